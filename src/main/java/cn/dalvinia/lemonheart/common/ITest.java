@@ -1,0 +1,7 @@
+package cn.dalvinia.lemonheart.common;
+
+/**
+ * 复合接口
+ */
+public interface ITest extends IDialogCallBackListener {
+}

@@ -1,0 +1,26 @@
+package cn.dalvinia.lemonheart.common.dialog;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/**
+ * 自定义进度对话框
+ */
+public class CustomProgressDialog extends ProgressDialog {
+
+	/**
+	 * Adds no behaviour to ProgressDialog beyond storing the context it is given.
+	 */
+	private Context context;
+
+	public CustomProgressDialog(Context context, int progressStyle) {
+		super(context, progressStyle);
+		this.context = context;
+		setProgressStyle(progressStyle);
+	}
+
+	public CustomProgressDialog(Context context) {
+		super(context);
+		this.context = context;
+	}
+}

@@ -1,0 +1,5 @@
+package cn.dalvinia.lemonheart.component.http;
+
+public interface IProgressListener {
+		void transferred(long num);
+}

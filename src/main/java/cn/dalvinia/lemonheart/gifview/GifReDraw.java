@@ -1,0 +1,8 @@
+package cn.dalvinia.lemonheart.gifview;
+
+/**
+ * Single callback with an int result.
+ */
+public interface GifReDraw {
+	int reDraw();
+}

@@ -1,0 +1,47 @@
+package cn.dalvinia.lemonheart.logic.home;
+
+import cn.dalvinia.lemonheart.component.http.HttpHelper;
+import cn.dalvinia.lemonheart.component.http.RequestParams;
+import cn.dalvinia.lemonheart.component.httpOld.HttpHelperOld;
+import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
+import cn.dalvinia.lemonheart.util.AppConfigs;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 注册逻辑
+ * 
+ */
+public class PhoneNumRegisterLogic extends HttpBaseLogic {
+
+	public void execute(String username, String pwd, String sex, String city) {
+
+		String path = HttpHelperOld.HEAD_URL + HttpHelperOld.USER_REGIST;
+		path += "userPhoneNum=" + username;
+		path += "&userPwd=" + pwd;
+		path += "&userSex=" + sex;
+		path += "&userCity=" + city;
+		path += "&version=" + AppConfigs.getInstance().getVersion(context);
+
+		RequestParams params = new RequestParams(path, HttpHelper.HTTP_REQUEEST_GET);
+		startRequest(params, true);
+	}
+
+	@Override
+	protected void onRequestSuccess(String result) {
+		try {
+			JSONObject jsonObject = new JSONObject(result);
+			String error = jsonObject.getString("error");
+			sendMessage(1048578, error);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onRequestError(String error) {
+		sendMessage(1048578, error);
+	}
+
+}

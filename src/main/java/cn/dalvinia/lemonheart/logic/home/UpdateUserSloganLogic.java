@@ -1,0 +1,30 @@
+package cn.dalvinia.lemonheart.logic.home;
+
+import cn.dalvinia.lemonheart.component.http.RequestParams;
+import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
+import cn.dalvinia.lemonheart.util.SoftInfo;
+
+public class UpdateUserSloganLogic extends HttpBaseLogic {
+	private String slogan;
+	/**
+	 * 
+	 * 方法描述：修改用户签名
+	 * @param slogan
+	 */
+	public void execute(String slogan) {
+		String path=getPath("user/updateSolgan")+"&slogan="+slogan;
+		this.slogan=slogan;
+		RequestParams requestParams=new RequestParams(path, 1);
+		startRequest(requestParams,false);
+	}
+	@Override
+	protected void onRequestSuccess(String response) {
+		sendMessage(2097363,response);
+		SoftInfo.getInstance().slogan = slogan;
+	}
+	@Override
+	protected void onRequestError(String error) {
+		showToast(error);
+	}
+
+}

@@ -1,0 +1,40 @@
+package cn.dalvinia.lemonheart.logic.http;
+
+import cn.dalvinia.lemonheart.component.http.RequestParams;
+import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
+
+public class AddCommentLogic extends HttpBaseLogic {
+
+	/**
+	 * userPhoneNum: 实名用户电话号码
+	 * secretId : 心情ID
+	 * content : 评论内容
+	 * targGetPhoneNum : 对方(被回复者)电话号码
+	 * @param method 作为targetId发送
+	 */
+	public void execute(String userphonenum,String secretId,String content,String targgetphonenum,int method){
+		
+		String path = "http://api.heartline.example:8008/AddCommentServletN?userPhoneNum="+userphonenum+"&debug=1";
+		path+="&secretId="+secretId;
+		path+="&content="+content;
+		path+="&targetPhoneNum="+targgetphonenum;
+		path+="&targetId="+method;
+		
+		RequestParams requestParams = new RequestParams(path, 1);
+		startRequest(requestParams, true);
+	}
+
+	@Override
+	protected void onRequestSuccess(String response) {
+		sendMessage(2097172, response);
+		
+	}
+
+	@Override
+	protected void onRequestError(String error) {
+		sendMessage(2097173, error);
+		
+	}
+
+	
+}

@@ -1,0 +1,33 @@
+package cn.dalvinia.lemonheart.logic.http;
+
+import cn.dalvinia.lemonheart.component.http.RequestParams;
+import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
+import cn.dalvinia.lemonheart.util.SoftInfo;
+
+public class DeleteSecretLogic extends HttpBaseLogic {
+
+	/**
+	 * 删除secret
+	 * @param secretId:secretId
+	 */
+	public void execute(String secretId,boolean showProgress){
+		String path=getPath("DeleteSecretServlet");
+		path+="&secretId="+secretId;
+		RequestParams params=new RequestParams(path, 1);
+		startRequest(params, showProgress);
+	}
+	
+	@Override
+	protected void onRequestSuccess(String response) {
+		sendMessage(2097203, response);
+		SoftInfo.getInstance().publishedNum--;
+		
+	}
+
+	@Override
+	protected void onRequestError(String error) {
+		sendMessage(2097481, error);
+		
+	}
+
+}

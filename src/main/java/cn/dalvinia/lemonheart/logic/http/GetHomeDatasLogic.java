@@ -1,0 +1,29 @@
+package cn.dalvinia.lemonheart.logic.http;
+
+import cn.dalvinia.lemonheart.component.http.RequestParams;
+import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
+
+public class GetHomeDatasLogic extends HttpBaseLogic {
+
+	/**
+	 * 方法描述：首页数据
+	 */
+	public void execute(String addTime) {
+		String path=getPath("user/getHomePageInfoM", addTime);
+		RequestParams requestParams = new RequestParams(path, 1);
+		startRequest(requestParams, true);
+	}
+
+	@Override
+	protected void onRequestSuccess(String response) {
+		sendMessage(2097467, response);
+		
+	}
+
+	@Override
+	protected void onRequestError(String error) {
+		sendMessage(2097468, error);
+		
+	}
+
+}

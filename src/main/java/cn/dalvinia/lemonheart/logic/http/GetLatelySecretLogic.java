@@ -1,0 +1,29 @@
+package cn.dalvinia.lemonheart.logic.http;
+
+import cn.dalvinia.lemonheart.component.http.RequestParams;
+import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
+
+public class GetLatelySecretLogic extends HttpBaseLogic {
+	
+	/**
+	 * description:最新话题下的心情
+	 * @param startRow：获取消息的起始位置
+	 */
+	public void execute(int startRow){
+		String path=getPath("ShowSecretUnderRecentTopicServlet");
+		path+="&startRow="+startRow;
+		RequestParams requestParams=new RequestParams(path, 1);
+		startRequest(requestParams, true);
+	}
+
+	@Override
+	protected void onRequestSuccess(String response) {
+		sendMessage(2097168, response);
+	}
+
+	@Override
+	protected void onRequestError(String error) {
+		sendMessage(2097169, error);
+	}
+
+}

@@ -1,0 +1,31 @@
+package cn.dalvinia.lemonheart.logic.http;
+
+import cn.dalvinia.lemonheart.component.http.RequestParams;
+import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
+
+public class GetNoticeSysMsgLogic extends HttpBaseLogic {
+	/**
+	 * 方法描述：消息通知-系统消息
+	 * 
+	 * @param startRow
+	 */
+	public void execute(int startRow) {
+		String path = getPath("snotice/getMyNoticeListM");
+		RequestParams requestParams = new RequestParams(path,
+				1);
+		startRequest(requestParams, false);
+	}
+
+	@Override
+	protected void onRequestSuccess(String response) {
+		sendMessage(2097176, response);
+
+	}
+
+	@Override
+	protected void onRequestError(String error) {
+		sendMessage(2097299, error);
+
+	}
+
+}

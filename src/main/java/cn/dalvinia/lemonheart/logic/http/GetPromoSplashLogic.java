@@ -1,0 +1,29 @@
+package cn.dalvinia.lemonheart.logic.http;
+
+import android.util.Log;
+
+import cn.dalvinia.lemonheart.component.http.RequestParams;
+import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
+
+public class GetPromoSplashLogic extends HttpBaseLogic {
+
+	public void execute(String time) {
+		String path = getPath("GetPromoServlet",time);
+		RequestParams requestParams = new RequestParams(path,
+				1);
+		startRequest(requestParams, false);
+	}
+
+	@Override
+	protected void onRequestSuccess(String response) {
+		sendMessage(2097212, response);
+
+	}
+
+	@Override
+	protected void onRequestError(String error) {
+		Log.i("AppLog", "--->>GetPromoSplashLogic--onRequestError: " + error);
+
+	}
+
+}

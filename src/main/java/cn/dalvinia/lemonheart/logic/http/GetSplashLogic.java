@@ -1,0 +1,25 @@
+package cn.dalvinia.lemonheart.logic.http;
+
+import cn.dalvinia.lemonheart.component.http.RequestParams;
+import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
+
+public class GetSplashLogic extends HttpBaseLogic {
+
+	public void execute() {
+		String path = getPath("GetSplashServlet");
+		RequestParams requestParams = new RequestParams(path,
+				1);
+		startRequest(requestParams, false);
+	}
+
+	@Override
+	protected void onRequestSuccess(String response) {
+		sendMessage(2097212, response);
+	}
+
+	@Override
+	protected void onRequestError(String error) {
+
+	}
+    
+}

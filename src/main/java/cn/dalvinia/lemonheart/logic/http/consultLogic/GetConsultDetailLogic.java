@@ -1,0 +1,25 @@
+package cn.dalvinia.lemonheart.logic.http.consultLogic;
+
+import cn.dalvinia.lemonheart.component.http.RequestParams;
+import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
+
+public class GetConsultDetailLogic extends HttpBaseLogic {
+
+    public void execute(int consultId)
+    {
+        String path = getPath("GetConsultDetailServlet") + "&consultId=" + consultId;
+        RequestParams params = new RequestParams(path, 1);
+        startRequest(params, false);
+    }
+
+
+    @Override
+    protected void onRequestSuccess(String result) {
+        sendMessage(2097275, result);
+    }
+
+    @Override
+    protected void onRequestError(String error) {
+        sendMessage(2097276, error);
+    }
+}

@@ -1,0 +1,41 @@
+package cn.dalvinia.lemonheart.logic.http.consultLogic;
+
+import cn.dalvinia.lemonheart.component.http.RequestParams;
+import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
+
+import com.umeng.socialize.utils.Log;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+public class GetHotConsultListForExpertLogic extends HttpBaseLogic {
+
+    public void execute(String expertPhoneNum, int startRow)
+    {
+        String path = getPath("expert/getAllConsultM") + "&expertPhoneNum=" + encode(expertPhoneNum)+"&startRow=" + startRow;
+        RequestParams params = new RequestParams(path, 1);
+        startRequest(params, true);
+    }
+
+    private static String encode(String value) {
+        if (value == null) {
+            return String.valueOf(value);
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
+
+    @Override
+    protected void onRequestSuccess(String result) {
+        sendMessage(2097397, result);
+    }
+
+    @Override
+    protected void onRequestError(String error) {
+        Log.i("dev","getconsultlist_error=="+error);
+    }
+}

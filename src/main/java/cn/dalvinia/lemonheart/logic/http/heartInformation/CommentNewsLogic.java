@@ -1,0 +1,40 @@
+package cn.dalvinia.lemonheart.logic.http.heartInformation;
+
+import cn.dalvinia.lemonheart.component.http.RequestParams;
+import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
+
+public class CommentNewsLogic extends HttpBaseLogic {
+
+	public void execute(String newsId, String content,
+			String targetId, String targetPhoneNum) {
+		
+		String url = getPath("AddNCommentServlet");
+		url += "&newsId=" + newsId;
+		//if the content is a reply,cat this name
+		if (content.contains(":") && !targetId.equals("0")) {
+			url += "&content=" + content.split(":")[1];
+		}
+		else {
+			url += "&content=" + content;
+		}
+		// targetId and targetPhoneNum are sent even when targetId is "0".
+		url += "&targetId=" + targetId;
+		
+		url += "&targetPhoneNum=" + targetPhoneNum;
+		
+		RequestParams params = new RequestParams(url, 1);
+		
+		startRequest(params, true);
+	}
+	
+	@Override
+	protected void onRequestSuccess(String response) {
+		sendMessage(2097207, response);
+	}
+
+	@Override
+	protected void onRequestError(String error) {
+
+	}
+
+}

@@ -1,0 +1,33 @@
+package cn.dalvinia.lemonheart.logic.http.heartInformation;
+
+import cn.dalvinia.lemonheart.component.http.RequestParams;
+import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
+
+public class GetCollectionNewsLogic extends HttpBaseLogic{
+
+	/**
+	 * Lists collected news; nothing beyond what getPath builds is added.
+	 */
+	public void execute() {
+		
+		String url = getPath("ListCollectNewsServlet");
+		
+		RequestParams params = new RequestParams(url, 1);
+		
+		startRequest(params, false);
+	}
+	
+	@Override
+	protected void onRequestSuccess(String response) {
+		this.sendMessage(2097211, response);
+	}
+
+	/**
+	 * Failures are ignored.
+	 */
+	@Override
+	protected void onRequestError(String error) {
+		
+	}
+
+}

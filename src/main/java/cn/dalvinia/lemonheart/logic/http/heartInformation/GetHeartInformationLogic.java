@@ -1,0 +1,36 @@
+package cn.dalvinia.lemonheart.logic.http.heartInformation;
+
+import cn.dalvinia.lemonheart.component.http.RequestParams;
+import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
+
+public class GetHeartInformationLogic extends HttpBaseLogic {
+
+	/**
+	 * Errors are reported under 2097206 with the error text.
+	 */
+	@Override
+	protected void onRequestError(String error) {
+		sendMessage(2097206, error);
+	}
+
+	@Override
+	protected void onRequestSuccess(String response) {
+		sendMessage(2097205, response);
+	}
+
+	public void execute(String searchCenter, int startRow) {
+		String otherPart = "&";
+		String url = getPath("ListNewsServlet");
+		// theme is added only for a non-empty searchCenter; "" yields just ...&startRow=N. A null
+		// searchCenter throws here.
+		if (!searchCenter.equals("")) {
+			otherPart += "theme=" + searchCenter;
+			url += otherPart;
+		}
+		url += "&startRow=" + startRow;
+		RequestParams params = new RequestParams(url, 1);
+		startRequest(params, false);
+
+	}
+
+}

@@ -1,0 +1,26 @@
+package cn.dalvinia.lemonheart.logic.http.pay;
+
+import cn.dalvinia.lemonheart.component.http.RequestParams;
+import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
+
+public class StartPayTestToPingPPLogic extends HttpBaseLogic {
+
+    public void execute(int testId, String channel, String ip) {
+        // Same request shape as the tap payment but keyed by testId under teorder, with its own
+        // success and failure ids.
+        String webPath = getPath("teorder/buyTestM") + "&testId=" + testId + "&channel=" + channel + "&ip=" + ip;
+        startRequest(new RequestParams(webPath, 1), true);
+
+    }
+
+    @Override
+    protected void onRequestSuccess(String jsonString) {
+        sendMessage(2097423, jsonString);
+    }
+
+    @Override
+    protected void onRequestError(String strMsg) {
+        sendMessage(2097424, strMsg);
+    }
+
+}

@@ -1,0 +1,31 @@
+package cn.dalvinia.lemonheart.logic.http.radio;
+
+import cn.dalvinia.lemonheart.component.http.RequestParams;
+import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
+
+/**
+ * 增加音频评论
+ */
+public class AddTapCommentLogic extends HttpBaseLogic {
+	public AddTapCommentLogic() {
+	}
+
+	public void execute(int tapId, String content) {
+		// content is concatenated into the query exactly as passed, after tapId.
+		String url = getPath("tap/addCommentM") + "&tapId=" + tapId + "&content=" + content;
+		RequestParams mParams = new RequestParams(url, 1);
+		this.startRequest(mParams, true);
+	}
+
+	@Override
+	protected void onRequestSuccess(String msg) {
+		sendMessage(2097328, msg);
+	}
+
+	/**
+	 * Failures post no message, so only a successful add reaches listeners.
+	 */
+	@Override
+	protected void onRequestError(String msg) {
+	}
+}

@@ -1,0 +1,26 @@
+package cn.dalvinia.lemonheart.logic.http.test;
+
+import cn.dalvinia.lemonheart.component.http.RequestParams;
+import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
+
+/**
+ * 描述：删除评论
+ */
+public class DeleteTestCommentLogic extends HttpBaseLogic {
+
+	public void execute(int testId, int commentId) {
+		String path = getPath("test/delCommentM") + "&testId=" + testId + "&commentId=" + commentId;
+		RequestParams params = new RequestParams(path, 1);
+		startRequest(params, false);
+	}
+
+	@Override
+	protected void onRequestSuccess(String jsonString) {
+		sendMessage(2097429, jsonString);
+	}
+
+	@Override
+	protected void onRequestError(String msg) {
+	}
+
+}

@@ -1,0 +1,25 @@
+package cn.dalvinia.lemonheart.logic.http.userHomePage;
+
+import cn.dalvinia.lemonheart.component.http.RequestParams;
+import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
+
+/**我的消费记录
+ */
+public class GetMyExpenseRecordsLogic extends HttpBaseLogic {
+
+	public void execute(int startrow) {
+		String path = getPath("umoney/getMoneyLogM") + "&startRow=" + startrow;
+		RequestParams requestParams = new RequestParams(path, 1);
+		startRequest(requestParams, true);
+	}
+
+	@Override
+	protected void onRequestSuccess(String jsonString) {
+		sendMessage(2097357, jsonString);
+	}
+
+	@Override
+	protected void onRequestError(String msg) {
+	}
+
+}

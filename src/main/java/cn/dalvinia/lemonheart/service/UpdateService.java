@@ -1,0 +1,52 @@
+package cn.dalvinia.lemonheart.service;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import cn.dalvinia.lemonheart.util.HttpClientConnect;
+import cn.dalvinia.lemonheart.util.MyApplication;
+import cn.dalvinia.lemonheart.util.SoftInfo;
+
+public class UpdateService extends Service {
+
+	private AlarmManager am;
+	private PendingIntent pendingIntent;
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		if (!MyApplication.getInstance().isUpdateServiceInit) {
+			updateUserState(SoftInfo.getInstance().userPhoneNum, MyApplication.getInstance().state);
+			MyApplication.getInstance().isUpdateServiceInit = true;
+		}
+	}
+
+	private void updateUserState(final String userPhoneNum, final String state) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				while (true) {
+					String getUrl = "http://203.0.113.10:80/LemonHeart/UpdateUserStateServlet?userPhoneNum="
+							+ userPhoneNum + "&state=" + state + "&debug=1";
+					HttpClientConnect hcc = new HttpClientConnect(getUrl);
+					String results = hcc.doGet();
+					Log.i("results", results);
+					try {
+						Thread.sleep(5000);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}).start();
+	}
+
+}

@@ -1,0 +1,278 @@
+package cn.dalvinia.lemonheart.ui.radio;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.format.Formatter;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.dalvinia.lemonheart.MyApplication;
+import cn.dalvinia.lemonheart.R;
+import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.logic.http.pay.GetPayRadiosStatusLogic;
+import cn.dalvinia.lemonheart.logic.http.pay.PayRadiosSuccessLogic;
+import cn.dalvinia.lemonheart.logic.http.pay.StartPayRadiosToPingPPLogic;
+import cn.dalvinia.lemonheart.util.DensityUtil;
+
+import com.tencent.mm.sdk.modelpay.PayReq;
+
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.util.Enumeration;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ToPayRadiosActivity extends BasicActivity {
+
+    private TextView tv_serial_title;
+    private TextView tv_radios_num;
+    private TextView tv_serial_value;
+    private Button btn_submit;
+
+    private ImageView iv_select_wechat;
+    private ImageView iv_select_alipay;
+    private String channel = "wx";
+    private String ip = "203.0.113.10";
+    private int radiosNum;
+    private String serialValue;
+    private String titleName;
+    private String orderId = "";
+    private String tapIds;
+    private Bundle extras;
+    private StartPayRadiosToPingPPLogic startPayRadiosToPingPPLogic;
+    private GetPayRadiosStatusLogic getPayStatusLogic;
+    private int questNum;
+    private PayRadiosSuccessLogic payRadiosSuccessLogic;
+    private int courseId;
+
+    @Override
+    protected void initContentView() {
+        super.initContentView();
+        setContentView(R.layout.activity_pay_radio);
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+        extras = getIntent().getExtras();
+        tapIds = extras.getString("tapIds");
+        courseId = extras.getInt("courseId");
+        radiosNum = extras.getInt("radiosNum");
+        serialValue = extras.getString("price");
+        titleName = extras.getString("titleName");
+        ip = getLocalIpAddress();
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        initTitleLeftTextEvent(true);
+        findViewById(R.id.right_img).setVisibility(View.INVISIBLE);
+        tv_serial_title = (TextView) findViewById(R.id.tv_serial_title);
+        tv_serial_title.setText(titleName);
+        tv_radios_num = (TextView) findViewById(R.id.tv_radios_num);
+        tv_radios_num.setText("共" + radiosNum + "集");
+        tv_serial_value = (TextView) findViewById(R.id.tv_serial_value);
+        SpannableStringBuilder ssb = new SpannableStringBuilder(serialValue + "元");
+        ssb.setSpan(
+                new ForegroundColorSpan(getResources().getColor(
+                        R.color.red_new)), 0, ssb.length() - 1,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(new AbsoluteSizeSpan(DensityUtil.dip2px(getActivity(), 18)), 0,
+                ssb.length() - 1,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tv_serial_value.setText(ssb);
+        iv_select_wechat = (ImageView) findViewById(R.id.iv_select_wechat);
+        iv_select_alipay = (ImageView) findViewById(R.id.iv_select_alipay);
+        btn_submit = (Button) findViewById(R.id.btn_submit);
+        SpannableStringBuilder ss = new SpannableStringBuilder("确认支付 " + serialValue + " 元");
+        ss.setSpan(new AbsoluteSizeSpan(DensityUtil.dip2px(getActivity(), 20)), 5,
+                ss.length() - 2,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        btn_submit.setText(ss);
+    }
+
+    @Override
+    protected void initLogic() {
+        super.initLogic();
+        startPayRadiosToPingPPLogic = (StartPayRadiosToPingPPLogic) getLogicByInterfaceClass(StartPayRadiosToPingPPLogic.class);
+        payRadiosSuccessLogic = (PayRadiosSuccessLogic) getLogicByInterfaceClass(PayRadiosSuccessLogic.class);
+        getPayStatusLogic = (GetPayRadiosStatusLogic) getLogicByInterfaceClass(GetPayRadiosStatusLogic.class);
+    }
+
+    @Override
+    protected void handleStateMessage(Message msg) {
+        JSONObject jsonObject = null;
+        super.handleStateMessage(msg);
+        switch (msg.what) {
+            // payment order created
+            case 2097455:
+                try {
+                    jsonObject = new JSONObject((String) msg.obj);
+                    Log.e("lemonHeart===", jsonObject.toString());
+                    String error = jsonObject.optString("error");
+                    JSONArray jsonArray = jsonObject.getJSONArray("result");
+                    if (jsonObject.has("order_no")) {
+                        orderId = jsonObject.optString("order_no");
+                    }
+                    if (jsonArray != null && jsonArray.length() > 0) {
+                        toPay(jsonArray.getJSONObject(0));
+                    } else {
+                        Toast.makeText(this, "接口返回错误" + error, Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                break;
+            // payment order creation failed
+            case 2097456:
+                showToast(msg.obj.toString());
+                break;
+            // WeChat pay result code
+            case 2097500:
+                switch ((int) msg.obj) {
+                    case 0:
+                        payRadiosSuccessLogic.execute(orderId);
+                        getPayStatusLogic.execute(orderId);
+                        break;
+                    case -1:
+                        showToast("支付失败");
+                        break;
+                    case -2:
+                        showToast("取消支付");
+                        break;
+                    default:
+                        showToast("支付失败");
+                        break;
+                }
+                break;
+            // pay status received
+            case 2097379:
+                try {
+                    jsonObject = new JSONObject(msg.obj.toString());
+                    if (jsonObject.optString("error").equals("")) {
+                        int status = jsonObject.optInt("status");
+                        if (status == 1) {
+                            showToast("支付成功");
+                            setResult(-1, getIntent().putExtra("payStatus", status));
+                            finish();
+                            sendMessage(2097200, "", SelectRadiosActivity.class);
+                        } else if (status == 0) {
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (questNum < 10) {
+                                        Log.e("pwj", "Thread-runnable-GET_PAY_RADIO_STATUS_ERROR+++questNum==" + questNum);
+                                        try {
+                                            Thread.sleep(500);
+                                            questNum++;
+                                            getPayStatusLogic.execute(orderId);
+                                        } catch (InterruptedException e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
+                                }
+                            }).start();
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                break;
+            // pay status check failed
+            case 2097380:
+                showToast("支付状态检查失败");
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            Thread.sleep(500);
+                            if (!getActivity().isFinishing()) {
+                                finish();
+                                sendMessage(2097200, "", SelectRadiosActivity.class);
+                            }
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }).start();
+                break;
+        }
+    }
+
+    private void toPay(JSONObject jsonObject) {
+        try {
+            if (jsonObject != null && !jsonObject.has("retcode")) {
+                PayReq req = new PayReq();
+                req.appId = jsonObject.getString("appid");
+                req.partnerId = jsonObject.getString("partnerid");
+                req.prepayId = jsonObject.getString("prepayid");
+                req.nonceStr = jsonObject.getString("noncestr");
+                req.timeStamp = jsonObject.getString("timestamp");
+                req.packageValue = jsonObject.getString("package");
+                req.sign = jsonObject.getString("sign");
+                req.extData = "app data"; // optional
+                MyApplication.iwxapi.sendReq(req);
+            } else {
+                Log.d("PAY_GET", "返回错误" + jsonObject.getString("retmsg"));
+                Toast.makeText(this, "返回错误" + jsonObject.getString("retmsg"), Toast.LENGTH_SHORT).show();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public void onClickListener(View v) {
+        switch (v.getId()) {
+            case R.id.tv_wechat_pay:
+                iv_select_wechat.setVisibility(View.VISIBLE);
+                iv_select_alipay.setVisibility(View.INVISIBLE);
+                channel = "wx";
+                break;
+            case R.id.tv_alipay:
+                iv_select_wechat.setVisibility(View.INVISIBLE);
+                iv_select_alipay.setVisibility(View.VISIBLE);
+                channel = "alipay";
+                break;
+            case R.id.btn_submit:
+                startPayRadiosToPingPPLogic.execute(tapIds, courseId, channel, ip);
+                break;
+        }
+    }
+
+    public String getLocalIpAddress() {
+        try {
+            for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en
+                    .hasMoreElements(); ) {
+                NetworkInterface intf = en.nextElement();
+                for (Enumeration<InetAddress> enumIpAddr = intf
+                        .getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
+                    InetAddress inetAddress = enumIpAddr.nextElement();
+                    if (!inetAddress.isLoopbackAddress()) {
+                        return Formatter.formatIpAddress(inetAddress.hashCode());
+                    }
+                }
+            }
+        } catch (SocketException ex) {
+            Log.e("pwj", ex.toString());
+        }
+        return null;
+    }
+}
