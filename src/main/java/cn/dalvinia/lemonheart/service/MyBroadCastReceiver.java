@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import cn.dalvinia.lemonheart.util.HttpClientConnect;
-import cn.dalvinia.lemonheart.util.MyApplication;
+import cn.dalvinia.lemonheart.util.AppConfigs;
 import cn.dalvinia.lemonheart.util.SoftInfo;
 
 public class MyBroadCastReceiver extends BroadcastReceiver {
@@ -18,7 +18,7 @@ public class MyBroadCastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent.hasExtra("updateReceiver")) {
-			updateUserState(SoftInfo.getInstance().userPhoneNum, MyApplication.getInstance().state);
+			updateUserState(SoftInfo.getInstance().userPhoneNum, AppConfigs.getInstance().state);
 			Intent intent1 = new Intent("updateAction");
 			intent1.putExtra("updateReceiver", "updateReceiver");
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(context,0, intent1,PendingIntent.FLAG_CANCEL_CURRENT);

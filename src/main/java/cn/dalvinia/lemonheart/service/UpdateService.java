@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import cn.dalvinia.lemonheart.util.HttpClientConnect;
-import cn.dalvinia.lemonheart.util.MyApplication;
+import cn.dalvinia.lemonheart.util.AppConfigs;
 import cn.dalvinia.lemonheart.util.SoftInfo;
 
 public class UpdateService extends Service {
@@ -23,9 +23,9 @@ public class UpdateService extends Service {
 
 	@Override
 	public void onCreate() {
-		if (!MyApplication.getInstance().isUpdateServiceInit) {
-			updateUserState(SoftInfo.getInstance().userPhoneNum, MyApplication.getInstance().state);
-			MyApplication.getInstance().isUpdateServiceInit = true;
+		if (!AppConfigs.getInstance().isUpdateServiceInit) {
+			updateUserState(SoftInfo.getInstance().userPhoneNum, AppConfigs.getInstance().state);
+			AppConfigs.getInstance().isUpdateServiceInit = true;
 		}
 	}
 

@@ -29,7 +29,7 @@ import cn.dalvinia.lemonheart.logic.http.verify.PassVerifyLogic;
 import cn.dalvinia.lemonheart.logic.yunyanzheng.MyVerificationCodeListener;
 import cn.dalvinia.lemonheart.logic.yunyanzheng.YZXVerify;
 import cn.dalvinia.lemonheart.ui.expertMainView.ExpertMainViewActivity;
-import cn.dalvinia.lemonheart.util.MyApplication;
+import cn.dalvinia.lemonheart.util.AppConfigs;
 import cn.dalvinia.lemonheart.util.ProgressBarDialog;
 import cn.dalvinia.lemonheart.util.SoftInfo;
 import cn.dalvinia.lemonheart.util.netListener.CheckNet;
@@ -121,7 +121,7 @@ public class LoginAndRegActivity extends BasicActivity implements
 		super.initView();
 		rootLay = (LinearLayout) findViewById(R.id.root_lay);
 		bitmap = BitmapDecoder.decodeSampledBitmapFromResource(getResources(),  R.drawable.login_page_bg,
-				MyApplication.getInstance().screenWidth,  MyApplication.getInstance().screenHeight);
+				AppConfigs.getInstance().screenWidth,  AppConfigs.getInstance().screenHeight);
 		rootLay.setBackgroundDrawable(new BitmapDrawable(bitmap));
 		reg = (Button) findViewById(R.id.reg);
 		login = (Button) findViewById(R.id.login);
@@ -373,9 +373,9 @@ public class LoginAndRegActivity extends BasicActivity implements
 			String error = (String) msg.obj;
 			if (error.equals("")) {
 				if(SoftInfo.getInstance().isRecordOpen.equals("0")){
-					MyApplication.getInstance().isRecordOpen = false;
+					AppConfigs.getInstance().isRecordOpen = false;
 				} else {
-					MyApplication.getInstance().isRecordOpen = true;
+					AppConfigs.getInstance().isRecordOpen = true;
 				}
 				//清除云之讯的缓存信息
 				SharedPreferences yunzhixunSp = getSharedPreferences("yunzhixun_preference", Activity.MODE_PRIVATE);
@@ -497,8 +497,8 @@ public class LoginAndRegActivity extends BasicActivity implements
 		if (amapLocation != null
 				&& amapLocation.getAMapException().getErrorCode() == 0) {
 			mlocation = amapLocation.getCity();
-			MyApplication.getInstance().city = amapLocation.getCity();
-			MyApplication.getInstance().province = amapLocation.getProvince();
+			AppConfigs.getInstance().city = amapLocation.getCity();
+			AppConfigs.getInstance().province = amapLocation.getProvince();
 		}
 	}
 }

@@ -51,7 +51,7 @@ public class FinalBitmapTool {
 	 * @param isShowLoadingImage 
 	 */
 	public void display(View imageView, String uri, int size, boolean isShowLoadingImage){
-			fb.display(imageView, uri, MyApplication.getInstance().screenHeight/size, MyApplication.getInstance().screenWidth/size, null);
+			fb.display(imageView, uri, AppConfigs.getInstance().screenHeight/size, AppConfigs.getInstance().screenWidth/size, null);
 	}
 	
 	/**
@@ -61,7 +61,7 @@ public class FinalBitmapTool {
 	 * @param size
 	 */
 	public void display(View imageView, int resId, int size){
-		fb.display(imageView, resId, MyApplication.getInstance().screenHeight/size, MyApplication.getInstance().screenWidth/size);
+		fb.display(imageView, resId, AppConfigs.getInstance().screenHeight/size, AppConfigs.getInstance().screenWidth/size);
 	}
 	
 }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.gifview.GifView;
-import cn.dalvinia.lemonheart.util.MyApplication;
+import cn.dalvinia.lemonheart.util.AppConfigs;
 
 /**
  * Full-screen tip dialog that loops a GIF and closes on a tap or on back press, releasing the GIF
@@ -35,10 +35,10 @@ public class TestBeatsTipDialog extends AlertDialog {
 
         // 设置全屏
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        // Window size comes from the screen size cached in MyApplication. It is applied after
+        // Window size comes from the screen size cached in AppConfigs. It is applied after
         // setContentView so the layout fills the whole screen.
-        lp.width = MyApplication.getInstance().screenWidth;
-        lp.height = MyApplication.getInstance().screenHeight;
+        lp.width = AppConfigs.getInstance().screenWidth;
+        lp.height = AppConfigs.getInstance().screenHeight;
         getWindow().setAttributes(lp);
 
         initUI();

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.Toast;
 
 import cn.dalvinia.lemonheart.framework.logic.ILogic;
-import cn.dalvinia.lemonheart.util.MyApplication;
+import cn.dalvinia.lemonheart.util.AppConfigs;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -110,10 +110,10 @@ public abstract class BaseActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        MyApplication.getInstance().isAppInBackground = false;
+        AppConfigs.getInstance().isAppInBackground = false;
         try {
             // Cancels id 0 whenever any screen resumes. Any exception is printed and ignored.
-            MyApplication.getInstance().manager.cancel(0);
+            AppConfigs.getInstance().manager.cancel(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -122,7 +122,7 @@ public abstract class BaseActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        MyApplication.getInstance().isAppInBackground = true;
+        AppConfigs.getInstance().isAppInBackground = true;
     }
 
     /**

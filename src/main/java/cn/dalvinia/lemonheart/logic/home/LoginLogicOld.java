@@ -6,7 +6,7 @@ import android.os.Message;
 
 import cn.dalvinia.lemonheart.framework.logic.BaseLogic;
 import cn.dalvinia.lemonheart.util.HttpClientConnect;
-import cn.dalvinia.lemonheart.util.MyApplication;
+import cn.dalvinia.lemonheart.util.AppConfigs;
 import cn.dalvinia.lemonheart.util.SoftInfo;
 
 public class LoginLogicOld extends BaseLogic {
@@ -23,7 +23,7 @@ public class LoginLogicOld extends BaseLogic {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String version = MyApplication.getInstance().getVersion(context);
+				String version = AppConfigs.getInstance().getVersion(context);
 				String getUrl = "http://203.0.113.10:80/LemonHeart/UserLoginServlet?userPhoneNum="
 						+userPhoneNum+"&userPwd="+userPwd+"&version="+version;
 				HttpClientConnect hcc=new HttpClientConnect(getUrl);

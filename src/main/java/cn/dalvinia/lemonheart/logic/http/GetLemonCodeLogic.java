@@ -9,10 +9,14 @@ import cn.dalvinia.lemonheart.util.SoftInfo;
 public class GetLemonCodeLogic extends HttpBaseLogic {
 
 	public void execute(){
+		execute(false);
+	}
+
+	public void execute(boolean showDialog){
 		String path=getPath("GetMatchTimesServlet");
 		path+="&targetPhoneNum="+SoftInfo.getInstance().userPhoneNum;
 		RequestParams params=new RequestParams(path, 1);
-		startRequest(params, false);
+		startRequest(params, showDialog);
 	}
 	
 	@Override

@@ -2,7 +2,7 @@ package cn.dalvinia.lemonheart.logic.http;
 
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
-import cn.dalvinia.lemonheart.logic.model.TopicModel;
+import cn.dalvinia.lemonheart.model.TopicModel;
 
 import java.util.ArrayList;
 import java.util.List;

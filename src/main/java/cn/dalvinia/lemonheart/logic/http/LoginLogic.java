@@ -38,6 +38,10 @@ public class LoginLogic extends HttpBaseLogic {
 		startRequest(requestParams, showDialog);
 	}
 
+	public void login(String userPhoneNum, String userPwd) {
+		login(userPhoneNum, userPwd, true);
+	}
+
 	@Override
 	protected void onRequestSuccess(String response) {
 		SoftInfo.getInstance().init(response);

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.dalvinia.lemonheart.R;
+import cn.dalvinia.lemonheart.model.FocusedPeopleModel;
 import cn.dalvinia.lemonheart.logic.adapter.baseAdapter.BasicAdapter;
 import cn.dalvinia.lemonheart.util.FinalBitmapTool;
 

@@ -11,7 +11,7 @@ import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.logic.adapter.baseAdapter.BasicAdapter;
 import cn.dalvinia.lemonheart.ui.IM.emoji.ExpressionUtil;
 import cn.dalvinia.lemonheart.util.FinalBitmapTool;
-import cn.dalvinia.lemonheart.util.MyApplication;
+import cn.dalvinia.lemonheart.util.AppConfigs;
 
 import java.util.List;
 
@@ -30,10 +30,10 @@ public class MessageAdapter extends BasicAdapter<MessageModel> {
 	}
 	@Override
 	public void setData(List<MessageModel> data) {
-		// The list passed in is also stored in MyApplication.messageList, so both hold the same
+		// The list passed in is also stored in AppConfigs.messageList, so both hold the same
 		// list reference.
 		super.setData(data);
-		MyApplication.getInstance().messageList = data;
+		AppConfigs.getInstance().messageList = data;
 	}
 
 	@Override
@@ -58,13 +58,13 @@ public class MessageAdapter extends BasicAdapter<MessageModel> {
 		MessageModel model = data.get(position);
 		FinalBitmapTool.getInstance().display(holder.img, model.getImg(), 3);
 		// 显示备注
-		if (MyApplication.getInstance().showName.containsKey(model
+		if (AppConfigs.getInstance().showName.containsKey(model
 				.getPhoneNum())
-				&& !MyApplication.getInstance().showName
+				&& !AppConfigs.getInstance().showName
 						.get(model.getPhoneNum()).equals("")) {
 			// A non-empty remark stored under the phone number replaces the model's name. An empty
 			// remark falls back to getShowName().
-			holder.name.setText(MyApplication.getInstance().showName.get(model
+			holder.name.setText(AppConfigs.getInstance().showName.get(model
 					.getPhoneNum()));
 		} else {
 			holder.name.setText(model.getShowName());

@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.framework.ui.BasicActivity;
-import cn.dalvinia.lemonheart.javabean.adapter.TopicModel;
+import cn.dalvinia.lemonheart.model.TopicModel;
 import cn.dalvinia.lemonheart.logic.adapter.baseAdapter.BasicAdapter;
 import cn.dalvinia.lemonheart.logic.http.GetComunityDynamicLogic;
 import cn.dalvinia.lemonheart.logic.http.secret.GetTopicLogic;
 import cn.dalvinia.lemonheart.util.FinalBitmapTool;
-import cn.dalvinia.lemonheart.util.MyApplication;
+import cn.dalvinia.lemonheart.util.AppConfigs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,10 +149,10 @@ public class ChooseTopicActivity extends BasicActivity implements
 		super.onResume();
 		// Refreshes only when the flag is set and topics were already loaded, so it never doubles
 		// the first load. The flag is cleared once the refresh starts.
-		if (MyApplication.getInstance().isNeedRefreshTopicData
+		if (AppConfigs.getInstance().isNeedRefreshTopicData
 				&& list.size() > 0) {
 			getTopicLogic.execute(false);
-			MyApplication.getInstance().isNeedRefreshTopicData = false;
+			AppConfigs.getInstance().isNeedRefreshTopicData = false;
 		}
 		// Repeats the request for the first topic on every resume once topics exist.
 		if (list.size() > 0) {

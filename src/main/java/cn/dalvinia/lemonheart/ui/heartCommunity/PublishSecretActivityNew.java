@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.framework.ui.BasicActivity;
 import cn.dalvinia.lemonheart.logic.http.PublishSecretsLogic;
-import cn.dalvinia.lemonheart.util.MyApplication;
+import cn.dalvinia.lemonheart.util.AppConfigs;
 import cn.dalvinia.lemonheart.util.SoftInfo;
 
 /**
@@ -57,7 +57,7 @@ public class PublishSecretActivityNew extends BasicActivity{
 		locationText = (TextView)findViewById(R.id.location_text);
 		// Appending a null province or city would print "null", but in that case lay1 is hidden a
 		// few lines below.
-		locationText.setText(new StringBuilder().append(MyApplication.getInstance().province).append(MyApplication.getInstance().city).toString());
+		locationText.setText(new StringBuilder().append(AppConfigs.getInstance().province).append(AppConfigs.getInstance().city).toString());
 		lay1 = (LinearLayout)findViewById(R.id.lay1);
 		lay2 = (LinearLayout)findViewById(R.id.lay2);
 		lay2.setVisibility(View.GONE);
@@ -70,8 +70,8 @@ public class PublishSecretActivityNew extends BasicActivity{
 		}
 		fromText.setText("来自" + from);
 		// Location counts as known only when both province and city are set.
-		if(MyApplication.getInstance().province == null
-				|| MyApplication.getInstance().city == null){
+		if(AppConfigs.getInstance().province == null
+				|| AppConfigs.getInstance().city == null){
 			lay1.setVisibility(View.GONE);
 			lay2.setVisibility(View.VISIBLE);
 		}
@@ -87,8 +87,8 @@ public class PublishSecretActivityNew extends BasicActivity{
 		case R.id.add:
 			// Same both-known rule as initView, so the city row comes back only when it has a
 			// value to send.
-			if(MyApplication.getInstance().province != null
-					&& MyApplication.getInstance().city != null){
+			if(AppConfigs.getInstance().province != null
+					&& AppConfigs.getInstance().city != null){
 				lay1.setVisibility(View.VISIBLE);
 				lay2.setVisibility(View.GONE);
 			}else{
@@ -103,7 +103,7 @@ public class PublishSecretActivityNew extends BasicActivity{
 				// The sender name follows whichever row is on screen: the city when lay1 shows,
 				// otherwise the fixed name.
 				if(lay1.isShown()){
-					fromName = MyApplication.getInstance().city;
+					fromName = AppConfigs.getInstance().city;
 				}else{
 					fromName = from;
 				}
@@ -131,7 +131,7 @@ public class PublishSecretActivityNew extends BasicActivity{
 			// Tell HeartComunityActivity and set the refresh flag before finish(), so the list is
 			// reloaded when it shows again.
 			sendMessage(2097177, "", HeartComunityActivity.class);
-			MyApplication.getInstance().isNeedRefreshTopicData = true;
+			AppConfigs.getInstance().isNeedRefreshTopicData = true;
 			finish();
 			break;
 			

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.logic.http.PublishSecretsLogic;
 import cn.dalvinia.lemonheart.ui.ActivityBases.TitleImgTextTextBaseActivity;
-import cn.dalvinia.lemonheart.util.MyApplication;
+import cn.dalvinia.lemonheart.util.AppConfigs;
 import cn.dalvinia.lemonheart.util.SoftInfo;
 
 /**
@@ -83,7 +83,7 @@ public class PublishSecretsActivity extends TitleImgTextTextBaseActivity{
 		switch (msg.what) {
 		case 2097166:
 			sendMessage(2097177, "", HeartComunityActivity.class);
-			MyApplication.getInstance().isNeedRefreshTopicData = true;
+			AppConfigs.getInstance().isNeedRefreshTopicData = true;
 			finish();
 			break;
 			

@@ -16,7 +16,7 @@ import cn.dalvinia.lemonheart.logic.http.userHomePage.GetUserHomePageLogic;
 import cn.dalvinia.lemonheart.ui.IM.ChatActivityNew;
 import cn.dalvinia.lemonheart.ui.IM.MessageModel;
 import cn.dalvinia.lemonheart.util.FinalBitmapTool;
-import cn.dalvinia.lemonheart.util.MyApplication;
+import cn.dalvinia.lemonheart.util.AppConfigs;
 import cn.dalvinia.lemonheart.util.SoftInfo;
 
 import org.json.JSONException;
@@ -157,9 +157,9 @@ public class UserHomePageActivity extends BasicActivity {
 			phoneNum = msgObject.getString("user_phonenum");
 			// A non-empty local name stored under this phone number replaces the server nickname
 			// in both the title and the name text.
-			if(MyApplication.getInstance().showName.containsKey(phoneNum)){
-				if(!MyApplication.getInstance().showName.get(phoneNum).equals("")){
-					userNick = MyApplication.getInstance().showName.get(phoneNum);
+			if(AppConfigs.getInstance().showName.containsKey(phoneNum)){
+				if(!AppConfigs.getInstance().showName.get(phoneNum).equals("")){
+					userNick = AppConfigs.getInstance().showName.get(phoneNum);
 				}
 			}
 			FinalBitmapTool.getInstance().display(userImageView, userImg, 3);
@@ -239,7 +239,7 @@ public class UserHomePageActivity extends BasicActivity {
 			finish();
 		}else{
 			// No chat is opened until chat setup reports ready.
-			if(MyApplication.getInstance().isChatReady){
+			if(AppConfigs.getInstance().isChatReady){
 				MessageModel model = new MessageModel();
 				model.setClientId(clientId);
 				model.setImg(userImg);
@@ -247,7 +247,7 @@ public class UserHomePageActivity extends BasicActivity {
 				model.setShowName(userNick);
 				// ChatActivityNew gets no extras; the target is passed through curChat, so it must
 				// be set before startActivity.
-				MyApplication.getInstance().curChat = model;
+				AppConfigs.getInstance().curChat = model;
 				startActivity(new Intent(getActivity(), ChatActivityNew.class));
 			}else{
 				showToast("正在初始化聊天，请稍后！");

@@ -19,7 +19,7 @@ import cn.dalvinia.lemonheart.logic.http.SubmitAnswerStateLogic;
 import cn.dalvinia.lemonheart.logic.http.userHomePage.GetUserHomePageLogic;
 import cn.dalvinia.lemonheart.logic.model.MatchingInfoModel;
 import cn.dalvinia.lemonheart.util.FinalBitmapTool;
-import cn.dalvinia.lemonheart.util.MyApplication;
+import cn.dalvinia.lemonheart.util.AppConfigs;
 import cn.dalvinia.lemonheart.util.SoftInfo;
 
 import java.util.Timer;
@@ -91,7 +91,7 @@ public class CallConnectActivity extends BasicActivity {
 				totalRemainTime = totalRemainTime - 100;
 			}
 		};
-		matchingInFoModel = MyApplication.getInstance().matchInfoModel;
+		matchingInFoModel = AppConfigs.getInstance().matchInfoModel;
 		calling=new Intent(this, CallingActivityNew.class);
 	}
 
@@ -159,14 +159,14 @@ public class CallConnectActivity extends BasicActivity {
 					progressText.setText((curRemainTime + 1) + "s后自动放弃");
 				} else {
 					callButtonClick(ConnectState.CALL_BARRING + "");
-					MyApplication.getInstance().isMatchFailed = true;
+					AppConfigs.getInstance().isMatchFailed = true;
 					finish();
 				}
 			}
 			if (totalRemainTime < 0) {
 				timer.cancel();
 				if (!isConnectSuccess) {
-					MyApplication.getInstance().isMatchFailed = true;
+					AppConfigs.getInstance().isMatchFailed = true;
 					finish();
 				}
 			}

@@ -21,7 +21,7 @@ import cn.dalvinia.lemonheart.logic.model.MatchingInfoModel;
 import cn.dalvinia.lemonheart.util.FileTools;
 import cn.dalvinia.lemonheart.util.FinalBitmapTool;
 import cn.dalvinia.lemonheart.util.HttpClientConnect;
-import cn.dalvinia.lemonheart.util.MyApplication;
+import cn.dalvinia.lemonheart.util.AppConfigs;
 import cn.dalvinia.lemonheart.util.SoftInfo;
 import cn.dalvinia.lemonheart.util.ToastUtil;
 
@@ -65,12 +65,12 @@ public class CallingActivity extends BasicActivity implements View.OnClickListen
 		context = this;
 		intent = getIntent();
 		isActivityAlive = true;
-		isCallConnect = MyApplication.getInstance().isCallingState;
+		isCallConnect = AppConfigs.getInstance().isCallingState;
 		
-		MyApplication.getInstance().callingHandler = callHandler;
+		AppConfigs.getInstance().callingHandler = callHandler;
 		FileTools.addLogText("UserType:" + SoftInfo.getInstance().userType);
-		FileTools.addLogText("isFromWait:" + MyApplication.getInstance().isFromWait);
-		if(SoftInfo.getInstance().userType.equals("1") && !MyApplication.getInstance().isFromWait){
+		FileTools.addLogText("isFromWait:" + AppConfigs.getInstance().isFromWait);
+		if(SoftInfo.getInstance().userType.equals("1") && !AppConfigs.getInstance().isFromWait){
 			isCallingFlag = true;
 			startime=System.currentTimeMillis();
 			bundle = intent.getBundleExtra("matching");
@@ -81,13 +81,13 @@ public class CallingActivity extends BasicActivity implements View.OnClickListen
 			userPhoneNum=intent.getStringExtra("userPhoneNum");
 			isDialing = intent.getBooleanExtra("isDialing", false);	
 		}else{
-			String client = MyApplication.getInstance().calledClientID;
+			String client = AppConfigs.getInstance().calledClientID;
 			getUserInfo(SoftInfo.getInstance().userPhoneNum, client);
-			MyApplication.getInstance().answer();
+			AppConfigs.getInstance().answer();
 			isDialing = false;
 		}		
 		
-		String client = MyApplication.getInstance().calledClientID;
+		String client = AppConfigs.getInstance().calledClientID;
 		getUserInfo(SoftInfo.getInstance().userPhoneNum, client);
 		initview();
 		new Handler().postDelayed(new Runnable() {
@@ -121,13 +121,13 @@ public class CallingActivity extends BasicActivity implements View.OnClickListen
 		mHandsFree = (ImageView) findViewById(R.id.hands_free);
 		mHangUp = (ImageView) findViewById(R.id.hang_up);
 		
-		if (SoftInfo.getInstance().userType.equals("1") && !MyApplication.getInstance().isFromWait) {
-			MyApplication.getInstance().setTextAndImageByTitle(context, mThemeName, mThemeIcon,
+		if (SoftInfo.getInstance().userType.equals("1") && !AppConfigs.getInstance().isFromWait) {
+			AppConfigs.getInstance().setTextAndImageByTitle(context, mThemeName, mThemeIcon,
 				theme);
 			FileTools.addLogText("SetTheme" + theme);
 		} 
 		
-		if(SoftInfo.getInstance().userType.equals("1") && !MyApplication.getInstance().isFromWait){
+		if(SoftInfo.getInstance().userType.equals("1") && !AppConfigs.getInstance().isFromWait){
 			String imageUrl = matching.getHeadImg();
 			FinalBitmapTool.getInstance().display(mCallingIcon, imageUrl, 3);
 			mNickName.setText(matching.getNickName());
@@ -155,7 +155,7 @@ public class CallingActivity extends BasicActivity implements View.OnClickListen
 	 */
 	private void dealCalling() {
 		String client = matching.getClientNumber();
-		if (MyApplication.getInstance().yunzhixunState) {
+		if (AppConfigs.getInstance().yunzhixunState) {
 			calling();
 		}
 	}
@@ -226,11 +226,11 @@ public class CallingActivity extends BasicActivity implements View.OnClickListen
 			}
 			break;
 		case R.id.hang_up:
-			MyApplication.getInstance().hangUp(false);
+			AppConfigs.getInstance().hangUp(false);
 			Log.i("手动挂断", System.currentTimeMillis()+"");
 			isHangup = true;
 			if (chatId != null) {
-				MyApplication.getInstance().state = "1";
+				AppConfigs.getInstance().state = "1";
 			}
 			break;
 		case R.id.back:
@@ -249,9 +249,9 @@ public class CallingActivity extends BasicActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		MyApplication.getInstance().callingHandler = null;
+		AppConfigs.getInstance().callingHandler = null;
 		isActivityAlive = false;
-		MyApplication.getInstance().isFromWait = false;
+		AppConfigs.getInstance().isFromWait = false;
 	}
 
 	/**
@@ -357,12 +357,12 @@ public class CallingActivity extends BasicActivity implements View.OnClickListen
 				isCallConnect = true;
 				isCallingFlag = true;
 				startime= System.currentTimeMillis();
-				if(SoftInfo.getInstance().userType.equals("1") && !MyApplication.getInstance().isFromWait){
+				if(SoftInfo.getInstance().userType.equals("1") && !AppConfigs.getInstance().isFromWait){
 				}
 				break;
 			case 2097159:
 				if (isActivityAlive) {
-					boolean callingEstablished = MyApplication.getInstance().yunzhixunState;
+					boolean callingEstablished = AppConfigs.getInstance().yunzhixunState;
 				}
 				break;
 			case 2097160:
@@ -373,7 +373,7 @@ public class CallingActivity extends BasicActivity implements View.OnClickListen
 				if (isActivityAlive) {
 					if (calledState) {
 						ToastUtil.show(context, "对方在线", 0);
-						if(MyApplication.getInstance().yunzhixunState){
+						if(AppConfigs.getInstance().yunzhixunState){
 							calling();
 						}else{
 							ToastUtil.show(context, "我不在线", 0);

@@ -24,7 +24,7 @@ import cn.dalvinia.lemonheart.ui.IM.IMHelper;
 import cn.dalvinia.lemonheart.ui.IM.MessageActivity;
 import cn.dalvinia.lemonheart.ui.MainViewActivity;
 import cn.dalvinia.lemonheart.util.FinalBitmapTool;
-import cn.dalvinia.lemonheart.util.MyApplication;
+import cn.dalvinia.lemonheart.util.AppConfigs;
 import cn.dalvinia.lemonheart.util.SoftInfo;
 import cn.dalvinia.lemonheart.util.ToastUtil;
 
@@ -105,9 +105,9 @@ public class CallingActivityNew extends BasicActivity {
 		}, 8000);
 		// Speaker starts off, which matches isHandsFree = false and the handFree() toggle.
 		UCSCall.setSpeakerphone(false);
-		getInfoLogic.execute(MyApplication.getInstance().matchInfoModel
+		getInfoLogic.execute(AppConfigs.getInstance().matchInfoModel
 				.getTargetPhoneNum(), false);
-		if (MyApplication.getInstance().isNeedAnswer) {
+		if (AppConfigs.getInstance().isNeedAnswer) {
 			UCSCall.answer("");
 		}
 		handFree = (Button) findViewById(R.id.hands_free);
@@ -116,9 +116,9 @@ public class CallingActivityNew extends BasicActivity {
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		super.initData(savedInstanceState);
-		isCallConnect = MyApplication.getInstance().isCallingState;
+		isCallConnect = AppConfigs.getInstance().isCallingState;
 		// Routes call events to this screen's callHandler. onDestroy clears the reference again.
-		MyApplication.getInstance().callingHandler = callHandler;
+		AppConfigs.getInstance().callingHandler = callHandler;
 		// Defaults to 70 when the intent carries no value. It is sent with the chat log once the
 		// call connects.
 		heartBeatCount = getIntent().getIntExtra("heartBeatCount", 70);
@@ -143,8 +143,8 @@ public class CallingActivityNew extends BasicActivity {
 		userNickText = (TextView) findViewById(R.id.user_nick);
 		userLocationText = (TextView) findViewById(R.id.user_location);
 		holdingTimeText = (TextView) findViewById(R.id.holding_time);
-		if (MyApplication.getInstance().matchInfoModel != null) {
-			model = MyApplication.getInstance().matchInfoModel;
+		if (AppConfigs.getInstance().matchInfoModel != null) {
+			model = AppConfigs.getInstance().matchInfoModel;
 			FinalBitmapTool.getInstance().display(userImg, model.getHeadImg(),
 					4);
 			model.getSex().equals("0");
@@ -339,9 +339,9 @@ public class CallingActivityNew extends BasicActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		MyApplication.getInstance().callingHandler = null;
+		AppConfigs.getInstance().callingHandler = null;
 		isActivityAlive = false;
-		MyApplication.getInstance().isNeedAnswer = false;
+		AppConfigs.getInstance().isNeedAnswer = false;
 	}
 
 	@Override
@@ -395,7 +395,7 @@ public class CallingActivityNew extends BasicActivity {
 				UCSCall.answer("");
 				break;
 			case 2097159:
-				isActivityAlive = MyApplication.getInstance().yunzhixunState;
+				isActivityAlive = AppConfigs.getInstance().yunzhixunState;
 				break;
 
 			case 2097160:

@@ -20,7 +20,7 @@ import cn.dalvinia.lemonheart.common.dialog.TestBeatsTipDialog;
 import cn.dalvinia.lemonheart.common.dialog.WarningDialog;
 import cn.dalvinia.lemonheart.framework.ui.BasicActivity;
 import cn.dalvinia.lemonheart.ui.personCenter.setting.SettingActivity;
-import cn.dalvinia.lemonheart.util.MyApplication;
+import cn.dalvinia.lemonheart.util.AppConfigs;
 import cn.dalvinia.lemonheart.util.SoftInfo;
 import cn.dalvinia.lemonheart.util.netListener.CheckNet;
 
@@ -85,7 +85,7 @@ public class ChooseThemeActivity extends BasicActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        MyApplication.getInstance().callingHandler = null;
+        AppConfigs.getInstance().callingHandler = null;
         // On return from the beat test, a recorded count plus a chosen theme gives fast find its
         // active style.
         if (!SoftInfo.getInstance().heartBeatNum.equals("0") && theme != null) {
@@ -96,10 +96,10 @@ public class ChooseThemeActivity extends BasicActivity implements
             hastested.setVisibility(View.VISIBLE);
         }
         /** 判断延时匹配引导是否显示过 */
-        String isGuideFlag = MyApplication.getInstance().getSharePreferenceData(
+        String isGuideFlag = AppConfigs.getInstance().getSharePreferenceData(
                 context, "delayMatchGuide" + SoftInfo.getInstance().userPhoneNum);
         /** 判断是否显示延时匹配设置引导 */
-        if (MyApplication.getInstance().isMatchFailed
+        if (AppConfigs.getInstance().isMatchFailed
                 && SoftInfo.getInstance().userType.equals("1")
                 && !SoftInfo.getInstance().delayMatchTime.equals("0")
                 && !isGuideFlag.equals("true")) {
@@ -119,13 +119,13 @@ public class ChooseThemeActivity extends BasicActivity implements
                 }
             });
             dialog.show();
-            MyApplication.getInstance().addSharePreferenceData(context,
+            AppConfigs.getInstance().addSharePreferenceData(context,
                     "delayMatchGuide" + SoftInfo.getInstance().userPhoneNum, "true");
-            MyApplication.getInstance().isMatchFailed = false;
+            AppConfigs.getInstance().isMatchFailed = false;
             // The request code passed here is the same value the handler switches on, so changing
             // one means changing the other. If no theme is chosen yet, theme is appended to the
             // query as "null".
-            MyApplication.getInstance().submitRquest(
+            AppConfigs.getInstance().submitRquest(
                     "http://203.0.113.10:80/LemonHeart/BecomeTempOperatorServlet?" + "userPhoneNum="
                             + SoftInfo.getInstance().userPhoneNum + "&debug="
                             + "1" + "&time="
@@ -134,13 +134,13 @@ public class ChooseThemeActivity extends BasicActivity implements
         }
         // This is only reached when the guide branch above did not run, since that branch clears
         // isMatchFailed.
-        if (MyApplication.getInstance().isMatchFailed
+        if (AppConfigs.getInstance().isMatchFailed
                 && SoftInfo.getInstance().userType.equals("1")) {
             dearDelayMatchDialog();
             Log.i("dearDelayMatchDialog", SoftInfo.getInstance().userType.equals("1") + "");
         }
         // Cleared every time, so one failed match prompts at most once per return to this screen.
-        MyApplication.getInstance().isMatchFailed = false;
+        AppConfigs.getInstance().isMatchFailed = false;
     }
 
     /**
@@ -150,7 +150,7 @@ public class ChooseThemeActivity extends BasicActivity implements
      */
     private void dearDelayMatchDialog() {
         if (SoftInfo.getInstance().delayMatchTime.equals("0")
-                && !MyApplication.getInstance().isNoLonggerTip) {
+                && !AppConfigs.getInstance().isNoLonggerTip) {
             final WarningDialog dialog = new WarningDialog(context, "延时匹配",
                     "是否设置延时匹配？", false, true, false);
             dialog.show();
@@ -164,10 +164,10 @@ public class ChooseThemeActivity extends BasicActivity implements
                     // The checkbox is read by both buttons, so "don't ask again" applies whether
                     // the user confirms or cancels.
                     if (dialog.checkbox.isChecked()) {
-                        MyApplication.getInstance().isNoLonggerTip = true;
+                        AppConfigs.getInstance().isNoLonggerTip = true;
                     }
                     dialog.cancel();
-                    MyApplication.getInstance().isMatchFailed = false;
+                    AppConfigs.getInstance().isMatchFailed = false;
                 }
             });
             dialog.cancelLay.setOnClickListener(new View.OnClickListener() {
@@ -175,14 +175,14 @@ public class ChooseThemeActivity extends BasicActivity implements
                 @Override
                 public void onClick(View v) {
                     if (dialog.checkbox.isChecked()) {
-                        MyApplication.getInstance().isNoLonggerTip = true;
+                        AppConfigs.getInstance().isNoLonggerTip = true;
                     }
                     dialog.cancel();
-                    MyApplication.getInstance().isMatchFailed = false;
+                    AppConfigs.getInstance().isMatchFailed = false;
                 }
             });
         } else if (!SoftInfo.getInstance().delayMatchTime.equals("0")) {
-            MyApplication.getInstance().submitRquest(
+            AppConfigs.getInstance().submitRquest(
                     "http://203.0.113.10:80/LemonHeart/BecomeTempOperatorServlet?" + "userPhoneNum="
                             + SoftInfo.getInstance().userPhoneNum + "&debug="
                             + "1" + "&time="
@@ -210,7 +210,7 @@ public class ChooseThemeActivity extends BasicActivity implements
         // themeMap keys "1" to "5" give the five titles, and a missing key leaves a null title.
         // The same array is stored on the application so refreshTheme can map a tapped index back
         // to its title through themeTitle.
-        MyApplication.getInstance().setThemeTitle(themelist);
+        AppConfigs.getInstance().setThemeTitle(themelist);
         // themeLay, themeText and both frame arrays are parallel with five entries each, so index
         // i is the same theme in every one.
         themeLay = new LinearLayout[]{
@@ -316,7 +316,7 @@ public class ChooseThemeActivity extends BasicActivity implements
                             showToast("网络未连接", Toast.LENGTH_SHORT);
                         }else {
                             if (theme != null) {
-                                if (!MyApplication.getInstance().yunzhixunState) {
+                                if (!AppConfigs.getInstance().yunzhixunState) {
                                     showToast(getResources().getString(R.string.yunzhixun_offline_can_not_match), Toast.LENGTH_SHORT);
                                 } else {
                                     Intent matching = new Intent(
@@ -345,7 +345,7 @@ public class ChooseThemeActivity extends BasicActivity implements
         }
         themeLay[index].setBackgroundResource(themeLayFrameSelected[index]);
         themeText[index].setTextColor(getResources().getColor(
-                MyApplication.getInstance().themeTextColorID[index]));
+                AppConfigs.getInstance().themeTextColorID[index]));
         preThemeIndex = index;
         mStartTestBtn.setBackgroundResource(R.drawable.starttest_selector);
 
@@ -354,7 +354,7 @@ public class ChooseThemeActivity extends BasicActivity implements
             mFastFindBtn.setBackgroundResource(R.drawable.fastfind_selector);
         }
         // themeTitle uses the same indexing as the layouts, as set in initview.
-        theme = MyApplication.getInstance().themeTitle[index];
+        theme = AppConfigs.getInstance().themeTitle[index];
     }
 
     private void gotoBeatsActivity() {
@@ -390,7 +390,7 @@ public class ChooseThemeActivity extends BasicActivity implements
         super.onDestroy();
         // Cleared on destroy so a pending match failure is not carried over to the next time this
         // screen opens.
-        MyApplication.getInstance().isMatchFailed = false;
+        AppConfigs.getInstance().isMatchFailed = false;
     }
 
 

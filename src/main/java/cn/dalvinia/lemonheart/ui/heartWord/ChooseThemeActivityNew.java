@@ -10,8 +10,8 @@ import android.widget.TextView;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.framework.ui.BasicActivity;
 import cn.dalvinia.lemonheart.logic.http.GetTopicLogic;
-import cn.dalvinia.lemonheart.logic.model.TopicModel;
-import cn.dalvinia.lemonheart.util.MyApplication;
+import cn.dalvinia.lemonheart.model.TopicModel;
+import cn.dalvinia.lemonheart.util.AppConfigs;
 import cn.dalvinia.lemonheart.util.SoftInfo;
 
 import java.text.SimpleDateFormat;
@@ -135,7 +135,7 @@ public class ChooseThemeActivityNew extends BasicActivity implements
                 refreshTopic();
                 break;
             case R.id.phone_call_chat:
-                if (MyApplication.getInstance().yunzhixunState) {
+                if (AppConfigs.getInstance().yunzhixunState) {
                     if (topicList == null) {
                         showToast("获取主题中，请稍等");
                     } else {

@@ -19,7 +19,7 @@ import cn.dalvinia.lemonheart.common.dialog.WarningDialog;
 import cn.dalvinia.lemonheart.framework.ui.BasicActivity;
 import cn.dalvinia.lemonheart.logic.home.UpdateUserStateLogic;
 import cn.dalvinia.lemonheart.util.HttpClientConnect;
-import cn.dalvinia.lemonheart.util.MyApplication;
+import cn.dalvinia.lemonheart.util.AppConfigs;
 import cn.dalvinia.lemonheart.util.SoftInfo;
 import cn.dalvinia.lemonheart.util.netListener.CheckNet;
 
@@ -58,9 +58,9 @@ public class HeartWordActivity extends BasicActivity implements View.OnClickList
         setContentView(R.layout.heartword_layout);
         context = this;
 
-        MyApplication.getInstance().state = "1";
+        AppConfigs.getInstance().state = "1";
 
-        MyApplication.getInstance().answerHandler = answerHandler;
+        AppConfigs.getInstance().answerHandler = answerHandler;
 
         // 初始化位置信息
         mLocationManagerProxy = LocationManagerProxy.getInstance(this);
@@ -70,13 +70,13 @@ public class HeartWordActivity extends BasicActivity implements View.OnClickList
 
         initview();
 
-        MyApplication.getInstance().heartWordActivity = this;
+        AppConfigs.getInstance().heartWordActivity = this;
 
-        MyApplication.getInstance().offlineNotificationLayout =
+        AppConfigs.getInstance().offlineNotificationLayout =
                 (RelativeLayout) findViewById(R.id.offline_notification_lay);
 
-        if(MyApplication.getInstance().yunzhixunState) {
-            MyApplication.getInstance().offlineNotificationLayout.setVisibility(View.GONE);
+        if(AppConfigs.getInstance().yunzhixunState) {
+            AppConfigs.getInstance().offlineNotificationLayout.setVisibility(View.GONE);
         }
 
         // 如果手机未绑定则弹出提示绑定手机的对话框
@@ -109,8 +109,8 @@ public class HeartWordActivity extends BasicActivity implements View.OnClickList
                 showToast("再按一次退出程序", 0);
                 mExitTime = System.currentTimeMillis();
             } else {
-                MyApplication.getInstance().state = "0";
-                MyApplication.getInstance().refreshState();
+                AppConfigs.getInstance().state = "0";
+                AppConfigs.getInstance().refreshState();
                 finish();
             }
             return true;
@@ -202,12 +202,12 @@ public class HeartWordActivity extends BasicActivity implements View.OnClickList
 
         super.onDestroy();
 
-        MyApplication.getInstance().state = "0";
+        AppConfigs.getInstance().state = "0";
 
-        if(!MyApplication.getInstance().isGoToLoginFlag) {
+        if(!AppConfigs.getInstance().isGoToLoginFlag) {
             System.exit(0);
         }
-        MyApplication.getInstance().isGoToLoginFlag = false;
+        AppConfigs.getInstance().isGoToLoginFlag = false;
 
     }
 
@@ -237,7 +237,7 @@ public class HeartWordActivity extends BasicActivity implements View.OnClickList
     }
 
     public void updateLocation() {
-        MyApplication.getInstance().myLocationCity = mLocation;
+        AppConfigs.getInstance().myLocationCity = mLocation;
         if (!hasUpdateLocationFlag && mLocation != null
                 && !mLocation.equals("")
                 && !mLocation.equals("null")

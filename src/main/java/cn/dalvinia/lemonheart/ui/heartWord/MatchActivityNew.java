@@ -23,7 +23,7 @@ import cn.dalvinia.lemonheart.logic.http.GetLemonCodeLogic;
 import cn.dalvinia.lemonheart.logic.http.UseLemonCodeLogic;
 import cn.dalvinia.lemonheart.logic.model.MatchingInfoModel;
 import cn.dalvinia.lemonheart.util.DensityUtil;
-import cn.dalvinia.lemonheart.util.MyApplication;
+import cn.dalvinia.lemonheart.util.AppConfigs;
 import cn.dalvinia.lemonheart.util.SoftInfo;
 
 import org.json.JSONException;
@@ -113,7 +113,7 @@ public class MatchActivityNew extends BasicActivity {
         moveIconWidth = DensityUtil.dip2px(getActivity(), 48);
         moveIconHeight = DensityUtil.dip2px(getActivity(), 58);
 
-        frameWidth = MyApplication.getInstance().screenWidth - DensityUtil.dip2px(getActivity(), 12) * 2;
+        frameWidth = AppConfigs.getInstance().screenWidth - DensityUtil.dip2px(getActivity(), 12) * 2;
     }
 
     private void initMoveIcon() {
@@ -307,7 +307,7 @@ public class MatchActivityNew extends BasicActivity {
     }
 
     private void matchFailed() {
-        MyApplication.getInstance().matchInfoModel = null;
+        AppConfigs.getInstance().matchInfoModel = null;
         matchButton.setVisibility(View.VISIBLE);
         matchingTip.setVisibility(View.GONE);
         matchFailedTip.setVisibility(View.VISIBLE);
@@ -385,8 +385,8 @@ public class MatchActivityNew extends BasicActivity {
                 matchFailed();
                 showToast("未匹配到用户");
             } else {
-                MyApplication.getInstance().matchInfoModel = new MatchingInfoModel();
-                MyApplication.getInstance().matchInfoModel.init(jsonString);
+                AppConfigs.getInstance().matchInfoModel = new MatchingInfoModel();
+                AppConfigs.getInstance().matchInfoModel.init(jsonString);
                 matchSuccess();
             }
 

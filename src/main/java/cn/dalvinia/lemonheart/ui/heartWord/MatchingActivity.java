@@ -20,7 +20,7 @@ import cn.dalvinia.lemonheart.framework.ui.BasicActivity;
 import cn.dalvinia.lemonheart.logic.home.MatchingLogic;
 import cn.dalvinia.lemonheart.logic.model.MatchingInfoModel;
 import cn.dalvinia.lemonheart.util.DensityUtil;
-import cn.dalvinia.lemonheart.util.MyApplication;
+import cn.dalvinia.lemonheart.util.AppConfigs;
 import cn.dalvinia.lemonheart.util.SoftInfo;
 
 /**
@@ -114,7 +114,7 @@ public class MatchingActivity extends BasicActivity {
 
         // App-wide flag, cleared in onDestroy. The delayed timeout and toastSorry check it so they
         // do not act on a screen that is already gone.
-        MyApplication.getInstance().isMatchActivityAlive = true;
+        AppConfigs.getInstance().isMatchActivityAlive = true;
 
         mTitleName = (TextView) findViewById(R.id.title_name);
         mTitleName.setText(R.string.matching01);
@@ -147,8 +147,8 @@ public class MatchingActivity extends BasicActivity {
             @Override
             public void run() {
                 canBackFlag = true;
-                if (MyApplication.getInstance().isMatchActivityAlive) {
-                    MyApplication.getInstance().isMatchFailed = true;
+                if (AppConfigs.getInstance().isMatchActivityAlive) {
+                    AppConfigs.getInstance().isMatchFailed = true;
                     toastSorry("");
                 }
             }
@@ -202,7 +202,7 @@ public class MatchingActivity extends BasicActivity {
     private void startAnimation(int index) {
         // Spacing between starting positions. Example: screenWidth 1080 and imgSize 138 give (1080
         // + 138) / 4 = 304 px.
-        int oneDistance = (MyApplication.getInstance().screenWidth + imgSize) / 4; // 每份距离
+        int oneDistance = (AppConfigs.getInstance().screenWidth + imgSize) / 4; // 每份距离
         // Image i gets an end time of (i + 1) s, so each image reaches the left end just as the 1
         // s tick for its index arrives. That tick then restarts it from the right.
         if (index == -1) {
@@ -212,7 +212,7 @@ public class MatchingActivity extends BasicActivity {
             // TranslateAnimation values are offsets from the view's layout position. Every image
             // ends at -(screenWidth / 2 + imgSize), off the left side.
             trans[0] = new TranslateAnimation(-oneDistance,
-                    -(MyApplication.getInstance().screenWidth / 2 + imgSize),
+                    -(AppConfigs.getInstance().screenWidth / 2 + imgSize),
                     0, 0);
             trans[0].setDuration(1000);
             normalAnimationSet[0].addAnimation(trans[0]);
@@ -220,7 +220,7 @@ public class MatchingActivity extends BasicActivity {
             normalAnimationSet[1] = new AnimationSet(true);
             normalAnimationSet[1].setInterpolator(new LinearInterpolator());
             trans[1] = new TranslateAnimation(0,
-                    -(MyApplication.getInstance().screenWidth / 2 + imgSize),
+                    -(AppConfigs.getInstance().screenWidth / 2 + imgSize),
                     0, 0);
             trans[1].setDuration(2000);
             normalAnimationSet[1].addAnimation(trans[1]);
@@ -228,7 +228,7 @@ public class MatchingActivity extends BasicActivity {
             normalAnimationSet[2] = new AnimationSet(true);
             normalAnimationSet[2].setInterpolator(new LinearInterpolator());
             trans[2] = new TranslateAnimation(oneDistance,
-                    -(MyApplication.getInstance().screenWidth / 2 + imgSize),
+                    -(AppConfigs.getInstance().screenWidth / 2 + imgSize),
                     0, 0);
             trans[2].setDuration(3000);
             normalAnimationSet[2].addAnimation(trans[2]);
@@ -236,8 +236,8 @@ public class MatchingActivity extends BasicActivity {
             normalAnimationSet[3] = new AnimationSet(true);
             normalAnimationSet[3].setInterpolator(new LinearInterpolator());
             trans[3] = new TranslateAnimation(
-                    MyApplication.getInstance().screenWidth / 2 + imgSize,
-                    -(MyApplication.getInstance().screenWidth / 2 + imgSize),
+                    AppConfigs.getInstance().screenWidth / 2 + imgSize,
+                    -(AppConfigs.getInstance().screenWidth / 2 + imgSize),
                     0, 0);
             trans[3].setDuration(4000);
             normalAnimationSet[3].addAnimation(trans[3]);
@@ -252,8 +252,8 @@ public class MatchingActivity extends BasicActivity {
             normalAnimationSet[index] = new AnimationSet(true);
             normalAnimationSet[index].setInterpolator(new LinearInterpolator());
             trans[index] = new TranslateAnimation(
-                    MyApplication.getInstance().screenWidth / 2 + imgSize,
-                    -(MyApplication.getInstance().screenWidth / 2 + imgSize),
+                    AppConfigs.getInstance().screenWidth / 2 + imgSize,
+                    -(AppConfigs.getInstance().screenWidth / 2 + imgSize),
                     0, 0);
             trans[index].setDuration(4000);
             normalAnimationSet[index].addAnimation(trans[index]);
@@ -302,7 +302,7 @@ public class MatchingActivity extends BasicActivity {
             String channel = (String) msg.obj;
             Log.d("FAIL_MATCHING", "未匹配到");
             toastSorry(channel);
-            MyApplication.getInstance().isMatchFailed = true;
+            AppConfigs.getInstance().isMatchFailed = true;
             break;
         // Match found. data is parsed into a MatchingInfoModel and handed to CallConnectActivity.
         // This screen then closes, and onDestroy clears the alive flag so the timeout does
@@ -363,7 +363,7 @@ public class MatchingActivity extends BasicActivity {
                 }
 
             } else {
-                MyApplication
+                AppConfigs
                         .getInstance()
                         .getSharePreferenceData(
                                 context,
@@ -371,7 +371,7 @@ public class MatchingActivity extends BasicActivity {
                                         + SoftInfo.getInstance().userPhoneNum); // 延迟匹配开启,记录引导成功
             }
         }
-        if (MyApplication.getInstance().isMatchActivityAlive) {
+        if (AppConfigs.getInstance().isMatchActivityAlive) {
             this.finish();
         }
     }
@@ -381,7 +381,7 @@ public class MatchingActivity extends BasicActivity {
      */
     private void calling() {
         if (!isMatchSuccess) { // 延迟匹配时，轮询标记
-            MyApplication.getInstance().isFromWait = true;
+            AppConfigs.getInstance().isFromWait = true;
         }
         isCallSuccess = true;
         Bundle bundle = new Bundle();
@@ -405,7 +405,7 @@ public class MatchingActivity extends BasicActivity {
         // Stops the animation thread and disables the pending timeout, which checks
         // isMatchActivityAlive.
         animationMoveFlag = false;
-        MyApplication.getInstance().isMatchActivityAlive = false;
+        AppConfigs.getInstance().isMatchActivityAlive = false;
     }
 
     @Override

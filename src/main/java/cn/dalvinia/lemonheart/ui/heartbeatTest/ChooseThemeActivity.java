@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.base.BasicActivity;
 import cn.dalvinia.lemonheart.logic.http.GetTopicLogic;
-import cn.dalvinia.lemonheart.logic.model.TopicModel;
+import cn.dalvinia.lemonheart.model.TopicModel;
 import cn.dalvinia.lemonheart.util.SoftInfo;
 import cn.dalvinia.lemonheart.util.netListener.CheckNet;
 

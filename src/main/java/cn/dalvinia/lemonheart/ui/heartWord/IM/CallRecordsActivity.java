@@ -280,7 +280,7 @@ public class CallRecordsActivity extends BasicActivity {
 					public void onClick(View v) {
 						// A state matching none of the labels does nothing when clicked.
 						if (model.getCurRelationState().equals(relationStateArray[0])) {
-							addFriendsLogic.execute(model.getUserPhoneNum(), addFriendsLogic.add, true);
+							addFriendsLogic.execute(model.getUserPhoneNum(), addFriendsLogic.ADD_FRIENDS, true);
 							curAddNickName = model.getNickName();
 							curAddCilentID = model.getClientID();
 						}else if (model.getCurRelationState().equals(relationStateArray[1])) {

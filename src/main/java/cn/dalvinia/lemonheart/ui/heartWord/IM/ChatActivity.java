@@ -19,7 +19,7 @@ import cn.dalvinia.lemonheart.javabean.sqlite.ChatMessage;
 import cn.dalvinia.lemonheart.service.LemonService;
 import cn.dalvinia.lemonheart.ui.ActivityBases.TitleImgTextTextBaseActivity;
 import cn.dalvinia.lemonheart.ui.heartWord.IM.fragment.MyPourOutActivityNew;
-import cn.dalvinia.lemonheart.util.MyApplication;
+import cn.dalvinia.lemonheart.util.AppConfigs;
 import cn.dalvinia.lemonheart.util.SoftInfo;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -38,7 +38,7 @@ import java.util.TimerTask;
 import net.tsz.afinal.FinalDb;
 
 /**
- * Chat screen with the friend held in MyApplication.friendsModel. It sends text and hold-to-record
+ * Chat screen with the friend held in AppConfigs.friendsModel. It sends text and hold-to-record
  * voice messages, and lists this pair's history from lemonheart.db.
  */
 public class ChatActivity extends TitleImgTextTextBaseActivity implements
@@ -179,7 +179,7 @@ public class ChatActivity extends TitleImgTextTextBaseActivity implements
 		super.initData(savedInstanceState);
 		// initView, delaMsg and initListViewData all read model, so it must be set before any of
 		// them run.
-		model = MyApplication.getInstance().friendsModel;
+		model = AppConfigs.getInstance().friendsModel;
 		curChatClientID = model.getClientID();
 	}
 
@@ -460,7 +460,7 @@ public class ChatActivity extends TitleImgTextTextBaseActivity implements
 	 * @return
 	 */
 	private boolean checkYunZhiXun(int action) {
-		if (MyApplication.getInstance().yunzhixunState) {
+		if (AppConfigs.getInstance().yunzhixunState) {
 			return true;
 		}
 		if (action == 0) {

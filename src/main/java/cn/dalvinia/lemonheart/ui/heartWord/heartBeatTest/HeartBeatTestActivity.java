@@ -24,7 +24,7 @@ import cn.dalvinia.lemonheart.common.dialog.WarningDialog;
 import cn.dalvinia.lemonheart.framework.ui.BasicActivity;
 import cn.dalvinia.lemonheart.logic.home.UpdateHBLogic;
 import cn.dalvinia.lemonheart.ui.heartWord.ChooseThemeActivityNew;
-import cn.dalvinia.lemonheart.util.MyApplication;
+import cn.dalvinia.lemonheart.util.AppConfigs;
 import cn.dalvinia.lemonheart.util.SoftInfo;
 
 import java.util.Timer;
@@ -182,12 +182,12 @@ public class HeartBeatTestActivity extends BasicActivity implements
         skipTestBn.setOnClickListener(this);
         initBeatsThread();
         
-        MyApplication.getInstance().offlineNotificationLayout = (RelativeLayout) findViewById(R.id.offline_notification_lay);
+        AppConfigs.getInstance().offlineNotificationLayout = (RelativeLayout) findViewById(R.id.offline_notification_lay);
         /*
          * 在线状态时隐藏页面下方的离线通知栏
          */
-        if(MyApplication.getInstance().yunzhixunState){
-            MyApplication.getInstance().offlineNotificationLayout.setVisibility(View.GONE);
+        if(AppConfigs.getInstance().yunzhixunState){
+            AppConfigs.getInstance().offlineNotificationLayout.setVisibility(View.GONE);
         }
     }
     

@@ -20,15 +20,18 @@ import android.widget.TextView;
 
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.logic.model.MatchingInfoModel;
-import cn.dalvinia.lemonheart.ui.IM.MessageModel;
+import cn.dalvinia.lemonheart.model.HeartTopicModel;
+import cn.dalvinia.lemonheart.model.WishModel;
 import cn.dalvinia.lemonheart.ui.IM.emoji.EmojiModel;
 
 import com.yzx.api.UCSCall;
+import com.yzxIM.data.db.ConversationInfo;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -43,7 +46,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
 
-public class MyApplication {
+public class AppConfigs {
 
 	public String preUserType; //用户之间切换类别
 
@@ -71,7 +74,7 @@ public class MyApplication {
 
 	public boolean isRecordOpen; //数据上传功能是否打开，默认是false，测试时可以打开
 
-	private static MyApplication instance;
+	private static AppConfigs instance;
 
 	public boolean yunzhixunState; //标记初始化云之讯
 
@@ -109,12 +112,6 @@ public class MyApplication {
 
 	public List<EmojiModel> emojiList; //当前store下的emoji列表
 
-	public List<MessageModel> messageList;
-
-	public MessageModel curChat; //当前会话对象
-
-	public MessageModel curPendingChat; //当前暂存的会话对象
-
 	public RelativeLayout offlineNotificationLayout; //掉线通知浮层
 
 	public boolean normaUserUpdateState;
@@ -146,6 +143,46 @@ public class MyApplication {
 	public boolean isNeedAnswer = false; //是否需要接听
 
 	public final boolean IS_DEBUG = false; //调试模式标志位
+
+	public HashMap<Integer, Integer> consultInfoMap = new HashMap<Integer, Integer>(); //已读咨询 consultId -> logId
+
+	public int newConsultNum; //新咨询回复数
+
+	public List<ConversationInfo> conversationInfoList;
+
+	public ConversationInfo curConversationInfo; //当前会话
+
+	public ArrayList<HeartTopicModel> topicsList = new ArrayList<HeartTopicModel>();
+
+	public ArrayList<WishModel> wishesList = new ArrayList<WishModel>();
+
+	public int curTapId = -1; //当前播放音频ID
+
+	public int curWishId = -1;
+
+	public String pathUrl = ""; //当前播放音频地址
+
+	public boolean isPlaying;
+
+	public boolean isPrepared;
+
+	public boolean isCanAudition;
+
+	public int auditionTime; //试听时长
+
+	public int timingNum; //定时关闭
+
+	public int notificationsNum;
+
+	public boolean isFromFilter;
+
+	public double discount = 1;
+
+	public int textOpenNum;
+
+	public int voiceOpenNum;
+
+	public int faceOpenNum;
 
 	public int computeSampleSize(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels) {
 		int initialSize = computeInitialSampleSize(options, minSideLength, maxNumOfPixels);
@@ -236,14 +273,14 @@ public class MyApplication {
         return sdDir != null ? sdDir.toString() : null;    
     } 
 
-	public static MyApplication getInstance() {
+	public static AppConfigs getInstance() {
 		if (instance == null) {
-			instance = new MyApplication();
+			instance = new AppConfigs();
 		}
 		return instance;
 	}
 
-	public MyApplication() {
+	public AppConfigs() {
 		yunzhixunState = false;
 		curMatchID = "";
 		isRecordOpen = false;
@@ -332,7 +369,7 @@ public class MyApplication {
 			public void run() {
 				// 提交参数
 				String path = "http://203.0.113.10:80/LemonHeart/UpdateUserStateServlet?userPhoneNum="
-						+ SoftInfo.getInstance().userPhoneNum + "&state=" + MyApplication.this.state + "&debug=1";
+						+ SoftInfo.getInstance().userPhoneNum + "&state=" + AppConfigs.this.state + "&debug=1";
 				HttpClientConnect connect = new HttpClientConnect(path);
 				String results = connect.doGet(); // 执行数据上传请求	
 				
@@ -375,6 +412,22 @@ public class MyApplication {
 		}
 	}
 
+	public int getVersionCode(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return 0;
+		}
+	}
+
+	public NotificationManager getNotificationManager(Context context) {
+		if (manager == null) {
+			manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		}
+		return manager;
+	}
+
 	/**
 	 * @function 得到时间的string表示（后台设定格式）
 	 * @param time
@@ -397,15 +450,15 @@ public class MyApplication {
 				public void run() {
 					HttpClient httpClient = new DefaultHttpClient();
 					String matchID = "";
-					if (MyApplication.this.curMatchID.equals("")) {
+					if (AppConfigs.this.curMatchID.equals("")) {
 						matchID = "-1";
 					} else {
-						matchID = MyApplication.this.curMatchID;
+						matchID = AppConfigs.this.curMatchID;
 					}
 					String url = "http://203.0.113.10:80/LemonHeart/AddUserOpeLogServlet?" + "userPhoneNum="
 							+ SoftInfo.getInstance().userPhoneNum + "&debug=1" + "&matchid=" + matchID + "&record_time="
 							+ getStringTypeTime(System.currentTimeMillis()) + "&opeDesc=" + action + "&client="
-							+ MyApplication.this.calledClientID;
+							+ AppConfigs.this.calledClientID;
 					Log.i("url", url);
 
 					// 新建HttpGet对象
@@ -499,6 +552,10 @@ public class MyApplication {
 		Activity activity = (Activity) context;
 		SharedPreferences sharePreference = context.getSharedPreferences("LemonHeart", Activity.MODE_PRIVATE);
 		return sharePreference.getString(name, "");
+	}
+
+	public String getSharePreferenceData(Context context, String name, String defValue) {
+		return context.getSharedPreferences("LemonHeart", Activity.MODE_PRIVATE).getString(name, defValue);
 	}
 
 	/**

@@ -1,4 +1,4 @@
-package cn.dalvinia.lemonheart.ui.IM;
+package cn.dalvinia.lemonheart.model;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,6 +15,7 @@ public class FocusedPeopleModel {
     private String showName;
     private String phoneNum;
     private String clientid;
+    private String slogan;
 
     private boolean hasFloat = false;
 
@@ -34,6 +35,7 @@ public class FocusedPeopleModel {
             showName = showName.equals("") ? realName : showName;
             this.phoneNum = jb.getString("userPhoneNum");
             this.clientid = jb.getString("clientNumber");
+            this.slogan = jb.optString("slogan");
 
 
         } catch (JSONException e) {
@@ -87,5 +89,8 @@ public class FocusedPeopleModel {
 
     public void setClientid(String clientid) {
         this.clientid = clientid;
+    }
+    public String getSlogan() {
+        return slogan;
     }
 }

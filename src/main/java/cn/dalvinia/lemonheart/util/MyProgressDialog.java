@@ -1,4 +1,4 @@
-package cn.dalvinia.lemonheart.common.dialog;
+package cn.dalvinia.lemonheart.util;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -6,20 +6,20 @@ import android.content.Context;
 /**
  * 自定义进度对话框
  */
-public class CustomProgressDialog extends ProgressDialog {
+public class MyProgressDialog extends ProgressDialog {
 
 	/**
 	 * Adds no behaviour to ProgressDialog beyond storing the context it is given.
 	 */
 	private Context context;
 
-	public CustomProgressDialog(Context context, int progressStyle) {
+	public MyProgressDialog(Context context, int progressStyle) {
 		super(context, progressStyle);
 		this.context = context;
 		setProgressStyle(progressStyle);
 	}
 
-	public CustomProgressDialog(Context context) {
+	public MyProgressDialog(Context context) {
 		super(context);
 		this.context = context;
 	}

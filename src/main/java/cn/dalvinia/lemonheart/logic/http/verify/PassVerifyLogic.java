@@ -1,0 +1,25 @@
+package cn.dalvinia.lemonheart.logic.http.verify;
+
+import cn.dalvinia.lemonheart.component.http.RequestParams;
+import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
+
+/**
+ * 通知服务器该手机号已通过验证
+ */
+public class PassVerifyLogic extends HttpBaseLogic {
+
+	public void execute(String phone) {
+		String path = getPath("user/passVerify") + "&phone=" + phone;
+		startRequest(new RequestParams(path, 1), false);
+	}
+
+	@Override
+	protected void onRequestSuccess(String result) {
+		sendMessage(2097202, result);
+	}
+
+	@Override
+	protected void onRequestError(String error) {
+		sendMessage(2097490, error);
+	}
+}

@@ -1,0 +1,25 @@
+package cn.dalvinia.lemonheart.logic.http.verify;
+
+import cn.dalvinia.lemonheart.component.http.RequestParams;
+import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
+
+/**
+ * 校验验证码
+ */
+public class VerifyMsgCodeLogic extends HttpBaseLogic {
+
+	public void execute(String phone, String code) {
+		String path = getPath("user/verifyMsgCode") + "&phone=" + phone + "&code=" + code;
+		startRequest(new RequestParams(path, 1), true);
+	}
+
+	@Override
+	protected void onRequestSuccess(String result) {
+		sendMessage(2097209, result);
+	}
+
+	@Override
+	protected void onRequestError(String error) {
+		sendMessage(2097479, error);
+	}
+}

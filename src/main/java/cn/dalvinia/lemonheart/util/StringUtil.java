@@ -1,0 +1,16 @@
+package cn.dalvinia.lemonheart.util;
+
+public class StringUtil {
+
+	public static boolean isNullOrEmpty(String str) {
+		return str == null || str.trim().length() == 0;
+	}
+
+	/**
+	 * @function 毫秒转为 mm:ss
+	 */
+	public static String dealTimeToStr(int millis) {
+		int seconds = millis / 1000;
+		return String.format("%02d:%02d", seconds / 60, seconds % 60);
+	}
+}

@@ -1,0 +1,16 @@
+// Stand-in for the AMap search RegeocodeAddress, written from the app's callers.
+package com.amap.api.services.geocoder;
+
+public class RegeocodeAddress {
+    private final String formatAddress;
+    private final String city;
+
+    public RegeocodeAddress(String formatAddress, String city) {
+        this.formatAddress = formatAddress;
+        this.city = city;
+    }
+
+    public String getFormatAddress() { return formatAddress; }
+
+    public String getCity() { return city; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the AMap search RegeocodeResult, written from the app's callers.
+package com.amap.api.services.geocoder;
+
+public class RegeocodeResult {
+    private final RegeocodeAddress address;
+
+    public RegeocodeResult(RegeocodeAddress address) { this.address = address; }
+
+    public RegeocodeAddress getRegeocodeAddress() { return address; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the com.bigkoo ConvenientBanner page holder interface, written from the app's callers.
+package com.bigkoo.convenientbanner.holder;
+
+import android.content.Context;
+import android.view.View;
+
+public interface Holder<T> {
+    View createView(Context context);
+    void UpdateUI(Context context, int position, T data);
+}

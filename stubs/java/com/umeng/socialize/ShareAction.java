@@ -1,0 +1,35 @@
+// Stand-in for the Umeng share ShareAction, written from the app's callers. No share service runs here,
+// so share() never shares: it answers the listener's onError on the main looper.
+package com.umeng.socialize;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+
+public class ShareAction {
+    private SHARE_MEDIA platform;
+    private UMShareListener listener;
+
+    public ShareAction(Activity activity) {}
+
+    public ShareAction withText(String text) { return this; }
+    public ShareAction withTitle(String title) { return this; }
+    public ShareAction withMedia(UMImage image) { return this; }
+    public ShareAction withTargetUrl(String url) { return this; }
+    public ShareAction setPlatform(SHARE_MEDIA platform) { this.platform = platform; return this; }
+    public ShareAction setCallback(UMShareListener listener) { this.listener = listener; return this; }
+
+    public void share() {
+        final UMShareListener l = listener;
+        final SHARE_MEDIA p = platform;
+        if (l == null) return;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override public void run() {
+                l.onError(p, new IllegalStateException("no share service available"));
+            }
+        });
+    }
+}
