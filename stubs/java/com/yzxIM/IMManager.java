@@ -46,6 +46,8 @@ public final class IMManager {
         }
     }
 
+    public java.util.List<ConversationInfo> getConversationList() { return MessageStore.conversations(); }
+
     public void clearAllConversations() {
         IConversationListener l = conversationListener;
         for (ConversationInfo c : MessageStore.clear()) if (l != null) l.onDeleteConversation(c);

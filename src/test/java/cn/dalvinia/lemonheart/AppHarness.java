@@ -1,9 +1,24 @@
 package cn.dalvinia.lemonheart;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -68,6 +83,121 @@ public final class AppHarness {
                 }
             }
             return null;
+        }
+    }
+
+    /**
+     * Runs the app as the system would: builds the launcher activity named in the manifest, lets
+     * the fake clock and the real network move on, and starts every activity and service the app
+     * starts.
+     */
+    public static class AppRun {
+        public final List<Activity> shown = new ArrayList<>();
+        private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+        private File screens;
+
+        public static AppRun launch(File screens) {
+            AppRun run = new AppRun();
+            run.screens = screens;
+            Application app = RuntimeEnvironment.getApplication();
+            run.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+            return run;
+        }
+
+        public Activity current() {
+            return shown.get(shown.size() - 1);
+        }
+
+        /** Lets the app run for the given time of its clock, following what it starts. */
+        public Activity settle(long millis) {
+            for (long t = 0; t < millis; t += 100) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                follow();
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            return current();
+        }
+
+        /** Settles until an activity of the given class is shown. */
+        public <T extends Activity> T until(Class<T> cls) {
+            for (int i = 0; i < 300 && !cls.isInstance(current()); i++) {
+                settle(100);
+            }
+            if (!cls.isInstance(current())) {
+                throw new AssertionError("shown " + current().getClass().getName() + ", not " + cls.getName());
+            }
+            return cls.cast(current());
+        }
+
+        private void follow() {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedService()) != null) {
+                startService(next);
+            }
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                    start(next);
+                }
+            }
+        }
+
+        @SuppressWarnings("unchecked")
+        private void startService(Intent intent) {
+            try {
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        @SuppressWarnings("unchecked")
+        private void start(Intent intent) {
+            if (!controllers.isEmpty()) {
+                ActivityController<? extends Activity> previous = controllers.get(controllers.size() - 1);
+                capture();
+                previous.pause().stop();
+                if (previous.get().isFinishing()) {
+                    previous.destroy();
+                }
+            }
+            try {
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+                controllers.add(controller);
+                shown.add(controller.get());
+                System.out.println("shown: " + cls.getName());
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        /** Writes a PNG of the screen shown now, when the run was given a folder for them. */
+        public void capture() {
+            if (screens != null) {
+                screenshot(current(), new File(screens, shown.size() + "-" + current().getClass().getSimpleName() + ".png"));
+            }
+        }
+
+        /** Writes a PNG of the activity's window (NATIVE graphics mode draws text and colours). */
+        public static void screenshot(Activity activity, File file) {
+            View root = activity.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 }

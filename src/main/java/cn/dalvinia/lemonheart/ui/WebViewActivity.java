@@ -157,7 +157,7 @@ public class WebViewActivity extends BasicActivity {
                         .setCallback(umShareListener).share();
             }
         };
-        shareLayout.showAtLocation(getActivity().findViewById(R.id.ll_root_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        shareLayout.showAtLocation((View) getActivity().findViewById(R.id.ll_root_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

@@ -333,7 +333,7 @@ public class ExpertDetailActivityNew extends BasicActivity implements
 			}
 		};
 		// The share popup is anchored to the bottom centre of the root layout.
-		shareLayout.showAtLocation(getActivity().findViewById(R.id.ll_root_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		shareLayout.showAtLocation((View) getActivity().findViewById(R.id.ll_root_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	private UMShareListener umShareListener = new UMShareListener() {

@@ -514,7 +514,7 @@ public class TopicDetailActivity extends BasicActivity {
                         .setCallback(umShareListener)
                         .share();
             }
-        }.showAtLocation(getActivity().findViewById(R.id.rl_root_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        }.showAtLocation((View) getActivity().findViewById(R.id.rl_root_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     protected Bitmap radioBgBitmap;

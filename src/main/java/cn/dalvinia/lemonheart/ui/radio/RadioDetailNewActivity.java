@@ -688,6 +688,6 @@ public class RadioDetailNewActivity extends BasicActivity {
                         .setPlatform(share_media).setCallback(umShareListener)
                         .share();
             }
-        }.showAtLocation(getActivity().findViewById(R.id.ll_root_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        }.showAtLocation((View) getActivity().findViewById(R.id.ll_root_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 }

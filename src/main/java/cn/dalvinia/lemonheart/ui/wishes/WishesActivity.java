@@ -432,13 +432,13 @@ public class WishesActivity extends BasicActivity {
 		        		getBeforeWishesListLogic.execute(wishesList.get(wishesList.size() - 1).getEssayId());
 					}
 		        });
-			popupWindow.showAtLocation(getActivity().findViewById(R.id.ll_wishes_activity), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			popupWindow.showAtLocation((View) getActivity().findViewById(R.id.ll_wishes_activity), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 
 		// 阅读全文
 		case R.id.iv_read_text:
 			textPopupWindow = new FromBottomTextPopupWindow(getActivity(), wishTitle, wishContent, null);
-			textPopupWindow.showAtLocation(getActivity().findViewById(R.id.ll_wishes_activity), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			textPopupWindow.showAtLocation((View) getActivity().findViewById(R.id.ll_wishes_activity), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 			
 		case R.id.right_img:

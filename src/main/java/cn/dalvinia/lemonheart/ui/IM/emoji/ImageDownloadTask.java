@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.ui.IM.emoji;
 
+import android.os.AsyncTask;
 import android.os.Environment;
 
 import java.io.File;

@@ -372,8 +372,8 @@ public class SettingActivity extends BasicActivity implements View.OnClickListen
         super.initLogic();
         // Both logics are fetched here. setMsgRemindLogic must be set before the remind row can be
         // tapped, or execute() throws.
-        setMsgRemindLogic = getLogicByInterfaceClass(SetMsgRemindLogic.class);
-        clearInfoRecordsLogic = getLogicByInterfaceClass(ClearInfoRecordsLogic.class);
+        setMsgRemindLogic = (SetMsgRemindLogic) getLogicByInterfaceClass(SetMsgRemindLogic.class);
+        clearInfoRecordsLogic = (ClearInfoRecordsLogic) getLogicByInterfaceClass(ClearInfoRecordsLogic.class);
     }
 
     @Override

@@ -1,0 +1,24 @@
+package cn.dalvinia.lemonheart.logic.http.wishes;
+
+import cn.dalvinia.lemonheart.component.http.RequestParams;
+import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
+
+/**
+ * 获取更新的寄语
+ */
+public class GetAfterWishesListLogic extends HttpBaseLogic {
+
+	public void execute(int essayId) {
+		startRequest(new RequestParams(getPath("essay/getAfterEssayListM") + "&essayId=" + essayId, 1), false);
+	}
+
+	@Override
+	protected void onRequestSuccess(String result) {
+		sendMessage(2097384, result);
+	}
+
+	@Override
+	protected void onRequestError(String error) {
+		sendMessage(2097485, error);
+	}
+}

@@ -1,0 +1,24 @@
+package cn.dalvinia.lemonheart.logic.http.wishes;
+
+import cn.dalvinia.lemonheart.component.http.RequestParams;
+import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
+
+/**
+ * 获取寄语列表（该篇前后的寄语）
+ */
+public class GetWishesListLogic extends HttpBaseLogic {
+
+	public void execute(int essayId) {
+		startRequest(new RequestParams(getPath("essay/getEssayListM") + "&essayId=" + essayId, 1), false);
+	}
+
+	@Override
+	protected void onRequestSuccess(String result) {
+		sendMessage(2097383, result);
+	}
+
+	@Override
+	protected void onRequestError(String error) {
+		sendMessage(2097488, error);
+	}
+}

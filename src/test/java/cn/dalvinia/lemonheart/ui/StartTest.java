@@ -1,0 +1,45 @@
+package cn.dalvinia.lemonheart.ui;
+
+import android.content.Context;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.dalvinia.lemonheart.AppHarness;
+import cn.dalvinia.lemonheart.AppHarness.AppRun;
+import cn.dalvinia.lemonheart.ui.registerLogin.GuidePageActivity;
+import cn.dalvinia.lemonheart.ui.registerLogin.LoginActivity;
+import cn.dalvinia.lemonheart.ui.registerLogin.SplashScreenActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The app's start from its launcher: splash, then the guide on a first run, else login. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Before
+    public void setUp() {
+        AppHarness.server();
+    }
+
+    @Test
+    public void firstRunShowsTheGuide() {
+        AppRun run = AppRun.launch(null);
+        assertTrue(run.current() instanceof SplashScreenActivity);
+        run.until(GuidePageActivity.class);
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("LemonHeart", Context.MODE_PRIVATE)
+                .getBoolean("guidepage", false));
+    }
+
+    @Test
+    public void laterRunWithoutLoginShowsLogin() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("LemonHeart", Context.MODE_PRIVATE).edit()
+                .putBoolean("guidepage", true).commit();
+        AppRun run = AppRun.launch(null);
+        run.until(LoginActivity.class);
+        assertEquals(2, run.shown.size());
+    }
+}
