@@ -204,7 +204,8 @@ public class StubServer {
         int status = 200;
         JSONObject r;
         try {
-            r = route(ex.getRequestURI().getPath().replaceFirst("^/+", ""), p);
+            // the older servlets live under /LemonHeart/ on the legacy server, which runs point here
+            r = route(ex.getRequestURI().getPath().replaceFirst("^/+", "").replaceFirst("^LemonHeart/", ""), p);
             if (r == null) {
                 status = 404;
                 r = reply("unknown path");

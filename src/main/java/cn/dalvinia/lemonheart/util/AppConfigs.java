@@ -110,7 +110,7 @@ public class AppConfigs {
 
 	public boolean isLemonServiceInitFlag;
 
-	public List<EmojiModel> emojiList; //当前store下的emoji列表
+	public List<EmojiModel> emojiList = new ArrayList<EmojiModel>(); //当前store下的emoji列表
 
 	public RelativeLayout offlineNotificationLayout; //掉线通知浮层
 
@@ -368,7 +368,7 @@ public class AppConfigs {
 			@Override
 			public void run() {
 				// 提交参数
-				String path = "http://203.0.113.10:80/LemonHeart/UpdateUserStateServlet?userPhoneNum="
+				String path = System.getProperty("lemonheart.legacy.server", "http://203.0.113.10:80") + "/LemonHeart/UpdateUserStateServlet?userPhoneNum="
 						+ SoftInfo.getInstance().userPhoneNum + "&state=" + AppConfigs.this.state + "&debug=1";
 				HttpClientConnect connect = new HttpClientConnect(path);
 				String results = connect.doGet(); // 执行数据上传请求	

@@ -288,7 +288,7 @@ public class RadioDetailNewActivity extends BasicActivity {
                 startActivityForResult(new Intent(getActivity(), ToPayRadioActivity.class).putExtras(bundle), 1);
                 break;
             case R.id.iv_history:
-                startActivity(new Intent(getActivity(), RadioRecordsActivity.class).putExtra("curTapId", tapId));
+                startActivity(new Intent(getActivity(), RadioRecordsActivity.class).putExtra("tapId", tapId));
                 break;
             case R.id.iv_send_comment:
                 // All spaces are stripped, including those between words, both for the emptiness
