@@ -1,17 +1,15 @@
 package cn.dalvinia.lemonheart.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import cn.dalvinia.lemonheart.util.netListener.CheckNet;
 
 public class Utility {
 
 	/**
-	 * @function 是否有可用网络
+	 * @function 是否有可用网络（与CheckNet同一判断，并刷新其状态）
 	 */
 	public static boolean checkNetwork(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return CheckNet.isConnect(context);
 	}
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
 
-import cn.dalvinia.lemonheart.base.HandlerManager;
 
 import java.util.List;
 
@@ -41,12 +40,5 @@ public abstract class BasicAdapter<T> extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         return position;
-    }
-
-    /**
-     * Posts a message to every live screen of the given class, as BasicActivity.sendMessage does.
-     */
-    public void sendMessage(int what, Object obj, Class<?> cls) {
-        HandlerManager.getInstance().sendMessage(what, obj, cls);
     }
 }

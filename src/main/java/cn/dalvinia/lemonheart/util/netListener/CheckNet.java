@@ -1,6 +1,5 @@
 package cn.dalvinia.lemonheart.util.netListener;
 
-import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -25,8 +24,8 @@ public class CheckNet {
 		return current_net_state != 0;
 	}
 
-	public static boolean isConnect(Activity activity) {
-		initNetState(activity);
+	public static boolean isConnect(Context context) {
+		initNetState(context);
 		return getNetEnabled();
 	}
 }
