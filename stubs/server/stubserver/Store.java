@@ -1,8 +1,10 @@
 // Stand-in for the app's own backend (its stored records and rules), used by the tests and the start command.
 package stubserver;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -33,6 +35,14 @@ class Store {
     final List<String[]> themes = new ArrayList<String[]>();            // {id, name}
     final List<String> nicks = new ArrayList<String>(), heads = new ArrayList<String>();
     String content, isRecordOpe;
+    /**
+     * The content records, by table name. Rows keep the field names the app's models read, so a list
+     * answer is the stored rows plus the fields worked out per user (praise and follow states, counts).
+     * Toggles (praise, follow, save) are rows of their own tables, e.g. {user, expertId}.
+     */
+    final Map<String, List<JSONObject>> tables = new LinkedHashMap<String, List<JSONObject>>();
+    /** Uploaded files, by the path they are served under. */
+    final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private final Random random = new Random();
 
     Store() { clear(); }
@@ -43,6 +53,79 @@ class Store {
         heads.clear(); heads.addAll(DEFAULT_HEADS);
         content = "";
         isRecordOpe = "0";
+        tables.clear();
+        files.clear();
+    }
+
+    // ---- content tables ----
+
+    synchronized List<JSONObject> table(String name) {
+        List<JSONObject> t = tables.get(name);
+        if (t == null) tables.put(name, t = new ArrayList<JSONObject>());
+        return t;
+    }
+
+    /** The rows whose fields equal the given ones (compared as text): where("taps", "courseId", 3, ...). */
+    synchronized List<JSONObject> where(String table, Object... keyValues) {
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        for (JSONObject row : table(table)) if (matches(row, keyValues)) out.add(row);
+        return out;
+    }
+
+    /** The first row whose fields equal the given ones, or null. */
+    synchronized JSONObject find(String table, Object... keyValues) {
+        for (JSONObject row : table(table)) if (matches(row, keyValues)) return row;
+        return null;
+    }
+
+    static boolean matches(JSONObject row, Object... keyValues) {
+        for (int i = 0; i < keyValues.length; i += 2)
+            if (!String.valueOf(keyValues[i + 1]).equals(row.optString((String) keyValues[i], null))) return false;
+        return true;
+    }
+
+    /** Adds a row, giving it the next number under idKey when it has none; returns the row. */
+    synchronized JSONObject insert(String table, String idKey, JSONObject row) throws JSONException {
+        if (idKey != null && !row.has(idKey)) {
+            long max = 0;
+            for (JSONObject r : table(table)) max = Math.max(max, r.optLong(idKey));
+            row.put(idKey, max + 1);
+        }
+        table(table).add(row);
+        return row;
+    }
+
+    /** Adds the row {k1: v1, ...} when it is missing, else removes it; returns whether it is there now. */
+    synchronized boolean toggle(String table, Object... keyValues) throws JSONException {
+        JSONObject row = find(table, keyValues);
+        if (row != null) {
+            table(table).remove(row);
+            return false;
+        }
+        row = new JSONObject();
+        for (int i = 0; i < keyValues.length; i += 2) row.put((String) keyValues[i], String.valueOf(keyValues[i + 1]));
+        table(table).add(row);
+        return true;
+    }
+
+    /** Rows startRow .. startRow+size-1 of a list, as copies (an empty array when past the end). */
+    static JSONArray page(List<JSONObject> rows, int startRow, int size) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (int i = Math.max(0, startRow); i < rows.size() && i < startRow + size; i++) out.put(copy(rows.get(i)));
+        return out;
+    }
+
+    static JSONObject copy(JSONObject row) throws JSONException { return new JSONObject(row.toString()); }
+
+    /** The time as the app reads it: yyyy-MM-dd HH:mm:ss. */
+    static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()); }
+
+    /** Keeps an uploaded file and returns the URL it is served under. */
+    synchronized String saveFile(String name, byte[] bytes) {
+        String safe = name == null ? "file" : name.replaceAll(".*[/\\\\]", "").replaceAll("[^A-Za-z0-9._-]", "_");
+        String path = "upload/" + (files.size() + 1) + "-" + safe;
+        files.put(path, bytes);
+        return "http://api.example:8008/" + path;
     }
 
     static boolean isPhone(String s) { return s != null && s.matches("\\d{11}"); }
@@ -197,6 +280,12 @@ class Store {
             List<String> l = pool.equals("nickNames") ? nicks : heads;
             l.clear();
             for (int i = 0; i < a.length(); i++) l.add(a.getString(i));
+        }
+        JSONObject t = seed.optJSONObject("tables");
+        for (Iterator<String> k = t == null ? null : t.keys(); k != null && k.hasNext(); ) {
+            String name = k.next();
+            JSONArray rows = t.getJSONArray(name);
+            for (int i = 0; i < rows.length(); i++) table(name).add(rows.getJSONObject(i));
         }
         content = seed.optString("content", content);
         isRecordOpe = seed.optString("isRecordOpe", isRecordOpe);

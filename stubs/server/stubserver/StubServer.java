@@ -36,6 +36,11 @@ import org.json.JSONObject;
  */
 public class StubServer {
     private static final Charset UTF8 = Charset.forName("UTF-8"), LATIN1 = Charset.forName("ISO-8859-1");
+    /** Where the placeholder picture and the silent sound are kept. */
+    static final File FILES = new File(System.getProperty("stub.files", "stubs/server/files"));
+    /** The groups of requests, tried in turn. */
+    static final Area[] AREAS = {new UserArea(), new HomeArea(), new ExpertArea(), new ConsultArea(), new PayArea(),
+            new SecretArea(), new TestArea(), new RadioArea(), new InfoArea(), new NoticeArea(), new SalonArea()};
     private final Store store = new Store();
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "stubserver");
@@ -47,7 +52,8 @@ public class StubServer {
     private final ServerSocket front;
 
     private StubServer(int port) throws IOException {
-        local = InetAddress.getByName("127.0.0.1");
+        // the build's stub.ip setting (a loopback address), which its hosts file maps the app's hosts to
+        local = InetAddress.getByName(System.getProperty("stub.ip", "127.0.0.1"));
         http = HttpServer.create(new InetSocketAddress(local, 0), 0);
         http.createContext("/", this::exchange);
         http.setExecutor(pool);
@@ -78,13 +84,13 @@ public class StubServer {
     public static void main(String[] args) throws Exception {
         StubServer s = start(8008);
         if (args.length > 0) s.loadSeed(args[0]);
-        System.out.println("stub server on 127.0.0.1:8008");
+        System.out.println("stub server on " + System.getProperty("stub.ip", "127.0.0.1") + ":8008");
         Thread.currentThread().join();
     }
 
     // ---- seeding and inspection, for tests ----
 
-    /** Loads a seed file (see Store.load): users, splashAds, themes, channels, nickNames, headImgs, content, isRecordOpe. */
+    /** Loads a seed file (see Store.load): users, splashAds, themes, channels, nickNames, headImgs, content, isRecordOpe, tables. */
     public void loadSeed(String file) throws IOException, JSONException {
         store.load(new JSONObject(new String(Files.readAllBytes(new File(file).toPath()), UTF8)));
     }
@@ -115,6 +121,18 @@ public class StubServer {
     public void addTheme(String id, String name) { synchronized (store) { store.themes.add(new String[] {id, name}); } }
 
     public void clear() { store.clear(); }
+
+    /** Adds a content record to a table (as a seed file's "tables" do); the row's fields are the app's names. */
+    public void add(String table, JSONObject row) { synchronized (store) { store.table(table).add(row); } }
+
+    /** Copies of the rows of a table whose fields equal the given ones (key, value, ...). */
+    public java.util.List<JSONObject> rows(String table, Object... keyValues) throws JSONException {
+        synchronized (store) {
+            java.util.List<JSONObject> out = new java.util.ArrayList<JSONObject>();
+            for (JSONObject row : store.where(table, keyValues)) out.add(Store.copy(row));
+            return out;
+        }
+    }
 
     // ---- HTTP ----
 
@@ -195,135 +213,93 @@ public class StubServer {
     }
 
     private void exchange(HttpExchange ex) throws IOException {
-        Map<String, String> p = new HashMap<String, String>();
-        parse(ex.getRequestURI().getRawQuery(), p);
+        // the older servlets live under /LemonHeart/ on the legacy server, which runs point here
+        Req req = new Req(ex.getRequestURI().getPath().replaceFirst("^/+", "").replaceFirst("^LemonHeart/", ""));
+        parse(ex.getRequestURI().getRawQuery(), req.p);
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         copy(ex.getRequestBody(), body);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
-        if (type != null && type.contains("x-www-form-urlencoded")) parse(new String(body.toByteArray(), UTF8), p);
+        if (type != null && type.contains("x-www-form-urlencoded")) parse(new String(body.toByteArray(), UTF8), req.p);
+        if (type != null && type.contains("multipart/form-data")) multipart(body.toByteArray(), type, req);
         int status = 200;
-        JSONObject r;
+        String contentType = "application/json; charset=utf-8";
+        byte[] out;
         try {
-            // the older servlets live under /LemonHeart/ on the legacy server, which runs point here
-            r = route(ex.getRequestURI().getPath().replaceFirst("^/+", "").replaceFirst("^LemonHeart/", ""), p);
-            if (r == null) {
-                status = 404;
-                r = reply("unknown path");
+            out = file(req.path);
+            if (out != null) {
+                contentType = req.path.endsWith(".html") ? "text/html; charset=utf-8"
+                        : req.path.matches(".*\\.(mp3|amr|wav|aac|m4a)$") ? "audio/wav" : "image/png";
+            } else {
+                JSONObject r = route(req);
+                if (r == null) {
+                    status = 404;
+                    r = Area.reply("unknown path");
+                }
+                out = r.toString().getBytes(UTF8);
             }
         } catch (Exception e) { // a malformed stored record (e.g. a non-numeric score)
             status = 500;
-            r = new JSONObject(Collections.singletonMap("error", "server error: " + e));
+            out = new JSONObject(Collections.singletonMap("error", "server error: " + e)).toString().getBytes(UTF8);
         }
-        byte[] out = r.toString().getBytes(UTF8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", contentType);
         ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(status, out.length);
         ex.getResponseBody().write(out);
         ex.close();
     }
 
-    private static JSONObject reply(String error) throws JSONException {
-        return new JSONObject().put("error", error == null ? "" : error);
+    /**
+     * The bytes of a file path: an uploaded file, an area's HTML page, or for any other picture or sound
+     * path the plain placeholder picture or the short silent sound kept under stubs/server/files.
+     */
+    private byte[] file(String path) throws IOException, JSONException {
+        synchronized (store) {
+            if (store.files.containsKey(path)) return store.files.get(path);
+            if (path.endsWith(".html")) {
+                for (Area area : AREAS) {
+                    String page = area.page(path, store);
+                    if (page != null) return page.getBytes(UTF8);
+                }
+                return null;
+            }
+        }
+        String name = path.matches(".*\\.(png|jpe?g|gif|bmp|webp)$") ? "placeholder.png"
+                : path.matches(".*\\.(mp3|amr|wav|aac|m4a)$") ? "silence.wav" : null;
+        return name == null ? null : Files.readAllBytes(new File(FILES, name).toPath());
     }
 
-    /** The answer for a path, or null for an unknown path. */
-    JSONObject route(String path, Map<String, String> p) throws JSONException {
-        String phone = p.get("userPhoneNum");
-        synchronized (store) {
-            switch (path) {
-                case "UserLoginServlet": {
-                    String err = store.login(phone, p.get("userPwd"));
-                    return err.isEmpty() ? loginReply(store.user(phone)) : reply(err);
-                }
-                case "RegisterServlet":
-                    return reply(store.register(phone, p.get("userPwd"), p.get("userSex"), p.get("userCity")));
-                case "UpdateUserPwdServlet":
-                    return reply(store.setPassword(phone, p.get("pwd")));
-                case "user/isUserExist": {
-                    String target = p.get("phone");
-                    if (Store.empty(target)) return reply("缺少手机号");
-                    return reply("").put("isUserExist", store.user(target) != null);
-                }
-                case "user/sendMsgCode":
-                    return reply(store.sendCode(p.get("phone"), p.get("type")));
-                case "user/verifyMsgCode":
-                    return reply(store.verifyCode(p.get("phone"), p.get("code")));
-                case "user/passVerify":
-                    return reply(store.passVerify(p.get("phone")));
-                case "UpdateUserStateServlet": {
-                    String err = store.set(phone, "state", p.get("state"));
-                    // No consults or notices are stored yet, so there is nothing new to report.
-                    return reply(err).put("consultIdList", new JSONArray()).put("hasNewNotice", false);
-                }
-                case "user/loginFromChannel": {
-                    String bound = store.channelUser(p.get("channel"), p.get("extraId"));
-                    return bound == null || store.user(bound) == null
-                            ? reply("该第三方账号尚未绑定手机号") : channelReply(store.user(bound));
-                }
-                case "user/registerFromChannel":
-                    return reply(store.bindChannel(phone, p.get("userCity"), p.get("channel"), p.get("extraId")));
-                case "ads/getForApp": {
-                    // The splash screen reads element 0 without a null check, so no ads is an error.
-                    if (store.ads.isEmpty()) return reply("暂无启动页广告");
-                    JSONArray list = new JSONArray();
-                    for (String[] ad : store.ads) list.put(new JSONObject().put("imagePath", ad[0]).put("link", ad[1]));
-                    return reply("").put("adsForApp", list);
-                }
-                case "UpdateNickNameServlet": {
-                    String err = store.next(phone, "nickName", store.nicks);
-                    return err.isEmpty() ? reply("").put("nickName", store.user(phone).get("nickName")) : reply(err);
-                }
-                case "UpdateUserSexServlet": {
-                    String err = store.set(phone, "sex", p.get("sex"), "男", "女");
-                    return err.isEmpty() ? reply("").put("sex", store.user(phone).get("sex")) : reply(err);
-                }
-                case "UpdateUserCityServlet":
-                    return reply(store.set(phone, "city", p.get("userCity")));
-                case "user/updateSolgan":
-                    return reply(store.set(phone, "slogan", p.get("slogan")));
-                case "UpdateHeadImgServlet": {
-                    String err = store.next(phone, "headImg", store.heads);
-                    return err.isEmpty() ? reply("").put("user_headimg", store.user(phone).get("headImg")) : reply(err);
-                }
-                case "user/setMsgRemind":
-                    return reply(store.set(phone, "msgRemind", p.get("value"), "0", "1"));
-                case "inotice/readNoticeM":
-                    // The notice store is empty for now: any well-formed id reads as done.
-                    return reply(p.containsKey("noticeId") && p.get("noticeId").matches("\\d+") ? "" : "缺少通知编号");
-                default:
-                    return null;
+    /** Splits a multipart/form-data body into text parameters and file parts. */
+    static void multipart(byte[] body, String type, Req into) {
+        String boundary = type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        String all = new String(body, LATIN1); // one char per byte, so offsets are byte offsets
+        String mark = "--" + boundary;
+        for (int at = all.indexOf(mark); at >= 0; ) {
+            int start = at + mark.length();
+            int next = all.indexOf("\r\n" + mark, start);
+            if (next < 0 || all.startsWith("--", start)) return;
+            int headEnd = all.indexOf("\r\n\r\n", start);
+            if (headEnd < 0 || headEnd > next) return;
+            String head = all.substring(start, headEnd);
+            String name = head.replaceFirst("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
+            byte[] value = java.util.Arrays.copyOfRange(body, headEnd + 4, next);
+            if (head.contains("filename=\"")) {
+                into.files.put(name, value);
+                into.fileNames.put(name, head.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1"));
+            } else {
+                into.p.put(name, new String(value, UTF8));
             }
+            at = next + 2;
         }
     }
 
-    /** Extra top-level fields of both login replies, from the user's record. */
-    private static JSONObject extras(JSONObject r, Map<String, String> u) throws JSONException {
-        return r.put("discountNum", Integer.parseInt(u.get("discountNum")))
-                .put("freeConsultChance", Integer.parseInt(u.get("freeConsultChance")))
-                .put("freeConsultConsume", Integer.parseInt(u.get("freeConsultConsume")))
-                .put("discountRate", Double.parseDouble(u.get("discountRate")));
-    }
-
-    /** The reply SoftInfo.init reads: every key it takes with getString must be present. */
-    private JSONObject loginReply(Map<String, String> u) throws JSONException {
-        JSONArray themes = new JSONArray();
-        for (String[] t : store.themes) themes.put(new JSONObject().put("id", t[0]).put("name", t[1]));
-        JSONObject info = new JSONObject();
-        for (String k : new String[] {"delay_time", "sex", "slogan", "hbNum", "clientNumber", "clientPwd", "loginToken",
-                "score", "sessionid", "city", "userType", "userPhoneNum", "headImg", "nickName", "email", "isSMSVerifyPassed"})
-            info.put(k, u.get(k));
-        return extras(reply(""), u).put("content", store.content).put("isRecordOpe", store.isRecordOpe)
-                .put("themeList", themes).put("userInfo", info);
-    }
-
-    /** The reply SoftInfo.initThird reads, with its own key names. */
-    private JSONObject channelReply(Map<String, String> u) throws JSONException {
-        String[][] names = {{"userCity", "city"}, {"userHeadimg", "headImg"}, {"userEmail", "email"},
-                {"userPhonenum", "userPhoneNum"}, {"userType", "userType"}, {"slogan", "slogan"},
-                {"loginToken", "loginToken"}, {"clientnumber", "clientNumber"}, {"clientpwd", "clientPwd"},
-                {"sessionid", "sessionid"}, {"userNickname", "nickName"}, {"userHb", "hbNum"}, {"userSex", "sex"}};
-        JSONObject info = new JSONObject().put("score", Integer.parseInt(u.get("score")));
-        for (String[] n : names) info.put(n[0], u.get(n[1]));
-        return extras(reply(""), u).put("userInfo", info);
+    /** The answer for a request, or null for an unknown path. */
+    JSONObject route(Req r) throws JSONException {
+        synchronized (store) {
+            for (Area area : AREAS) {
+                JSONObject answer = area.route(r, store);
+                if (answer != null) return answer;
+            }
+            return null;
+        }
     }
 }

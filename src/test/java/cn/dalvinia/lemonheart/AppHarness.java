@@ -3,6 +3,7 @@ package cn.dalvinia.lemonheart;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -39,6 +40,20 @@ public final class AppHarness {
         }
         server.clear();
         return server;
+    }
+
+    /**
+     * Starts the app with a saved login of a new user (as an earlier session leaves it) and settles on
+     * the main view, whose tabs are the activities "0".."3" of its LocalActivityManager.
+     */
+    public static AppRun loggedIn(String phone, String pwd) {
+        server.addUser(phone, pwd);
+        RuntimeEnvironment.getApplication().getSharedPreferences("LemonHeart", Context.MODE_PRIVATE).edit()
+                .putBoolean("guidepage", true).putString("isLogin", "1")
+                .putString("account", phone).putString("password", pwd).commit();
+        AppRun run = AppRun.launch(null);
+        run.until(cn.dalvinia.lemonheart.ui.MainViewActivity.class);
+        return run;
     }
 
     /** Idles the main looper until the condition holds (network results arrive on real threads). */
