@@ -134,6 +134,12 @@ public class StubServer {
         }
     }
 
+    /**
+     * For tests only: the payment provider's notice that an order is paid (status 1). The WeChat and Ping++
+     * stand-ins never pay, so this is the only way an order becomes paid; false for an unknown or cancelled order.
+     */
+    public boolean pay(String orderId) throws JSONException { synchronized (store) { return PayArea.pay(store, orderId); } }
+
     // ---- HTTP ----
 
     private void acceptLoop() {
