@@ -101,6 +101,14 @@ class PayArea extends Area {
         }
     }
 
+    /** The booking agreement OrderValidationInfosActivity links to, from its record in "agreements" {page, title, content}. */
+    @Override
+    String page(String path, Store s) throws JSONException {
+        JSONObject a = s.find("agreements", "page", path.replaceFirst("\\.html$", ""));
+        return a == null ? null : "<html><head><meta charset=\"utf-8\"><title>" + a.optString("title") + "</title></head><body><h3>"
+                + a.optString("title") + "</h3><p>" + a.optString("content") + "</p></body></html>";
+    }
+
     // ---- making and paying orders ----
 
     /** A consult order: the sessions of each kind at the expert's prices, a kind bought 4 or more times at the user's discount. */

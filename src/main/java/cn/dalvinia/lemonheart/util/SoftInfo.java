@@ -89,6 +89,7 @@ public class SoftInfo {
 			freeConsultConsume = jsonObj.optInt("freeConsultConsume");
 			// optDouble yields NaN, not 0, when the key is absent.
 			discountRate = jsonObj.optDouble("discountRate");
+			AppConfigs.getInstance().discount = discountRate;
 			focusNum = jsonObj.optInt("focusNum");
 			isRecordOpen = jsonObj.getString("isRecordOpe");
 			uploadedVersionCode = jsonObj.optInt("uploadedVersionCode");
@@ -153,6 +154,7 @@ public class SoftInfo {
 			freeConsultChance = jsonObj.optInt("freeConsultChance");
 			freeConsultConsume = jsonObj.optInt("freeConsultConsume");
 			discountRate = jsonObj.optDouble("discountRate");
+			AppConfigs.getInstance().discount = discountRate;
 			focusNum = jsonObj.optInt("focusNum");
 			uploadedVersionCode = jsonObj.optInt("uploadedVersionCode");
 			forceUpdate = jsonObj.optBoolean("forceUpdate");

@@ -67,7 +67,8 @@ public class OrderValidationInfosActivity extends BasicActivity {
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		super.initData(savedInstanceState);
-		agreementUri = "http://203.0.113.10/LemonHeart/consult_protocol.html";
+		// the legacy server's address is a setting, as in AppConfigs.refreshState
+		agreementUri = System.getProperty("lemonheart.legacy.server", "http://203.0.113.10") + "/LemonHeart/consult_protocol.html";
 		extras = getIntent().getExtras();
 		// The launching intent must carry extras. They are later forwarded unchanged to
 		// ToPayActivity.
