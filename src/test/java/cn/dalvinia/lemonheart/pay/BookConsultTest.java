@@ -80,7 +80,7 @@ public class BookConsultTest {
 
         ToPayActivity pay = run.until(ToPayActivity.class);
         String orderId = order.getString("orderId");
-        order = server.rows("orders", "orderId", orderId).get(0);
+        order = PayKit.order(server, orderId);
         assertEquals(PHONE, order.getString("contactPhone"));
         assertEquals("最近总是失眠", order.getString("description"));
         assertEquals("160.00元", text(pay, R.id.tv_real_value_sum));
@@ -89,16 +89,18 @@ public class BookConsultTest {
                 && ((PayReq) WXAPIFactory.lastRequestForTest()).prepayId.startsWith("wx" + orderId));
         run.settle(500);
         // the stand-in starts no payment and sends no result: the order stays unpaid, the screen as it was
-        assertEquals(0, server.rows("orders", "orderId", orderId).get(0).getInt("status"));
+        assertEquals(0, PayKit.order(server, orderId).getInt("status"));
         assertEquals(View.GONE, pay.findViewById(R.id.ll_reserve_ok).getVisibility());
 
-        // the test plays the provider (paid notice to the server) and WeChat (result 0 to the screen)
-        assertTrue(server.pay(orderId));
+        // the test plays WeChat (result 0 to the screen): the app's own report leaves the order waiting for the provider
         pay.sendMessage(2097500, 0, ToPayActivity.class);
         AppHarness.idleUntil(() -> pay.findViewById(R.id.ll_reserve_ok).getVisibility() == View.VISIBLE);
-        run.settle(300);
         assertEquals(View.INVISIBLE, pay.findViewById(R.id.ll_pay_infos).getVisibility());
-        assertEquals(1, server.rows("orders", "orderId", orderId).get(0).getInt("status"));
+        AppHarness.idleUntil(() -> PayKit.order(server, orderId).optBoolean("clientPaid"));
+        assertEquals(0, PayKit.order(server, orderId).getInt("status"));
+        // and the provider (its paid notice to the server)
+        assertTrue(server.pay(orderId));
+        assertEquals(1, PayKit.order(server, orderId).getInt("status"));
     }
 
     @Test
@@ -121,7 +123,7 @@ public class BookConsultTest {
         click(infos, R.id.btn_submit);
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         run.settle(300);
-        assertFalse(server.rows("orders", "orderId", orderId).get(0).has("name"));
+        assertFalse(PayKit.order(server, orderId).has("name"));
 
         click(infos, R.id.tv_consult_agreement);
         WebViewActivity page = run.until(WebViewActivity.class);
@@ -146,6 +148,6 @@ public class BookConsultTest {
         click(pay, R.id.tv_alipay);
         click(pay, R.id.btn_submit);
         AppHarness.idleUntil(() -> "返回错误不支持的支付方式: alipay".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(server.rows("orders", "orderId", 41).get(0).has("prepayId"));
+        assertFalse(PayKit.order(server, 41).has("prepayId"));
     }
 }
