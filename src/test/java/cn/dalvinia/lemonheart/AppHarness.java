@@ -16,6 +16,9 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -120,6 +123,9 @@ public final class AppHarness {
         public static AppRun launch(File screens) {
             AppRun run = new AppRun();
             run.screens = screens;
+            // a new process starts with Butterknife's click guard open; a run that ends with a click's
+            // re-enable still queued on a detached view (a tab page not shown) must not shut it for the next
+            ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
             Application app = RuntimeEnvironment.getApplication();
             run.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             return run;
