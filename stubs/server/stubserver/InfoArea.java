@@ -24,7 +24,7 @@ class InfoArea extends Area {
     static final int DETAIL_COMMENTS = 5, RELATED = 3;
     /** Where an article's page is served, from its record. */
     static final String PAGES = "page/info/";
-    /** The table and id key of the objects each kind of comment is on. */
+    /** The table of the objects each kind of comment is on (their id key is kind + "Id"). */
     private static final String[][] KINDS = {{"tap", "taps"}, {"info", "infos"}, {"test", "tests"}};
 
     @Override
