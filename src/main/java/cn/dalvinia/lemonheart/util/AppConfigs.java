@@ -364,12 +364,14 @@ public class AppConfigs {
 	 * @function 刷新用户状态
 	 */
 	public void refreshState() {
+		// read now: the log-out clears SoftInfo right after this call
+		final String userPhoneNum = SoftInfo.getInstance().userPhoneNum;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// 提交参数
 				String path = System.getProperty("lemonheart.legacy.server", "http://203.0.113.10:80") + "/LemonHeart/UpdateUserStateServlet?userPhoneNum="
-						+ SoftInfo.getInstance().userPhoneNum + "&state=" + AppConfigs.this.state + "&debug=1";
+						+ userPhoneNum + "&state=" + AppConfigs.this.state + "&debug=1";
 				HttpClientConnect connect = new HttpClientConnect(path);
 				String results = connect.doGet(); // 执行数据上传请求	
 				
