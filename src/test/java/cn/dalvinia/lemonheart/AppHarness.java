@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
@@ -16,6 +17,7 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +28,7 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -118,6 +121,9 @@ public final class AppHarness {
         private File screens;
 
         public static AppRun launch(File screens) {
+            // a run is a new app process: ButterKnife's static click gate, which a screen of the last
+            // run can leave shut (a click posted on a view never attached), starts open
+            ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
             AppRun run = new AppRun();
             run.screens = screens;
             Application app = RuntimeEnvironment.getApplication();
@@ -162,10 +168,31 @@ public final class AppHarness {
                 startService(next);
             }
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                // an intent that names only an action goes to the activity whose filter takes it
+                ResolveInfo target = next.getComponent() == null ? app.getPackageManager().resolveActivity(next, 0) : null;
+                if (target != null) {
+                    next.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+                }
                 if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                     start(next);
                 }
             }
+            back();
+        }
+
+        /** When the screen shown finishes, it closes and the one under it comes back, as on a device. */
+        private void back() {
+            int top = controllers.size() - 1, under = top - 1;
+            while (under >= 0 && controllers.get(under).get().isDestroyed()) {
+                under--;
+            }
+            if (under < 0 || !controllers.get(top).get().isFinishing()) {
+                return;
+            }
+            capture();
+            controllers.remove(top).pause().stop().destroy();
+            controllers.get(under).restart().resume().topActivityResumed(true);
+            shown.add(controllers.get(under).get());
         }
 
         @SuppressWarnings("unchecked")
