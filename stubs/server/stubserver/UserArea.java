@@ -17,7 +17,7 @@ class UserArea extends Area {
             switch (r.path) {
                 case "UserLoginServlet": {
                     String err = store.login(phone, p.get("userPwd"));
-                    return err.isEmpty() ? loginReply(store, store.user(phone)) : reply(err);
+                    return err.isEmpty() ? loginReply(store, store.user(phone), p.get("version")) : reply(err);
                 }
                 case "RegisterServlet":
                     return reply(store.register(phone, p.get("userPwd"), p.get("userSex"), p.get("userCity")));
@@ -42,7 +42,7 @@ class UserArea extends Area {
                 case "user/loginFromChannel": {
                     String bound = store.channelUser(p.get("channel"), p.get("extraId"));
                     return bound == null || store.user(bound) == null
-                            ? reply("该第三方账号尚未绑定手机号") : channelReply(store.user(bound));
+                            ? reply("该第三方账号尚未绑定手机号") : channelReply(store, store.user(bound), p.get("version"));
                 }
                 case "user/registerFromChannel":
                     return reply(store.bindChannel(phone, p.get("userCity"), p.get("channel"), p.get("extraId")));
@@ -64,6 +64,12 @@ class UserArea extends Area {
                 }
                 case "user/setMsgRemind":
                     return reply(store.set(phone, "msgRemind", p.get("value"), "0", "1"));
+                case "GetMatchTimesServlet": {
+                    Map<String, String> u = store.user(p.get("targetPhoneNum"));
+                    return u == null ? reply(Store.NO_USER) : reply("").put("score", Integer.parseInt(u.get("score")));
+                }
+                case "user/commitJoinRequest":
+                    return reply(joinRequest(r, store));
                 case "inotice/readNoticeM":
                     // The notice store is empty for now: any well-formed id reads as done.
                     return reply(p.containsKey("noticeId") && p.get("noticeId").matches("\\d+") ? "" : "缺少通知编号");
@@ -73,34 +79,60 @@ class UserArea extends Area {
         }
     }
 
-    /** Extra top-level fields of both login replies, from the user's record. */
-    private static JSONObject extras(JSONObject r, Map<String, String> u) throws JSONException {
-        return r.put("discountNum", Integer.parseInt(u.get("discountNum")))
+    /** Stores an expert application (table joinRequests); one waiting application per user. */
+    private static String joinRequest(Req r, Store s) throws JSONException {
+        if (s.user(r.phone()) == null) return Store.NO_USER;
+        for (String k : new String[] {"realName", "gender", "city", "address", "contactPhone"})
+            if (Store.empty(r.get(k))) return "缺少参数: " + k;
+        if (!Store.isPhone(r.get("contactPhone"))) return "手机号格式不正确";
+        if (s.find("joinRequests", "userPhoneNum", r.phone(), "status", 0) != null) return "入驻申请已提交，请等待审核";
+        JSONObject row = new JSONObject().put("userPhoneNum", r.phone()).put("status", 0).put("addTime", Store.now());
+        for (String k : new String[] {"realName", "gender", "province", "city", "address", "contactPhone", "mail"})
+            row.put(k, r.p.containsKey(k) ? r.get(k) : "");
+        s.insert("joinRequests", "requestId", row);
+        return "";
+    }
+
+    /**
+     * Extra top-level fields of both login replies, from the user's record and the version records
+     * (table appVersions {versionCode, versionName, forceUpdate}): the newest release, and whether a
+     * release newer than the client's version (its versionName) is a forced one.
+     */
+    private static JSONObject extras(JSONObject r, Store s, Map<String, String> u, String version) throws JSONException {
+        int newest = 0, mine = 0;
+        for (JSONObject v : s.table("appVersions")) {
+            newest = Math.max(newest, v.optInt("versionCode"));
+            if (v.optString("versionName").equals(version)) mine = v.optInt("versionCode");
+        }
+        boolean force = false;
+        for (JSONObject v : s.table("appVersions")) force |= v.optInt("versionCode") > mine && v.optBoolean("forceUpdate");
+        return r.put("uploadedVersionCode", newest).put("forceUpdate", force)
+                .put("discountNum", Integer.parseInt(u.get("discountNum")))
                 .put("freeConsultChance", Integer.parseInt(u.get("freeConsultChance")))
                 .put("freeConsultConsume", Integer.parseInt(u.get("freeConsultConsume")))
                 .put("discountRate", Double.parseDouble(u.get("discountRate")));
     }
 
     /** The reply SoftInfo.init reads: every key it takes with getString must be present. */
-    private static JSONObject loginReply(Store store, Map<String, String> u) throws JSONException {
+    private static JSONObject loginReply(Store store, Map<String, String> u, String version) throws JSONException {
         JSONArray themes = new JSONArray();
         for (String[] t : store.themes) themes.put(new JSONObject().put("id", t[0]).put("name", t[1]));
         JSONObject info = new JSONObject();
         for (String k : new String[] {"delay_time", "sex", "slogan", "hbNum", "clientNumber", "clientPwd", "loginToken",
                 "score", "sessionid", "city", "userType", "userPhoneNum", "headImg", "nickName", "email", "isSMSVerifyPassed"})
             info.put(k, u.get(k));
-        return extras(reply(""), u).put("content", store.content).put("isRecordOpe", store.isRecordOpe)
+        return extras(reply(""), store, u, version).put("content", store.content).put("isRecordOpe", store.isRecordOpe)
                 .put("themeList", themes).put("userInfo", info);
     }
 
     /** The reply SoftInfo.initThird reads, with its own key names. */
-    private JSONObject channelReply(Map<String, String> u) throws JSONException {
+    private static JSONObject channelReply(Store store, Map<String, String> u, String version) throws JSONException {
         String[][] names = {{"userCity", "city"}, {"userHeadimg", "headImg"}, {"userEmail", "email"},
                 {"userPhonenum", "userPhoneNum"}, {"userType", "userType"}, {"slogan", "slogan"},
                 {"loginToken", "loginToken"}, {"clientnumber", "clientNumber"}, {"clientpwd", "clientPwd"},
                 {"sessionid", "sessionid"}, {"userNickname", "nickName"}, {"userHb", "hbNum"}, {"userSex", "sex"}};
         JSONObject info = new JSONObject().put("score", Integer.parseInt(u.get("score")));
         for (String[] n : names) info.put(n[0], u.get(n[1]));
-        return extras(reply(""), u).put("userInfo", info);
+        return extras(reply(""), store, u, version).put("userInfo", info);
     }
 }
