@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
@@ -18,8 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -29,6 +28,7 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -121,11 +121,11 @@ public final class AppHarness {
         private File screens;
 
         public static AppRun launch(File screens) {
+            // a run is a new app process: ButterKnife's static click gate, which a screen of the last
+            // run can leave shut (a click posted on a view never attached), starts open
+            ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
             AppRun run = new AppRun();
             run.screens = screens;
-            // a new process starts with Butterknife's click guard open; a run that ends with a click's
-            // re-enable still queued on a detached view (a tab page not shown) must not shut it for the next
-            ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
             Application app = RuntimeEnvironment.getApplication();
             run.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             return run;
@@ -168,10 +168,31 @@ public final class AppHarness {
                 startService(next);
             }
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                // an intent that names only an action goes to the activity whose filter takes it
+                ResolveInfo target = next.getComponent() == null ? app.getPackageManager().resolveActivity(next, 0) : null;
+                if (target != null) {
+                    next.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+                }
                 if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                     start(next);
                 }
             }
+            back();
+        }
+
+        /** When the screen shown finishes, it closes and the one under it comes back, as on a device. */
+        private void back() {
+            int top = controllers.size() - 1, under = top - 1;
+            while (under >= 0 && controllers.get(under).get().isDestroyed()) {
+                under--;
+            }
+            if (under < 0 || !controllers.get(top).get().isFinishing()) {
+                return;
+            }
+            capture();
+            controllers.remove(top).pause().stop().destroy();
+            controllers.get(under).restart().resume().topActivityResumed(true);
+            shown.add(controllers.get(under).get());
         }
 
         @SuppressWarnings("unchecked")
