@@ -5,6 +5,8 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
@@ -184,10 +186,28 @@ public final class AppHarness {
             }
         }
 
+        /** Presses Back: the shown activity handles it, and when it finishes the one under it is shown again. */
+        public Activity back() {
+            current().onBackPressed();
+            ActivityController<? extends Activity> top = controllers.get(controllers.size() - 1);
+            if (top.get().isFinishing() && controllers.size() > 1) {
+                top.pause().stop().destroy();
+                controllers.remove(top);
+                ActivityController<? extends Activity> under = controllers.get(controllers.size() - 1);
+                under.restart().resume();
+                shown.add(under.get());
+            }
+            return current();
+        }
+
         @SuppressWarnings("unchecked")
         private void start(Intent intent) {
             if (!controllers.isEmpty()) {
                 ActivityController<? extends Activity> previous = controllers.get(controllers.size() - 1);
+                if (previous.get().getClass().getName().equals(intent.getComponent().getClassName()) && singleTop(intent)) {
+                    previous.newIntent(intent); // a singleTop activity on top gets the intent itself
+                    return;
+                }
                 capture();
                 previous.pause().stop();
                 if (previous.get().isFinishing()) {
@@ -201,6 +221,15 @@ public final class AppHarness {
                 shown.add(controller.get());
                 System.out.println("shown: " + cls.getName());
             } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        private static boolean singleTop(Intent intent) {
+            try {
+                return (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || RuntimeEnvironment.getApplication()
+                        .getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+            } catch (PackageManager.NameNotFoundException e) {
                 throw new AssertionError(e);
             }
         }
