@@ -6,6 +6,8 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
@@ -177,11 +179,11 @@ public final class AppHarness {
                     start(next);
                 }
             }
-            back();
+            closeFinished();
         }
 
         /** When the screen shown finishes, it closes and the one under it comes back, as on a device. */
-        private void back() {
+        private void closeFinished() {
             int top = controllers.size() - 1, under = top - 1;
             while (under >= 0 && controllers.get(under).get().isDestroyed()) {
                 under--;
@@ -205,10 +207,21 @@ public final class AppHarness {
             }
         }
 
+        /** Presses Back: the shown activity handles it, and when it finishes the one under it is shown again. */
+        public Activity back() {
+            current().onBackPressed();
+            closeFinished();
+            return current();
+        }
+
         @SuppressWarnings("unchecked")
         private void start(Intent intent) {
             if (!controllers.isEmpty()) {
                 ActivityController<? extends Activity> previous = controllers.get(controllers.size() - 1);
+                if (previous.get().getClass().getName().equals(intent.getComponent().getClassName()) && singleTop(intent)) {
+                    previous.newIntent(intent); // a singleTop activity on top gets the intent itself
+                    return;
+                }
                 capture();
                 previous.pause().stop();
                 if (previous.get().isFinishing()) {
@@ -222,6 +235,15 @@ public final class AppHarness {
                 shown.add(controller.get());
                 System.out.println("shown: " + cls.getName());
             } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        private static boolean singleTop(Intent intent) {
+            try {
+                return (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || RuntimeEnvironment.getApplication()
+                        .getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+            } catch (PackageManager.NameNotFoundException e) {
                 throw new AssertionError(e);
             }
         }
