@@ -11,4 +11,8 @@ public class UcsReason {
         this.msg = msg;
         return this;
     }
+
+    public int getReason() { return reason; }
+
+    public String getMsg() { return msg; }
 }

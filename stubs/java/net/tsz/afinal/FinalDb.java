@@ -61,8 +61,29 @@ public class FinalDb {
         return list;
     }
 
+    public void save(Object entity) {
+        db.insert(table(entity.getClass()), null, values(entity));
+    }
+
+    /** Updates the row whose primary key is the entity's id. */
+    public void update(Object entity) {
+        try {
+            for (Field f : fields(entity.getClass())) {
+                if (isKey(f)) {
+                    db.update(table(entity.getClass()), values(entity), f.getName() + "=?", new String[] {String.valueOf(f.get(entity))});
+                    return;
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     public void update(Object entity, String strWhere) {
-        String table = table(entity.getClass());
+        db.update(table(entity.getClass()), values(entity), strWhere, null);
+    }
+
+    private static ContentValues values(Object entity) {
         ContentValues values = new ContentValues();
         try {
             for (Field f : fields(entity.getClass())) {
@@ -77,7 +98,7 @@ public class FinalDb {
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         }
-        db.update(table, values, strWhere, null);
+        return values;
     }
 
     public void execSQL(String sql) { db.execSQL(sql); }

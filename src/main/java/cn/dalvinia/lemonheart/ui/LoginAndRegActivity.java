@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.common.MobileNumCheck;
+import cn.dalvinia.lemonheart.common.dialog.ProgressBarDialog;
 import cn.dalvinia.lemonheart.framework.ui.BasicActivity;
 import cn.dalvinia.lemonheart.logic.home.PhoneNumRegisterLogic;
 import cn.dalvinia.lemonheart.logic.http.LoginLogic;
@@ -29,8 +30,8 @@ import cn.dalvinia.lemonheart.logic.http.verify.PassVerifyLogic;
 import cn.dalvinia.lemonheart.logic.yunyanzheng.MyVerificationCodeListener;
 import cn.dalvinia.lemonheart.logic.yunyanzheng.YZXVerify;
 import cn.dalvinia.lemonheart.ui.expertMainView.ExpertMainViewActivity;
+import cn.dalvinia.lemonheart.ui.registerLogin.ForgetPasswordActivity;
 import cn.dalvinia.lemonheart.util.AppConfigs;
-import cn.dalvinia.lemonheart.util.ProgressBarDialog;
 import cn.dalvinia.lemonheart.util.SoftInfo;
 import cn.dalvinia.lemonheart.util.netListener.CheckNet;
 

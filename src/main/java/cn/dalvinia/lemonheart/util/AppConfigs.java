@@ -22,7 +22,9 @@ import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.logic.model.MatchingInfoModel;
 import cn.dalvinia.lemonheart.model.HeartTopicModel;
 import cn.dalvinia.lemonheart.model.WishModel;
+import cn.dalvinia.lemonheart.ui.IM.MessageModel;
 import cn.dalvinia.lemonheart.ui.IM.emoji.EmojiModel;
+import cn.dalvinia.lemonheart.ui.heartWord.IM.MyFriendsAdapter;
 
 import com.yzx.api.UCSCall;
 import com.yzxIM.data.db.ConversationInfo;
@@ -121,6 +123,10 @@ public class AppConfigs {
 	public boolean isChatReady; //消息服务是否可用.
 
 	public MatchingInfoModel matchInfoModel;
+
+	public List<MessageModel> messageList;
+
+	public MyFriendsAdapter.FriendsModel friendsModel; //当前聊天的好友
 
 	public boolean isAppInBackground;
 
@@ -455,7 +461,7 @@ public class AppConfigs {
 					} else {
 						matchID = AppConfigs.this.curMatchID;
 					}
-					String url = "http://203.0.113.10:80/LemonHeart/AddUserOpeLogServlet?" + "userPhoneNum="
+					String url = System.getProperty("lemonheart.legacy.server", "http://203.0.113.10:80") + "/LemonHeart/AddUserOpeLogServlet?" + "userPhoneNum="
 							+ SoftInfo.getInstance().userPhoneNum + "&debug=1" + "&matchid=" + matchID + "&record_time="
 							+ getStringTypeTime(System.currentTimeMillis()) + "&opeDesc=" + action + "&client="
 							+ AppConfigs.this.calledClientID;

@@ -30,4 +30,16 @@ public class JsonUtil {
 		map.put("nickName", object.optString("nickName"));
 		return map;
 	}
+
+	public static String parseDelChatLog(String json) throws JSONException {
+		return parseJsonMessage(json);
+	}
+
+	public static String parseJsonMessage(String json) throws JSONException {
+		return new JSONObject(json).getString("error");
+	}
+
+	public static boolean parseJsonSuccessFlag(String json) throws JSONException {
+		return parseJsonMessage(json).isEmpty();
+	}
 }

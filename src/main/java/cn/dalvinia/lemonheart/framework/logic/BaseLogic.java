@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import cn.dalvinia.lemonheart.util.ProgressBarDialog;
+import cn.dalvinia.lemonheart.common.dialog.ProgressBarDialog;
 
 import java.util.List;
 import java.util.Vector;

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.Window;
 import android.widget.Toast;
 
-import cn.dalvinia.lemonheart.framework.logic.ILogic;
+import cn.dalvinia.lemonheart.base.logic.ILogic;
 import cn.dalvinia.lemonheart.util.AppConfigs;
 
 import java.util.HashMap;

@@ -16,11 +16,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.dalvinia.lemonheart.R;
-import cn.dalvinia.lemonheart.ui.ActivityLoadingPage;
-import cn.dalvinia.lemonheart.ui.GuidePageActivity;
-import cn.dalvinia.lemonheart.ui.LoadingActivity;
+import cn.dalvinia.lemonheart.base.MCActivityManager;
 import cn.dalvinia.lemonheart.ui.LoginAndRegActivity;
-import cn.dalvinia.lemonheart.ui.WelcomeActivity;
+import cn.dalvinia.lemonheart.ui.registerLogin.GuidePageActivity;
+import cn.dalvinia.lemonheart.ui.registerLogin.LoadingActivity;
+import cn.dalvinia.lemonheart.ui.registerLogin.SplashScreenActivity;
 import cn.dalvinia.lemonheart.util.AppConfigs;
 
 import com.umeng.analytics.MobclickAgent;
@@ -58,7 +58,7 @@ public abstract class BasicActivity extends BaseActivity {
 
         // When the app is not alive, any screen other than these five entry screens restarts from
         // LoadingActivity. It then finishes without registering or running any hook.
-        if (!AppConfigs.getInstance().isAlive && !this.getClass().getName().equals(WelcomeActivity.class.getName()) && !this.getClass().getName().equals(GuidePageActivity.class.getName())&&!this.getClass().getName().equals(ActivityLoadingPage.class.getName())&&!getClass().getName().equals(LoginAndRegActivity.class.getName())&&!getClass().getName().equals(LoadingActivity.class.getName())) {
+        if (!AppConfigs.getInstance().isAlive && !this.getClass().getName().equals(SplashScreenActivity.class.getName()) && !this.getClass().getName().equals(GuidePageActivity.class.getName())&&!this.getClass().getName().equals(LoadingActivity.class.getName())&&!getClass().getName().equals(LoginAndRegActivity.class.getName())&&!getClass().getName().equals(LoadingActivity.class.getName())) {
             startActivity(new Intent(getActivity(),LoadingActivity.class));
             finish();
         }else{

@@ -1,11 +1,13 @@
 package cn.dalvinia.lemonheart.logic.model;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 /**
  * 匹配结果：匹配到的通话对象
  */
-public class MatchingInfoModel {
+public class MatchingInfoModel implements Serializable {
 	private String targetPhoneNum;
 	private String clientNumber;
 	private String nickName;

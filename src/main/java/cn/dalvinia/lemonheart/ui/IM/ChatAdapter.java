@@ -14,10 +14,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.dalvinia.lemonheart.R;
-import cn.dalvinia.lemonheart.logic.adapter.baseAdapter.BasicAdapter;
+import cn.dalvinia.lemonheart.adapter.baseAdapter.BasicAdapter;
 import cn.dalvinia.lemonheart.ui.IM.emoji.ExpressionUtil;
 import cn.dalvinia.lemonheart.ui.IM.emoji.RecordDownloadTask;
-import cn.dalvinia.lemonheart.ui.heartCommunity.UserHomePageActivity;
+import cn.dalvinia.lemonheart.ui.emotionCommunity.UserHomePageActivity;
 import cn.dalvinia.lemonheart.util.DensityUtil;
 import cn.dalvinia.lemonheart.util.FinalBitmapTool;
 

@@ -63,7 +63,7 @@ public class ChatMsgModel {
 
 
         fromUserPhone = SoftInfo.getInstance().userPhoneNum;
-        msgType = IMHelper.getMsgType(msgContent);
+        msgType = Integer.parseInt(IMHelper.getMsgType(msgContent));
 
 
         if (msgType == 1) {
@@ -130,7 +130,7 @@ public class ChatMsgModel {
         chatUserName = IMHelper.getNickName(msgContent);
 
         fromUserPhone = chatUserPhone;
-        msgType = IMHelper.getMsgType(msgContent);
+        msgType = Integer.parseInt(IMHelper.getMsgType(msgContent));
         // msgTime has to be set before the recording branch, because the local file name is built
         // from it.
         msgTime = System.currentTimeMillis();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.model.FocusedPeopleModel;
-import cn.dalvinia.lemonheart.logic.adapter.baseAdapter.BasicAdapter;
+import cn.dalvinia.lemonheart.adapter.baseAdapter.BasicAdapter;
 import cn.dalvinia.lemonheart.util.FinalBitmapTool;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.dalvinia.lemonheart.R;
-import cn.dalvinia.lemonheart.logic.adapter.baseAdapter.BasicAdapter;
+import cn.dalvinia.lemonheart.adapter.baseAdapter.BasicAdapter;
 import cn.dalvinia.lemonheart.ui.IM.emoji.ExpressionUtil;
 import cn.dalvinia.lemonheart.util.FinalBitmapTool;
 import cn.dalvinia.lemonheart.util.AppConfigs;

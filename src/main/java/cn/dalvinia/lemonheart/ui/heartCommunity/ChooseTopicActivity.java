@@ -13,9 +13,11 @@ import android.widget.TextView;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.framework.ui.BasicActivity;
 import cn.dalvinia.lemonheart.model.TopicModel;
-import cn.dalvinia.lemonheart.logic.adapter.baseAdapter.BasicAdapter;
+import cn.dalvinia.lemonheart.adapter.baseAdapter.BasicAdapter;
 import cn.dalvinia.lemonheart.logic.http.GetComunityDynamicLogic;
 import cn.dalvinia.lemonheart.logic.http.secret.GetTopicLogic;
+import cn.dalvinia.lemonheart.ui.emotionCommunity.ChooseTopicActivityNew;
+import cn.dalvinia.lemonheart.ui.emotionCommunity.NoticeMsgActivity;
 import cn.dalvinia.lemonheart.util.FinalBitmapTool;
 import cn.dalvinia.lemonheart.util.AppConfigs;
 
@@ -138,7 +140,7 @@ public class ChooseTopicActivity extends BasicActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Intent intent = new Intent(getActivity(), HeartComunityActivity.class);
+		Intent intent = new Intent(getActivity(), ChooseTopicActivityNew.class);
 		intent.putExtra("topicId", list.get(position).getTopicId());
 		intent.putExtra("topicName", list.get(position).getName());
 		startActivity(intent);

@@ -17,6 +17,8 @@ import cn.dalvinia.lemonheart.javabean.adapter.DynamicModel;
 import cn.dalvinia.lemonheart.logic.http.DeleteSecretLogic;
 import cn.dalvinia.lemonheart.logic.http.PraiseSecretLogic;
 import cn.dalvinia.lemonheart.logic.http.ReportSecretLogic;
+import cn.dalvinia.lemonheart.ui.emotionCommunity.DynamicDetailActivity;
+import cn.dalvinia.lemonheart.ui.emotionCommunity.UserHomePageActivity;
 import cn.dalvinia.lemonheart.util.FinalBitmapTool;
 
 import java.util.List;

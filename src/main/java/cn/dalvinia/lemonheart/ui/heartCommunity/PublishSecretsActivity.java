@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.logic.http.PublishSecretsLogic;
+import cn.dalvinia.lemonheart.ui.emotionCommunity.ChooseTopicActivityNew;
 import cn.dalvinia.lemonheart.ui.ActivityBases.TitleImgTextTextBaseActivity;
 import cn.dalvinia.lemonheart.util.AppConfigs;
 import cn.dalvinia.lemonheart.util.SoftInfo;
@@ -82,7 +83,7 @@ public class PublishSecretsActivity extends TitleImgTextTextBaseActivity{
 		super.handleStateMessage(msg);
 		switch (msg.what) {
 		case 2097166:
-			sendMessage(2097177, "", HeartComunityActivity.class);
+			sendMessage(2097177, "", ChooseTopicActivityNew.class);
 			AppConfigs.getInstance().isNeedRefreshTopicData = true;
 			finish();
 			break;

@@ -287,7 +287,7 @@ public class CallingActivity extends BasicActivity implements View.OnClickListen
 		FileTools.addLogText("getUserInfo");
 		new Thread() {
 			public void run() {
-				String path = "http://203.0.113.10:80/LemonHeart/GetInfoByClientServlet?debug=1&userPhoneNum="
+				String path = System.getProperty("lemonheart.legacy.server", "http://203.0.113.10:80") + "/LemonHeart/GetInfoByClientServlet?debug=1&userPhoneNum="
 						+ userPhoneNum + "&client=" + client;
 
 				// 连接到服务器

@@ -21,7 +21,7 @@ import cn.dalvinia.lemonheart.logic.http.userHomePage.GetUserHomePageLogic;
 import cn.dalvinia.lemonheart.logic.model.MatchingInfoModel;
 import cn.dalvinia.lemonheart.ui.IM.ChatMsgModel;
 import cn.dalvinia.lemonheart.ui.IM.IMHelper;
-import cn.dalvinia.lemonheart.ui.IM.MessageActivity;
+import cn.dalvinia.lemonheart.ui.IM.ConversationListActivity;
 import cn.dalvinia.lemonheart.ui.MainViewActivity;
 import cn.dalvinia.lemonheart.util.FinalBitmapTool;
 import cn.dalvinia.lemonheart.util.AppConfigs;
@@ -296,7 +296,7 @@ public class CallingActivityNew extends BasicActivity {
 		IMHelper.addPhoneCallMsg(getActivity(), msgModel);
 		// 刷新会话界面和消息列表界面
 		sendMessage(2097249, null,
-				MessageActivity.class);
+				ConversationListActivity.class);
 		sendMessage(2097250, 2,
 				MainViewActivity.class);
 	}

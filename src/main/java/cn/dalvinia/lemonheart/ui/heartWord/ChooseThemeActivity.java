@@ -126,7 +126,7 @@ public class ChooseThemeActivity extends BasicActivity implements
             // one means changing the other. If no theme is chosen yet, theme is appended to the
             // query as "null".
             AppConfigs.getInstance().submitRquest(
-                    "http://203.0.113.10:80/LemonHeart/BecomeTempOperatorServlet?" + "userPhoneNum="
+                    System.getProperty("lemonheart.legacy.server", "http://203.0.113.10:80") + "/LemonHeart/BecomeTempOperatorServlet?" + "userPhoneNum="
                             + SoftInfo.getInstance().userPhoneNum + "&debug="
                             + "1" + "&time="
                             + SoftInfo.getInstance().delayMatchTime
@@ -183,7 +183,7 @@ public class ChooseThemeActivity extends BasicActivity implements
             });
         } else if (!SoftInfo.getInstance().delayMatchTime.equals("0")) {
             AppConfigs.getInstance().submitRquest(
-                    "http://203.0.113.10:80/LemonHeart/BecomeTempOperatorServlet?" + "userPhoneNum="
+                    System.getProperty("lemonheart.legacy.server", "http://203.0.113.10:80") + "/LemonHeart/BecomeTempOperatorServlet?" + "userPhoneNum="
                             + SoftInfo.getInstance().userPhoneNum + "&debug="
                             + "1" + "&time="
                             + SoftInfo.getInstance().delayMatchTime

@@ -247,7 +247,7 @@ public class HeartWordActivity extends BasicActivity implements View.OnClickList
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String path = "http://203.0.113.205:80/LemonHeart/UpdateUserCityServlet?userPhoneNum="
+                    String path = System.getProperty("lemonheart.legacy.server", "http://203.0.113.205:80") + "/LemonHeart/UpdateUserCityServlet?userPhoneNum="
                             + SoftInfo.getInstance().userPhoneNum
                             + "&debug=1"
                             + "&userCity=" + mLocation;

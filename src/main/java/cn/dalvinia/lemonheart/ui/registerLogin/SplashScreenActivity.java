@@ -21,6 +21,7 @@ import cn.dalvinia.lemonheart.logic.http.ads.SplashAdsLogic;
 import cn.dalvinia.lemonheart.service.LemonService;
 import cn.dalvinia.lemonheart.ui.MainViewActivity;
 import cn.dalvinia.lemonheart.util.AppConfigs;
+import cn.dalvinia.lemonheart.util.FinalBitmapTool;
 import cn.dalvinia.lemonheart.util.ImageLoaderUtil;
 import cn.dalvinia.lemonheart.util.SoftInfo;
 import cn.dalvinia.lemonheart.util.StatusBarUtils;
@@ -86,6 +87,7 @@ public class SplashScreenActivity extends BasicActivity implements
 	protected void initSystem(Bundle savedInstanceState) {
 		super.initSystem(savedInstanceState);
 		initImageLoader(getApplicationContext());
+		FinalBitmapTool.getInstance().initFB(getApplicationContext());
 		MobclickAgent.updateOnlineConfig(this);
 		PushAgent.getInstance(this).enable();
 	}

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.Window;
 import android.widget.Toast;
 
-import cn.dalvinia.lemonheart.framework.logic.ILogic;
+import cn.dalvinia.lemonheart.base.logic.ILogic;
 
 import java.util.HashMap;
 import java.util.HashSet;

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import cn.dalvinia.lemonheart.framework.ui.HandlerManager;
-import cn.dalvinia.lemonheart.framework.ui.MCActivityManager;
+import cn.dalvinia.lemonheart.base.MCActivityManager;
 
 import java.util.List;
 

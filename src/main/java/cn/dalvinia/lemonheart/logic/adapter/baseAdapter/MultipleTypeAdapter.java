@@ -3,6 +3,8 @@ package cn.dalvinia.lemonheart.logic.adapter.baseAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.dalvinia.lemonheart.adapter.baseAdapter.BasicAdapter;
+
 /**
  * 基于BasicAdapter的多类型item适配器
  */

@@ -12,11 +12,12 @@ import android.widget.TextView;
 
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.framework.ui.BasicActivity;
-import cn.dalvinia.lemonheart.logic.adapter.baseAdapter.BasicAdapter;
+import cn.dalvinia.lemonheart.adapter.baseAdapter.BasicAdapter;
 import cn.dalvinia.lemonheart.logic.home.DelChatLogLogic;
 import cn.dalvinia.lemonheart.logic.http.ChatRecordsLogic;
 import cn.dalvinia.lemonheart.logic.http.IM.FriendsManageLogic;
 import cn.dalvinia.lemonheart.logic.model.CallRecordModel;
+import cn.dalvinia.lemonheart.ui.IM.IMHelper;
 import cn.dalvinia.lemonheart.util.FinalBitmapTool;
 import cn.dalvinia.lemonheart.util.SoftInfo;
 
@@ -53,10 +54,9 @@ public class CallRecordsActivity extends BasicActivity {
 	private int curListIndex = 0;//加载数据后列表定位的位置
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		// chatRecordsLogic is assigned only in initLogic(), so this call depends on
-		// super.onCreate() having already run initLogic(); otherwise it is still null here.
+	protected void onActivityCreate(Bundle savedInstanceState) {
+		super.onActivityCreate(savedInstanceState);
+		// chatRecordsLogic is assigned only in initLogic(), which runs before this hook.
 		chatRecordsLogic.execute();
 	}
 	

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.javabean.sqlite.ChatMessage;
 import cn.dalvinia.lemonheart.service.LemonService;
+import cn.dalvinia.lemonheart.ui.IM.IMHelper;
 import cn.dalvinia.lemonheart.ui.ActivityBases.TitleImgTextTextBaseActivity;
 import cn.dalvinia.lemonheart.ui.heartWord.IM.fragment.MyPourOutActivityNew;
 import cn.dalvinia.lemonheart.util.AppConfigs;
@@ -156,8 +157,8 @@ public class ChatActivity extends TitleImgTextTextBaseActivity implements
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	protected void onActivityCreate(Bundle savedInstanceState) {
+		super.onActivityCreate(savedInstanceState);
 		initListViewData();
 		startVolumeTask();
 		sendMessage(2097199, "", LemonService.class);

@@ -1,4 +1,14 @@
-package cn.dalvinia.lemonheart.ui.heartWord.IM;
+package cn.dalvinia.lemonheart.ui.IM;
+
+import android.app.Activity;
+import android.content.Context;
+
+import cn.dalvinia.lemonheart.util.SoftInfo;
+
+import java.util.Collections;
+import java.util.List;
+
+import net.tsz.afinal.FinalDb;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -103,4 +113,70 @@ public class IMHelper {
 		return userPhoneNum;
 	}
 
+	/** 当前对话用户 **/
+	public static String curChatUserPhone, curChatClientId, curChatUserImg, curChatUserName;
+
+	public static String getUserImg(String values) {
+		try {
+			return new JSONObject(values).getString("userImg");
+		} catch (JSONException e) {
+			return "";
+		}
+	}
+
+	public static int getVoiceTime(String values) {
+		try {
+			return new JSONObject(values).getInt("voiceTime");
+		} catch (JSONException e) {
+			return 0;
+		}
+	}
+
+	/** 消息存入本地库 lemonheart.db **/
+	public static void saveChatMsgList(Context context, List<ChatMsgModel> msgList) {
+		FinalDb db = FinalDb.create(context, "lemonheart.db");
+		for (ChatMsgModel model : msgList) {
+			db.save(model);
+		}
+	}
+
+	/** 保存通话记录消息并刷新该用户的会话 **/
+	public static void addPhoneCallMsg(Activity activity, ChatMsgModel model) {
+		saveChatMsgList(activity, Collections.singletonList(model));
+		refreshMsglistByLocaMsg(activity, Collections.singletonList(model.getChatUserPhone()));
+	}
+
+	public static void setMsgRead(Context context, ChatMsgModel model) {
+		model.setRead(true);
+		FinalDb.create(context, "lemonheart.db").update(model);
+	}
+
+	/** 按本地消息重建这些用户的会话：最后一条消息与未读数 **/
+	public static void refreshMsglistByLocaMsg(Context context, List<String> userList) {
+		FinalDb db = FinalDb.create(context, "lemonheart.db");
+		String me = SoftInfo.getInstance().userPhoneNum;
+		List<ChatMsgModel> msgs = db.findAllByWhere(ChatMsgModel.class, null);
+		List<MessageModel> messages = db.findAllByWhere(MessageModel.class, null);
+		for (String phone : userList) {
+			ChatMsgModel last = null;
+			int unread = 0;
+			for (ChatMsgModel msg : msgs) {
+				if (!me.equals(msg.getUserPhone()) || !phone.equals(msg.getChatUserPhone())) continue;
+				if (last == null || msg.getMsgTime() >= last.getMsgTime()) last = msg;
+				if (!msg.isRead()) unread++;
+			}
+			if (last == null) continue;
+			MessageModel message = new MessageModel();
+			for (MessageModel m : messages) {
+				if (me.equals(m.getBelongPhoneNum()) && phone.equals(m.getPhoneNum())) message = m;
+			}
+			message.setByMsgModel(last);
+			message.setNewMsgNum(unread);
+			if (message.getId() == 0) {
+				db.save(message);
+			} else {
+				db.update(message);
+			}
+		}
+	}
 }
