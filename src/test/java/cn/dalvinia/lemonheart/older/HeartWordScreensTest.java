@@ -32,6 +32,7 @@ import cn.dalvinia.lemonheart.ui.heartWord.IM.CallRecordsActivity;
 import cn.dalvinia.lemonheart.ui.heartWord.IM.ChatActivity;
 import cn.dalvinia.lemonheart.ui.heartWord.IM.MyFriendsAdapter;
 import cn.dalvinia.lemonheart.ui.heartWord.IM.fragment.MyPourOutActivityNew;
+import cn.dalvinia.lemonheart.ui.personCenter.PersonCenterActivity;
 import cn.dalvinia.lemonheart.util.AppConfigs;
 
 import stubserver.StubServer;
@@ -96,6 +97,11 @@ public class HeartWordScreensTest {
         assertEquals(ChooseThemeActivity.class.getName(), declared(shadowOf(home).getNextStartedActivity()));
         home.findViewById(R.id.call_records_img).performClick();
         assertEquals(CallRecordsActivity.class.getName(), declared(shadowOf(home).getNextStartedActivity()));
+        home.findViewById(R.id.personal_img).performClick();
+        Intent personal = shadowOf(home).getNextStartedActivity();
+        assertEquals(PersonCenterActivity.class.getName(), declared(personal));
+        OlderScreens.close(screen);
+        opens(new Intent(personal).setClassName(RuntimeEnvironment.getApplication(), declared(personal)), R.id.tv_user_name);
         // the theme screen's delayed matching
         assertEquals(MatchingActivity.class.getName(), declared(new Intent("cn.dalvinia.MATCHING")));
     }
