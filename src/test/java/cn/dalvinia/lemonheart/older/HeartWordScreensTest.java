@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.dalvinia.lemonheart.AppHarness;
 import cn.dalvinia.lemonheart.AppHarness.AppRun;
@@ -152,7 +153,10 @@ public class HeartWordScreensTest {
 
     @Test
     public void phoneNumVerifyOpens() {
-        opens(intent(PhoneNumVerifyActivity.class), R.id.get_verify_code_bn);
+        Activity verify = opens(intent(PhoneNumVerifyActivity.class), R.id.get_verify_code_bn);
+        // the verification cloud cannot be reached here: its error comes back through YZXVerify as a toast
+        verify.findViewById(R.id.get_verify_code_bn).performClick();
+        AppHarness.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Exception"));
     }
 
     @Test
