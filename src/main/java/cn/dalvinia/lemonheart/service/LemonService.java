@@ -336,7 +336,8 @@ public class LemonService extends BasicService {
 				AppConfigs.getInstance().newConsultNum = ja.length();
 				sendMessage(2097283, jo,
 						MyConsultListActivity.class);
-				ToastUtil.show("您有新的咨询回复");
+				// a toast needs the main thread: the service's handler shows it
+				sendMsg(0, "您有新的咨询回复");
 				for (int x = 0; x < ja.length(); x++) {
 					JSONObject job = ja.getJSONObject(x);
 					
