@@ -16,6 +16,7 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +27,7 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -118,6 +120,9 @@ public final class AppHarness {
         private File screens;
 
         public static AppRun launch(File screens) {
+            // as in a new process: ButterKnife's static click debounce is on (a click on a view outside any
+            // window, such as InfosActivity's first type button, leaves it off for the rest of the JVM)
+            ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
             AppRun run = new AppRun();
             run.screens = screens;
             Application app = RuntimeEnvironment.getApplication();
