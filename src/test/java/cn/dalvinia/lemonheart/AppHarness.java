@@ -16,6 +16,7 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +27,7 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -118,6 +120,9 @@ public final class AppHarness {
         private File screens;
 
         public static AppRun launch(File screens) {
+            // A launch is a new process: ButterKnife's click debounce is a static that an earlier run can leave
+            // off (the Infos tab clicks its first type in onCreate, and the re-enabling post waits for a window).
+            ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
             AppRun run = new AppRun();
             run.screens = screens;
             Application app = RuntimeEnvironment.getApplication();
