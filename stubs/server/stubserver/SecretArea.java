@@ -117,7 +117,7 @@ class SecretArea extends Area {
 
     /**
      * The posts as the lists show them, newest first, from startRow on: the stored rows and whether the
-     * viewer praised each. The home tab's hot posts are built from the same rows with this.
+     * viewer praised each.
      */
     static JSONArray list(Store s, List<JSONObject> rows, String viewer, int startRow, int size) throws JSONException {
         List<JSONObject> sorted = new ArrayList<JSONObject>(rows);
@@ -129,7 +129,7 @@ class SecretArea extends Area {
         return out;
     }
 
-    /** A copy of a post with the viewer's praise state. */
+    /** A copy of a post with the viewer's praise state; the home tab's hot posts are the same rows shown with this. */
     static JSONObject shown(Store s, JSONObject secret, String viewer) throws JSONException {
         return Store.copy(secret).put("isPraised",
                 s.find("secretPraises", "user", viewer, "secretId", secret.get("secretId")) != null);

@@ -55,8 +55,8 @@ final class Community {
         return community;
     }
 
-    /** Stores a post of the given user, with the author's fields the lists show; returns its id. */
-    static int post(StubServer server, int id, String phone, int topic, String content, String time, String... pics)
+    /** Stores a post of the given user, with the author's fields the lists show. */
+    static void post(StubServer server, int id, String phone, int topic, String content, String time, String... pics)
             throws JSONException {
         Map<String, String> u = server.user(phone);
         JSONArray picList = new JSONArray(Arrays.asList(pics));
@@ -65,7 +65,6 @@ final class Community {
                 .put("imagePath", pics.length > 0 ? pics[0] : "").put("releasedTime", time).put("praiseNum", 0)
                 .put("commentNum", 0).put("clientNumber", u.get("clientNumber")).put("userHeadimg", u.get("headImg"))
                 .put("userNickName", u.get("nickName")).put("userSex", u.get("sex")));
-        return id;
     }
 
     static void topic(StubServer server, int id, String title) throws JSONException {

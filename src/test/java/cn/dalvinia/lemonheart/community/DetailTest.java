@@ -30,7 +30,6 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A post's detail page, opened from the community list: comments, replies, praise, report, share, pictures, delete. */
@@ -87,7 +86,7 @@ public class DetailTest {
         seedPostWithComment();
         DynamicDetailActivity detail = openFirstPost();
         assertEquals(2, rows(detail));
-        assertEquals("一个人看海", ((android.widget.TextView) row(detail, 0).findViewById(R.id.dyanamic_content_text)).getText().toString());
+        assertEquals("一个人看海", Community.rowText(detail.findViewById(R.id.listview), 0, R.id.dyanamic_content_text));
 
         EditText input = detail.findViewById(R.id.comment_edittext);
         input.setText("抱抱你");
@@ -156,7 +155,7 @@ public class DetailTest {
         // the community drops the post it opened
         ListView list = ((ListView[]) ReflectionHelpers.getField(community, "secretsListView"))[0];
         assertEquals(2, list.getAdapter().getCount());
-        assertNotNull(server.rows("secrets", "secretId", 6).get(0));
+        assertEquals(1, Community.count(server, "secrets", "secretId", 6));
         assertEquals("留着这条", Community.rowText(list, 1, R.id.tv_secret_content));
     }
 }
