@@ -49,7 +49,7 @@ public final class AppHarness {
 
     /**
      * Starts the app with a saved login of a new user (as an earlier session leaves it) and settles on
-     * the main view, whose tabs are the activities "0".."3" of its LocalActivityManager.
+     * the main view, signed in, whose tabs are the activities "0".."3" of its LocalActivityManager.
      */
     public static AppRun loggedIn(String phone, String pwd) {
         server.addUser(phone, pwd);
@@ -58,12 +58,13 @@ public final class AppHarness {
                 .putString("account", phone).putString("password", pwd).commit();
         AppRun run = AppRun.launch(null);
         run.until(cn.dalvinia.lemonheart.ui.MainViewActivity.class);
+        idleUntil(() -> phone.equals(cn.dalvinia.lemonheart.util.SoftInfo.getInstance().userPhoneNum));
         return run;
     }
 
     /** Idles the main looper until the condition holds (network results arrive on real threads). */
     public static void idleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
@@ -126,6 +127,9 @@ public final class AppHarness {
             // a run is a new app process: ButterKnife's static click gate, which a screen of the last
             // run can leave shut (a click posted on a view never attached), starts open
             ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+            // and the app's login and consult state start empty
+            ReflectionHelpers.setStaticField(cn.dalvinia.lemonheart.util.AppConfigs.class, "instance", null);
+            ReflectionHelpers.setStaticField(cn.dalvinia.lemonheart.util.SoftInfo.class, "softInfo", null);
             AppRun run = new AppRun();
             run.screens = screens;
             Application app = RuntimeEnvironment.getApplication();
