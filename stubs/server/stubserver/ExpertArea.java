@@ -84,7 +84,7 @@ class ExpertArea extends Area {
                 String expertPhone = r.get("expertPhoneNum");
                 JSONObject e = expertPhone == null ? null : s.find("experts", "expertPhoneNum", expertPhone);
                 if (e == null) return reply(NO_EXPERT);
-                return reply("").put("consultList", Store.page(answered(s, e), r.num("startRow", 0), PAGE));
+                return reply("").put("consultList", Store.page(answered(s, e, true), r.num("startRow", 0), PAGE));
             }
             default:
                 return null;
@@ -209,12 +209,15 @@ class ExpertArea extends Area {
             if (themes.length() < 4) themes.put(pick(t, "picture", "title", "orderNum", "themeId"));
         return reply("").put("expert", expert)
                 .put("isFocused", s.find("follows", "user", phone, "target", e.optString("expertPhoneNum")) != null)
-                .put("consultList", Store.page(answered(s, e), 0, 3)).put("themeList", themes)
+                .put("consultList", Store.page(answered(s, e, false), 0, 3)).put("themeList", themes)
                 .put("tapList", Store.page(s.where("taps", "expertId", id), 0, 4));
     }
 
-    /** The public consults the expert answered, most replies first, as the consult lists read them. */
-    static List<JSONObject> answered(Store s, JSONObject e) throws JSONException {
+    /**
+     * The public consults the expert answered, most replies first, as the detail reads them; the full list
+     * (HotConsultModel) also reads the expert's position and the asker's sex.
+     */
+    static List<JSONObject> answered(Store s, JSONObject e, boolean full) throws JSONException {
         String expertPhone = e.optString("expertPhoneNum");
         List<JSONObject> out = new ArrayList<JSONObject>();
         for (JSONObject c : s.where("consults", "handler", expertPhone)) {
@@ -222,9 +225,10 @@ class ExpertArea extends Area {
             if (replies == 0 || "1".equals(c.optString("hidden"))) continue;
             java.util.Map<String, String> u = s.user(c.optString("userPhoneNum"));
             JSONObject item = pick(c, "consultId", "operateTime", "takeTime", "commitTime", "relationship", "description",
-                    "gender", "handler", "status", "scored", "tagList").put("replyNum", replies)
-                    .put("position", e.optString("position"));
-            if (u != null) item.put("user_headimg", u.get("headImg")).put("nickName", u.get("nickName")).put("user_sex", u.get("sex"));
+                    "gender", "handler", "status", "scored").put("replyNum", replies)
+                    .put("tagList", c.has("tagList") ? c.get("tagList") : new JSONArray())
+                    .put("user_headimg", u == null ? "" : u.get("headImg")).put("nickName", u == null ? "" : u.get("nickName"));
+            if (full) item.put("position", e.optString("position")).put("user_sex", u == null ? "" : u.get("sex"));
             out.add(item);
         }
         out.sort(Comparator.comparing((JSONObject c) -> -c.optInt("replyNum")).thenComparing(c -> -c.optInt("consultId")));
