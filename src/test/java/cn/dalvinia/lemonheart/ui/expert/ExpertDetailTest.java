@@ -20,6 +20,7 @@ import cn.dalvinia.lemonheart.ui.consult.HotConsultForExpertActivity;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 /** An expert's detail from the list: the record and prices, booking, the expert's topics and answered consults. */
@@ -48,7 +49,7 @@ public class ExpertDetailTest {
 
     @Test
     public void detailShowsTheRecordAndBookingOpensTheReserveScreen() {
-        AppRun run = AppHarness.loggedIn("13800000001", "secret1");
+        AppRun run = ExpertTab.login();
         ExpertDetailActivityNew detail = openDetail(run);
         assertEquals("50-400/次", text(detail, R.id.tv_consult_value));
         assertEquals("(每次50分钟)", text(detail, R.id.tv_consult_time));
@@ -77,7 +78,7 @@ public class ExpertDetailTest {
                 server.add("consultLogs", new JSONObject().put("consultId", i).put("publisher", "13900000001"));
             }
         }
-        AppRun run = AppHarness.loggedIn("13800000001", "secret1");
+        AppRun run = ExpertTab.login();
         ExpertDetailActivityNew detail = openDetail(run);
         assertEquals(4, ((ViewPager) detail.findViewById(R.id.vp_special_consult)).getAdapter().getCount());
         ListView consults = detail.findViewById(R.id.lv_hot_consult);
@@ -97,8 +98,31 @@ public class ExpertDetailTest {
     }
 
     @Test
+    public void followIsStoredReadBackAndUndone() throws Exception {
+        AppRun run = ExpertTab.login();
+        ExpertDetailActivityNew detail = openDetail(run);
+        assertEquals("关注", text(detail, R.id.focus_bn));
+        detail.findViewById(R.id.focus_bn).performClick();
+        AppHarness.idleUntil(() -> text(detail, R.id.focus_bn).equals("已关注"));
+        assertEquals(1, server.rows("follows", "user", "13800000001", "target", "13900000001").size());
+
+        // the list and a detail opened again read the follow back from the records
+        ExpertActivity tab = ExpertTab.open(run);
+        tab.findViewById(R.id.btn_expert_type_2).performClick();
+        ExpertTab.await(ExpertTab.list(tab, 2), 1, R.id.expert_name);
+        ExpertTab.clickRow(ExpertTab.list(tab, 2), 0);
+        run.settle(200);
+        android.app.Activity again = run.current();
+        assertNotSame(detail, again);
+        AppHarness.idleUntil(() -> text(again, R.id.focus_bn).equals("已关注"));
+        again.findViewById(R.id.focus_bn).performClick();
+        AppHarness.idleUntil(() -> text(again, R.id.focus_bn).equals("关注"));
+        assertEquals(0, server.rows("follows", "user", "13800000001").size());
+    }
+
+    @Test
     public void anExpertGoneFromTheRecordsClosesTheDetail() {
-        AppRun run = AppHarness.loggedIn("13800000001", "secret1");
+        AppRun run = ExpertTab.login();
         ExpertActivity tab = ExpertTab.openList(run, 1);
         server.clear();
         ExpertTab.clickRow(ExpertTab.list(tab, 1), 0);

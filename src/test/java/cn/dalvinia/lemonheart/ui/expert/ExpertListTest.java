@@ -37,7 +37,7 @@ public class ExpertListTest {
 
     @Test
     public void eachOrderTypeGivesItsOwnList() {
-        AppRun run = AppHarness.loggedIn("13800000001", "secret1");
+        AppRun run = ExpertTab.login();
         ExpertActivity tab = ExpertTab.openList(run, 3);
         // overall: praise + follows + consults, then by id
         assertEquals(Arrays.asList("李明", "王静", "陈晓"), ExpertTab.column(ExpertTab.list(tab, 1), R.id.expert_name));
@@ -55,7 +55,7 @@ public class ExpertListTest {
         for (int i = 4; i <= 12; i++) {
             ExpertTab.expert(server, i, "专家" + i, "北京市", 100 + i, "焦虑抑郁", "");
         }
-        AppRun run = AppHarness.loggedIn("13800000001", "secret1");
+        AppRun run = ExpertTab.login();
         ExpertActivity tab = ExpertTab.openList(run, 10);
         ExpertTab.pullUp(tab.findViewById(R.id.ptrfv_experts_1), ExpertTab.list(tab, 1));
         List<String> names = ExpertTab.await(ExpertTab.list(tab, 1), 12, R.id.expert_name);
@@ -69,7 +69,7 @@ public class ExpertListTest {
         server.add("hotCities", new JSONObject("{city:'上海市'}"));
         server.add("expertiseTypes", new JSONObject("{name:'亲子教育',orderNum:2}"));
         server.add("expertiseTypes", new JSONObject("{name:'婚恋情感',orderNum:1}"));
-        AppRun run = AppHarness.loggedIn("13800000001", "secret1");
+        AppRun run = ExpertTab.login();
         ExpertActivity tab = ExpertTab.openList(run, 4);
         tab.findViewById(R.id.iv_to_filter).performClick();
         GridView types = tab.findViewById(R.id.mgv_classes);
@@ -91,7 +91,7 @@ public class ExpertListTest {
     public void cityChosenInThePickerFiltersTheList() throws Exception {
         server.add("provinces", new JSONObject("{province:'江苏省',cityList:['南京市','苏州市']}"));
         server.add("provinces", new JSONObject("{province:'上海市',cityList:[]}"));
-        AppRun run = AppHarness.loggedIn("13800000001", "secret1");
+        AppRun run = ExpertTab.login();
         ExpertActivity tab = ExpertTab.openList(run, 3);
         tab.findViewById(R.id.iv_to_filter).performClick();
         tab.findViewById(R.id.btn_more_city).performClick();
@@ -114,7 +114,7 @@ public class ExpertListTest {
 
     @Test
     public void praiseFromTheListIsStoredAndTogglesBack() throws Exception {
-        AppRun run = AppHarness.loggedIn("13800000001", "secret1");
+        AppRun run = ExpertTab.login();
         ListView lv = ExpertTab.list(ExpertTab.openList(run, 3), 1);
         // 陈晓, third in the overall order, has no praise yet
         lv.getAdapter().getView(2, null, lv).findViewById(R.id.praise_num).performClick();

@@ -43,7 +43,7 @@ public class ExpertSearchTest {
 
     @Test
     public void hotWordSearchShowsTheMatchingExperts() {
-        AppRun run = AppHarness.loggedIn("13800000001", "secret1");
+        AppRun run = ExpertTab.login();
         SearchExpertActivity search = openSearch(run);
         Button first = search.findViewById(R.id.hotword_1);
         AppHarness.idleUntil(() -> first.getText().toString().equals("亲子"));
@@ -63,7 +63,7 @@ public class ExpertSearchTest {
 
     @Test
     public void blankSearchIsRefusedAndAWordWithoutMatchShowsTheEmptyResult() {
-        AppRun run = AppHarness.loggedIn("13800000001", "secret1");
+        AppRun run = ExpertTab.login();
         SearchExpertActivity search = openSearch(run);
         ((EditText) search.findViewById(R.id.search_edit)).setText("  ");
         search.findViewById(R.id.search_bn).performClick();

@@ -1,6 +1,9 @@
 package cn.dalvinia.lemonheart.ui.expert;
 
 import android.app.LocalActivityManager;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,6 +14,7 @@ import android.widget.TextView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -18,10 +22,16 @@ import java.util.List;
 
 import cn.dalvinia.lemonheart.AppHarness;
 import cn.dalvinia.lemonheart.AppHarness.AppRun;
+import cn.dalvinia.lemonheart.ui.MainViewActivity;
+import cn.dalvinia.lemonheart.util.SoftInfo;
 import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Test helpers for the expert screens: expert records, the expert tab, rows as shown, a pull gesture. */
 final class ExpertTab {
+    static final String USER = "13800000001";
+
     private ExpertTab() {
     }
 
@@ -41,6 +51,18 @@ final class ExpertTab {
         return server;
     }
 
+    /**
+     * Starts the app with the saved login of 13800000001 and waits until it is signed in. The device is
+     * online before the app starts, as the system's connectivity broadcast tells the app's receiver.
+     */
+    static AppRun login() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        AppRun run = AppHarness.loggedIn(USER, "secret1");
+        AppHarness.idleUntil(() -> USER.equals(SoftInfo.getInstance().userPhoneNum));
+        return run;
+    }
+
     /** The expert tab's list page (type 1) once it shows the given number of rows. */
     static ExpertActivity openList(AppRun run, int rows) {
         ExpertActivity tab = open(run);
@@ -55,7 +77,11 @@ final class ExpertTab {
 
     /** The expert tab of the main view, logged in as the given user. */
     static ExpertActivity open(AppRun run) {
-        LocalActivityManager tabs = ReflectionHelpers.getField(run.current(), "localActivityManager");
+        MainViewActivity main = null;
+        for (android.app.Activity a : run.shown) {
+            main = a instanceof MainViewActivity ? (MainViewActivity) a : main;
+        }
+        LocalActivityManager tabs = ReflectionHelpers.getField(main, "localActivityManager");
         return (ExpertActivity) tabs.getActivity("1");
     }
 

@@ -29,7 +29,7 @@ public class ExpertTopicsTest {
                 + "description:'七天陪你',content:'每天一次文字咨询',tapId:7}"));
         server.add("themes", new JSONObject("{themeId:2,expertId:2,title:'职场焦虑',orderNum:58,addTime:'2017-02-20 09:30:00'}"));
         server.add("taps", new JSONObject("{tapId:7,name:'失恋第一天',totalTime:65,tapUrl:'http://api.example:8008/a.mp3'}"));
-        AppRun run = AppHarness.loggedIn("13800000001", "secret1");
+        AppRun run = ExpertTab.login();
         ExpertActivity tab = ExpertTab.open(run);
         ListView hot = ReflectionHelpers.getField(tab, "lv_hot_list");
         ListView latest = ReflectionHelpers.getField(tab, "lv_new_list");
