@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.ui.expert;
 
+import android.content.Context;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -16,6 +18,8 @@ import java.util.List;
 import cn.dalvinia.lemonheart.AppHarness;
 import cn.dalvinia.lemonheart.AppHarness.AppRun;
 import cn.dalvinia.lemonheart.R;
+import cn.dalvinia.lemonheart.ui.MainViewActivity;
+import cn.dalvinia.lemonheart.ui.registerLogin.LoginActivity;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -113,16 +117,34 @@ public class ExpertListTest {
     }
 
     @Test
-    public void praiseFromTheListIsStoredAndTogglesBack() throws Exception {
+    public void praiseFromTheListIsStoredPerUserAndTogglesBack() throws Exception {
         AppRun run = ExpertTab.login();
         ListView lv = ExpertTab.list(ExpertTab.openList(run, 3), 1);
-        // 陈晓, third in the overall order, has no praise yet
-        lv.getAdapter().getView(2, null, lv).findViewById(R.id.praise_num).performClick();
-        AppHarness.idleUntil(() -> ExpertTab.column(lv, R.id.praise_num).get(2).equals("1"));
-        assertEquals(1, server.rows("expertPraises", "user", "13800000001", "expertId", "3").size());
+        // 李明, first in the overall order, has two praises of other users
+        assertEquals("2", ExpertTab.column(lv, R.id.praise_num).get(0));
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.praise_num).performClick();
+        AppHarness.idleUntil(() -> ExpertTab.column(lv, R.id.praise_num).get(0).equals("3"));
+        assertEquals(1, server.rows("expertPraises", "user", ExpertTab.USER, "expertId", "2").size());
 
-        lv.getAdapter().getView(2, null, lv).findViewById(R.id.praise_num).performClick();
-        AppHarness.idleUntil(() -> ExpertTab.column(lv, R.id.praise_num).get(2).equals("0"));
-        assertEquals(0, server.rows("expertPraises", "user", "13800000001", "expertId", "3").size());
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.praise_num).performClick();
+        AppHarness.idleUntil(() -> ExpertTab.column(lv, R.id.praise_num).get(0).equals("2"));
+        assertEquals(0, server.rows("expertPraises", "user", ExpertTab.USER).size());
+        assertEquals(2, server.rows("expertPraises", "expertId", "2").size());
+    }
+
+    @Test
+    public void aVisitorSeesTheListButPraiseAndDetailAskForLogin() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("LemonHeart", Context.MODE_PRIVATE).edit()
+                .putBoolean("guidepage", true).commit();
+        AppRun run = AppRun.launch(null);
+        run.until(LoginActivity.class).findViewById(R.id.btn_to_visitor).performClick();
+        run.until(MainViewActivity.class);
+        ListView lv = ExpertTab.list(ExpertTab.openList(run, 3), 1);
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.praise_num).performClick();
+        run.until(LoginActivity.class);
+        assertEquals(0, server.rows("expertPraises", "user", "12312341234").size());
+        ExpertTab.clickRow(lv, 0);
+        run.settle(200);
+        assertTrue(run.current() instanceof LoginActivity);
     }
 }
