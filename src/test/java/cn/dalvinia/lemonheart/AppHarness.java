@@ -16,6 +16,9 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -120,6 +123,9 @@ public final class AppHarness {
         public static AppRun launch(File screens) {
             AppRun run = new AppRun();
             run.screens = screens;
+            // a launch is a new process: butterknife's click debounce starts enabled (a test that ends
+            // before its re-enable runnable runs would leave it off for the next test in the sandbox)
+            ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
             Application app = RuntimeEnvironment.getApplication();
             run.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             return run;
