@@ -42,7 +42,7 @@ class ExpertArea extends Area {
             }
             case "GetExpertByKeywordServlet": {
                 String word = r.get("keyword");
-                if (Store.empty(word) || word.trim().isEmpty()) return reply("缺少参数: keyword");
+                if (word == null || word.trim().isEmpty()) return reply("缺少参数: keyword");
                 List<JSONObject> found = new ArrayList<JSONObject>();
                 for (JSONObject e : s.table("experts"))
                     for (String k : new String[] {"realName", "expertise", "city", "institutionName", "position", "slogan"})
@@ -198,6 +198,10 @@ class ExpertArea extends Area {
                 .put("tap", tap == null ? new JSONObject() : pick(tap, "name", "picture", "tapUrl", "totalTime")));
     }
 
+    /**
+     * The detail: the record with its counts, the user's follow, and the first of the expert's answered
+     * consults (3), topics (4) and sounds (4); the screen offers "more" when a section is that full.
+     */
     private static JSONObject detail(Store s, String phone, JSONObject e) throws JSONException {
         if (e == null) return reply(NO_EXPERT);
         String id = e.optString("expertId");
