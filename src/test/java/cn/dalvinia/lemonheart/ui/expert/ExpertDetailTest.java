@@ -16,6 +16,7 @@ import java.util.Arrays;
 import cn.dalvinia.lemonheart.AppHarness;
 import cn.dalvinia.lemonheart.AppHarness.AppRun;
 import cn.dalvinia.lemonheart.R;
+import cn.dalvinia.lemonheart.ui.MainViewActivity;
 import cn.dalvinia.lemonheart.ui.consult.HotConsultForExpertActivity;
 import stubserver.StubServer;
 
@@ -126,8 +127,10 @@ public class ExpertDetailTest {
         ExpertActivity tab = ExpertTab.openList(run, 1);
         server.clear();
         ExpertTab.clickRow(ExpertTab.list(tab, 1), 0);
-        ExpertDetailActivityNew detail = run.until(ExpertDetailActivityNew.class);
-        AppHarness.idleUntil(detail::isFinishing);
-        assertTrue(detail.isFinishing());
+        run.settle(1000);
+        // the detail was shown, found no record, closed, and the expert tab came back
+        assertTrue(run.shown.get(run.shown.size() - 2) instanceof ExpertDetailActivityNew);
+        assertTrue(run.shown.get(run.shown.size() - 2).isFinishing());
+        assertTrue(run.current() instanceof MainViewActivity);
     }
 }

@@ -1,9 +1,6 @@
 package cn.dalvinia.lemonheart.ui.expert;
 
 import android.app.LocalActivityManager;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,7 +11,6 @@ import android.widget.TextView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -25,8 +21,6 @@ import cn.dalvinia.lemonheart.AppHarness.AppRun;
 import cn.dalvinia.lemonheart.ui.MainViewActivity;
 import cn.dalvinia.lemonheart.util.SoftInfo;
 import stubserver.StubServer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Test helpers for the expert screens: expert records, the expert tab, rows as shown, a pull gesture. */
 final class ExpertTab {
@@ -51,13 +45,8 @@ final class ExpertTab {
         return server;
     }
 
-    /**
-     * Starts the app with the saved login of 13800000001 and waits until it is signed in. The device is
-     * online before the app starts, as the system's connectivity broadcast tells the app's receiver.
-     */
+    /** Starts the app with the saved login of 13800000001 and waits until it is signed in. */
     static AppRun login() {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
         AppRun run = AppHarness.loggedIn(USER, "secret1");
         AppHarness.idleUntil(() -> USER.equals(SoftInfo.getInstance().userPhoneNum));
         return run;
