@@ -117,7 +117,7 @@ public class ExpertTopicListActivity extends BasicActivity implements PullToRefr
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		startActivity(new Intent(getActivity(), TopicDetailActivity.class).putExtra("topicsId", themeList.optJSONObject(position).optInt("themeId")));
+		startActivity(new Intent(getActivity(), TopicDetailActivity.class).putExtra("topicsId", specialList.get(position).getExpertsTopicsId()));
 	}
 
 }

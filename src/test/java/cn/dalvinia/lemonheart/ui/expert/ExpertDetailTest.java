@@ -67,7 +67,7 @@ public class ExpertDetailTest {
     }
 
     @Test
-    public void theExpertsTopicsAndAnsweredConsultsOpenTheirLists() throws Exception {
+    public void theExpertsTopicsAndAnsweredConsultsShowAndTheConsultsOpenTheirList() throws Exception {
         for (int i = 1; i <= 4; i++) {
             server.add("themes", new JSONObject().put("themeId", i).put("expertId", 1).put("title", "话题" + i).put("orderNum", i));
         }
@@ -86,16 +86,29 @@ public class ExpertDetailTest {
         assertEquals(Arrays.asList("问者5", "问者4", "问者3"), ExpertTab.column(consults, R.id.tv_consulter_name));
         assertEquals("4", ExpertTab.column(consults, R.id.tv_consults_num).get(0));
 
-        detail.findViewById(R.id.tv_special_consult).performClick();
-        ExpertTopicListActivity topics = run.until(ExpertTopicListActivity.class);
-        ListView topicRows = topics.findViewById(R.id.lv_special_consult_list);
-        assertEquals(Arrays.asList("话题1", "话题2", "话题3", "话题4"), ExpertTab.await(topicRows, 4, R.id.tv_topics_title));
-
         detail.findViewById(R.id.tv_hot_consult).performClick();
         HotConsultForExpertActivity all = run.until(HotConsultForExpertActivity.class);
         ListView allRows = all.findViewById(R.id.lv_special_consult_list);
         assertEquals(Arrays.asList("问者5", "问者4", "问者3", "问者2"), ExpertTab.await(allRows, 4, R.id.tv_consulter_name));
         assertEquals("二级咨询师", ExpertTab.column(allRows, R.id.tv_consult_tag_1).get(0));
+    }
+
+    @Test
+    public void theExpertsTopicListPagesAndOpensTheTappedTopic() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            server.add("themes", new JSONObject().put("themeId", i).put("expertId", 1).put("title", "话题" + i));
+        }
+        AppRun run = ExpertTab.login();
+        openDetail(run).findViewById(R.id.tv_special_consult).performClick();
+        ExpertTopicListActivity topics = run.until(ExpertTopicListActivity.class);
+        ListView rows = topics.findViewById(R.id.lv_special_consult_list);
+        ExpertTab.await(rows, 10, R.id.tv_topics_title);
+        ExpertTab.pullUp(topics.findViewById(R.id.ptrfv), rows);
+        assertEquals("话题12", ExpertTab.await(rows, 12, R.id.tv_topics_title).get(11));
+
+        ExpertTab.clickRow(rows, 1);
+        TopicDetailActivity topic = run.until(TopicDetailActivity.class);
+        assertEquals(2, topic.getIntent().getIntExtra("topicsId", 0));
     }
 
     @Test
