@@ -1,22 +1,21 @@
-// Stand-in for the Yunzhixun IM/VoIP SDK, written from the app's callers. No cloud: messages and conversations live in memory (MessageStore) and every callback runs on the caller's thread.
+// Stand-in for the Yunzhixun IM/VoIP SDK, written from the app's callers. No cloud: MessageStore carries messages between users in memory and every callback runs on the caller's thread.
 package com.yzxIM;
 
 import android.content.Context;
 
-import com.welrato.listener.ISdkStatusListener;
+import com.yzxIM.data.MSGTYPE;
 import com.yzxIM.data.db.ChatMessage;
 import com.yzxIM.data.db.ConversationInfo;
 import com.yzxIM.data.db.MessageStore;
-import com.yzxIM.listener.IConversationListener;
+import com.yzxIM.data.db.SingleChat;
 import com.yzxIM.listener.MessageListener;
 
-import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public final class IMManager {
     private static IMManager instance;
     private MessageListener msgListener;
-    private IConversationListener conversationListener;
-    private ISdkStatusListener sdkStatusListener;
 
     private IMManager() {}
 
@@ -27,30 +26,32 @@ public final class IMManager {
 
     public void setSendMsgListener(MessageListener listener) { msgListener = listener; }
 
-    public void setConversationListener(IConversationListener listener) { conversationListener = listener; }
-
-    /** Kept only: with no cloud link there is no status to report. */
-    public void setISdkStatusListener(ISdkStatusListener listener) { sdkStatusListener = listener; }
-
-    /** Stores the message in its target's conversation (made on the first message) and reports it sent. */
+    /** Sends from this device, which speaks for the message's sender: the target's conversation gets it, and the sender is told it went. */
     public void sendmessage(ChatMessage message) {
         if (message == null) return;
-        boolean isNew = MessageStore.store(message);
+        MessageStore.signIn(message.getSenderId());
+        MessageStore.carry(message);
         if (msgListener != null) msgListener.onSendMsgRespone(message);
-        IConversationListener l = conversationListener;
-        if (l != null) {
-            ConversationInfo c = MessageStore.conversationOf(message);
-            if (isNew) l.onCreateConversation(c);
-            else l.onUpdateConversation(c);
-            l.onUpdateConversation(MessageStore.conversations());
-        }
     }
 
-    public java.util.List<ConversationInfo> getConversationList() { return MessageStore.conversations(); }
+    public List<ConversationInfo> getConversationList() { return MessageStore.conversations(); }
 
-    public void clearAllConversations() {
-        IConversationListener l = conversationListener;
-        for (ConversationInfo c : MessageStore.clear()) if (l != null) l.onDeleteConversation(c);
-        if (l != null) l.onUpdateConversation(new ArrayList<ConversationInfo>());
+    public void clearAllConversations() { MessageStore.clear(); }
+
+    /** Not an SDK member, a test's call: this device's IM speaks for the given user (the app signs in to no IM cloud). */
+    public static void signIn(String userId) { MessageStore.signIn(userId); }
+
+    /** Not an SDK member, a test's call: another user sends a text from elsewhere to this device's user, whose listener hears of it. */
+    public static void deliver(String fromId, String fromName, String content) {
+        ChatMessage m = new SingleChat();
+        m.setSenderId(fromId);
+        m.setNickName(fromName);
+        m.setTargetId(MessageStore.self());
+        m.setContent(content);
+        m.setMsgType(MSGTYPE.MSG_DATA_TEXT);
+        m.setFromMyself(true);
+        ChatMessage received = MessageStore.carry(m);
+        MessageListener l = instance == null ? null : instance.msgListener;
+        if (l != null) l.onReceiveMessage(Collections.singletonList(received));
     }
 }

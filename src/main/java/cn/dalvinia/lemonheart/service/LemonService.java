@@ -21,6 +21,7 @@ import android.util.Log;
 
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.common.dialog.WarningDialog;
+import cn.dalvinia.lemonheart.ui.IM.ChatActivityNew;
 import cn.dalvinia.lemonheart.ui.MainViewActivity;
 import cn.dalvinia.lemonheart.ui.consult.MyConsultListActivity;
 import cn.dalvinia.lemonheart.ui.personCenter.PersonCenterActivity;
@@ -31,6 +32,9 @@ import cn.dalvinia.lemonheart.util.StringUtil;
 import cn.dalvinia.lemonheart.util.ToastUtil;
 
 import com.welrato.tools.tcp.receiver.AlarmReceiver;
+import com.yzxIM.IMManager;
+import com.yzxIM.data.db.ChatMessage;
+import com.yzxIM.listener.MessageListener;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -39,6 +43,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
@@ -136,8 +141,27 @@ public class LemonService extends BasicService {
 
 		manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		AppConfigs.getInstance().manager = manager;
-
+		IMManager.getInstance(context).setSendMsgListener(imMsgListener);
 	}
+
+	// Chat messages go on to the chat screen: 2097313 sent, 2097314 received.
+	private MessageListener imMsgListener = new MessageListener() {
+		@Override
+		public void onReceiveMessage(List<ChatMessage> messages) {
+			for (ChatMessage message : messages) {
+				sendMessage(2097314, message, ChatActivityNew.class);
+			}
+		}
+
+		@Override
+		public void onSendMsgRespone(ChatMessage message) {
+			sendMessage(2097313, message, ChatActivityNew.class);
+		}
+
+		@Override
+		public void onDownloadAttachedProgress(String msgId, String filePath, int sizeDone, int sizeTotal) {
+		}
+	};
 
 	private void init() {
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
