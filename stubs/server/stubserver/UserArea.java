@@ -70,9 +70,6 @@ class UserArea extends Area {
                 }
                 case "user/commitJoinRequest":
                     return reply(joinRequest(r, store));
-                case "inotice/readNoticeM":
-                    // The notice store is empty for now: any well-formed id reads as done.
-                    return reply(p.containsKey("noticeId") && p.get("noticeId").matches("\\d+") ? "" : "缺少通知编号");
                 default:
                     return null;
             }

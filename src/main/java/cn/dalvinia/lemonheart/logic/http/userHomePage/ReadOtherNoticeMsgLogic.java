@@ -15,6 +15,7 @@ public class ReadOtherNoticeMsgLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String result) {
+		sendMessage(2097360, result);
 	}
 
 	@Override
