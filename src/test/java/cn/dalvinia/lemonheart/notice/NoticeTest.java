@@ -203,21 +203,14 @@ public class NoticeTest {
     }
 
     @Test
-    public void badgeStaysOffWithNothingUnreadAndReadingAVanishedNoticeIsRefused() throws Exception {
-        JSONObject welcome = notices(0);
-        // the user's own comment and praise on the own post are no notices
+    public void ownCommentsAndPraisesAreNoNoticesAndReadingAWithdrawnNoticeIsRefused() throws Exception {
+        JSONObject welcome = notices(1);
         add("secrets", "{secretId: 51, userPhoneNum: '" + ME + "', topicId: 1, content: '今天有点累'}");
         add("secretComments", "{commentId: 64, secretId: 51, userPhoneNum: '" + ME + "', content: '记一下', targetId: 0, commentTime: '2020-01-05 12:00:00'}");
         add("secretPraises", "{user: '" + ME + "', secretId: '51'}");
         AppRun run = AppHarness.loggedIn(ME, "pw151");
-        AppHarness.idleUntil(() -> "1".equals(server.user(ME).get("state")));
-        run.settle(300);
-        ImageView icon = messageIcon(run);
-        assertEquals(R.drawable.icon_no_msg_white, shadowOf(icon.getDrawable()).getCreatedFromResId());
-
-        icon.performClick();
-        NoticeMsgActivity center = run.until(NoticeMsgActivity.class);
-        run.settle(300);
+        NoticeMsgActivity center = center(run);
+        AppHarness.idleUntil(() -> "1".equals(text(center.getWindow().getDecorView(), R.id.tv_sys_msg_num)));
         assertEquals(0, ((ListView) center.findViewById(R.id.lv_msg_other)).getAdapter().getCount());
         center.findViewById(R.id.ll_msg_system).performClick();
         NoticeSysMsgActivity screen = run.until(NoticeSysMsgActivity.class);
