@@ -5,6 +5,7 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -19,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -100,7 +100,8 @@ public class ChatTest {
         assertEquals(1, count(again));
         again.findViewById(R.id.emoji).performClick();
         assertEquals(View.VISIBLE, again.findViewById(R.id.emoji_lay).getVisibility());
-        GridView grid = ((GridView[]) ReflectionHelpers.getField(again, "gridview"))[0];
+        run.settle(200);
+        GridView grid = (GridView) ((ViewGroup) again.findViewById(R.id.viewpager)).getChildAt(0);
         assertEquals(2, grid.getAdapter().getCount());
         grid.performItemClick(null, 1, 0);
         assertEquals("[2]", ((EditText) again.findViewById(R.id.edit)).getText().toString());
