@@ -16,6 +16,7 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -25,7 +26,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -118,6 +121,8 @@ public final class AppHarness {
     public static class AppRun {
         public final List<Activity> shown = new ArrayList<>();
         private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+        /** A started service keeps running: later commands go to the same instance, as on a device. */
+        private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
         private File screens;
 
         public static AppRun launch(File screens) {
@@ -177,8 +182,12 @@ public final class AppHarness {
         @SuppressWarnings("unchecked")
         private void startService(Intent intent) {
             try {
-                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-                Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+                ServiceController<? extends Service> running = services.get(intent.getComponent().getClassName());
+                if (running == null) {
+                    Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                    services.put(cls.getName(), running = Robolectric.buildService(cls, intent).create());
+                }
+                running.withIntent(intent).startCommand(0, 1);
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }

@@ -7,10 +7,9 @@ public class StringUtil {
 	}
 
 	/**
-	 * @function 毫秒转为 mm:ss
+	 * @function 秒转为 mm:ss
 	 */
-	public static String dealTimeToStr(int millis) {
-		int seconds = millis / 1000;
+	public static String dealTimeToStr(int seconds) {
 		return String.format("%02d:%02d", seconds / 60, seconds % 60);
 	}
 }
