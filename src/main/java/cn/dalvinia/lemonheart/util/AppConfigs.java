@@ -156,7 +156,7 @@ public class AppConfigs {
 
 	public ArrayList<WishModel> wishesList = new ArrayList<WishModel>();
 
-	public int curTapId = -1; //当前播放音频ID
+	public int curTapId; //当前播放音频ID
 
 	public int curWishId = -1;
 

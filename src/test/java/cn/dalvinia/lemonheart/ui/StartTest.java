@@ -11,13 +11,14 @@ import org.robolectric.RuntimeEnvironment;
 import cn.dalvinia.lemonheart.AppHarness;
 import cn.dalvinia.lemonheart.AppHarness.AppRun;
 import cn.dalvinia.lemonheart.ui.registerLogin.GuidePageActivity;
+import cn.dalvinia.lemonheart.ui.registerLogin.LoadingActivity;
 import cn.dalvinia.lemonheart.ui.registerLogin.LoginActivity;
 import cn.dalvinia.lemonheart.ui.registerLogin.SplashScreenActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The app's start from its launcher: splash, then the guide on a first run, else login. */
+/** The app's start from its launcher: loading, splash, then the guide on a first run, else login. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Before
@@ -28,7 +29,8 @@ public class StartTest {
     @Test
     public void firstRunShowsTheGuide() {
         AppRun run = AppRun.launch(null);
-        assertTrue(run.current() instanceof SplashScreenActivity);
+        assertTrue(run.current() instanceof LoadingActivity);
+        run.until(SplashScreenActivity.class);
         run.until(GuidePageActivity.class);
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("LemonHeart", Context.MODE_PRIVATE)
                 .getBoolean("guidepage", false));
@@ -40,6 +42,6 @@ public class StartTest {
                 .putBoolean("guidepage", true).commit();
         AppRun run = AppRun.launch(null);
         run.until(LoginActivity.class);
-        assertEquals(2, run.shown.size());
+        assertEquals(3, run.shown.size());
     }
 }
