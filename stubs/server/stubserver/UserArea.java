@@ -90,7 +90,7 @@ class UserArea extends Area {
                 "score", "sessionid", "city", "userType", "userPhoneNum", "headImg", "nickName", "email", "isSMSVerifyPassed"})
             info.put(k, u.get(k));
         return extras(reply(""), u).put("content", store.content).put("isRecordOpe", store.isRecordOpe)
-                .put("themeList", themes).put("userInfo", info);
+                .put("themeList", themes).put("userInfo", info).put("lastTapId", HomeArea.lastTap(store, u.get("userPhoneNum")));
     }
 
     /** The reply SoftInfo.initThird reads, with its own key names. */

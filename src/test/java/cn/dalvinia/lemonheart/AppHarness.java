@@ -16,6 +16,7 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +27,7 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -120,6 +122,9 @@ public final class AppHarness {
         public static AppRun launch(File screens) {
             AppRun run = new AppRun();
             run.screens = screens;
+            // A new process: ButterKnife's click debouncer is on again (an earlier run may have left it off
+            // when a click on a view outside any window posted its reset to that view's own queue).
+            ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
             Application app = RuntimeEnvironment.getApplication();
             run.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             return run;

@@ -1,0 +1,83 @@
+package cn.dalvinia.lemonheart.home;
+
+import android.app.LocalActivityManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import cn.dalvinia.lemonheart.AppHarness;
+import cn.dalvinia.lemonheart.AppHarness.AppRun;
+import cn.dalvinia.lemonheart.R;
+import cn.dalvinia.lemonheart.ui.MainViewActivity;
+import cn.dalvinia.lemonheart.ui.radio.RadioDetailNewActivity;
+import cn.dalvinia.lemonheart.util.AppConfigs;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The main view: its tabs, the located city, the now-playing button and the state poll. */
+@RunWith(RobolectricTestRunner.class)
+public class MainViewTest {
+    private static final String PHONE = "13800000021";
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = AppHarness.server();
+        // a fresh start: nothing is playing yet
+        AppConfigs.getInstance().curTapId = 0;
+        System.setProperty("stub.location.city", "杭州市");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("stub.location.city");
+    }
+
+    @Test
+    public void tabsSwitchAndTheMeTabShowsTheLocatedCity() {
+        MainViewActivity main = AppHarness.loggedIn(PHONE, "lemon123").until(MainViewActivity.class);
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        int[] tabs = {R.id.btn_tab_expert, R.id.btn_tab_info, R.id.btn_tab_me, R.id.btn_tab_home};
+        int[] pages = {1, 2, 3, 0};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            assertEquals(pages[i], pager.getCurrentItem());
+            assertTrue(main.findViewById(tabs[i]).isSelected());
+            if (pages[i] == 3) {
+                LocalActivityManager lam = ReflectionHelpers.getField(main, "localActivityManager");
+                // the user's record has no city, so the tab shows the device's location
+                assertEquals("杭州市", ((TextView) lam.getActivity("3").findViewById(R.id.tv_location)).getText().toString());
+            }
+        }
+    }
+
+    @Test
+    public void nowPlayingOpensTheProgrammePlayedLast() throws JSONException {
+        server.add("playHistory", new JSONObject().put("user", PHONE).put("tapId", 7));
+        server.add("playHistory", new JSONObject().put("user", PHONE).put("tapId", 9));
+        server.add("playHistory", new JSONObject().put("user", "13800000022").put("tapId", 11));
+        AppRun run = AppHarness.loggedIn(PHONE, "lemon123");
+        MainViewActivity main = run.until(MainViewActivity.class);
+        assertEquals(9, HomeTabTest.opened(run, main.findViewById(R.id.btn_to_playing), RadioDetailNewActivity.class)
+                .getIntExtra("tapId", 0));
+    }
+
+    @Test
+    public void pollStoresTheUserStateAndShowsNoDotWithoutNews() {
+        MainViewActivity main = AppHarness.loggedIn(PHONE, "lemon123").until(MainViewActivity.class);
+        // the service's poll sends the user's state (online), which the server stores
+        AppHarness.idleUntil(() -> "1".equals(server.user(PHONE).get("state")));
+        assertEquals(View.GONE, main.findViewById(R.id.iv_notice_dot).getVisibility());
+    }
+}
