@@ -93,8 +93,13 @@ class HomeArea extends Area {
         for (Map.Entry<String, List<JSONObject>> c : byCategory.entrySet())
             categories.put(new JSONObject().put("category", c.getKey()).put("infoList", Store.page(sorted(c.getValue(), "addTime", true), 0, 4)));
 
+        // experts by their stored praises
+        List<JSONObject> experts = new ArrayList<JSONObject>();
+        for (JSONObject e : s.table("experts"))
+            experts.add(Store.copy(e).put("agreeNum", s.where("expertPraises", "expertId", e.optString("expertId")).size()));
+
         return reply("").put("promo", promo).put("tapList", tapList).put("secreList", secrets)
-                .put("expertList", Store.page(sorted(s.table("experts"), "agreeNum", true), 0, 5))
+                .put("expertList", Store.page(sorted(experts, "agreeNum", true), 0, 5))
                 .put("categoryList", categories).put("naviList", Store.page(s.table("navi"), 0, s.table("navi").size()));
     }
 

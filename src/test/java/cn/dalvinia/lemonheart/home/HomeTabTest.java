@@ -58,8 +58,9 @@ public class HomeTabTest {
     public void setUp() throws JSONException {
         server = AppHarness.server();
         add("homePromo", "{url1: 'http://api.example:8008/img/p1.png', url2: 'http://api.example:8008/img/p2.png', url3: 'http://api.example:8008/img/p3.png'}");
-        add("experts", "{expertId: 1, realName: '林静', slogan: '倾听', agreeNum: 5}");
-        add("experts", "{expertId: 2, realName: '周远', slogan: '理解', agreeNum: 9}");
+        add("experts", "{expertId: 1, realName: '林静', slogan: '倾听'}");
+        add("experts", "{expertId: 2, realName: '周远', slogan: '理解'}");
+        add("expertPraises", "{user: '13800000012', expertId: '2'}");
         add("taps", "{tapId: 1, courseId: 0, name: '睡前放松', type: 1, playNum: 50}");
         add("taps", "{tapId: 2, courseId: 0, name: '走出失恋', type: 2, playNum: 40}");
         add("taps", "{tapId: 3, courseId: 1, name: '第一讲', orderIndex: 1, type: 1, playNum: 5}");
