@@ -120,6 +120,9 @@ public final class AppHarness {
         private File screens;
 
         public static AppRun launch(File screens) {
+            // A launch is a new process: ButterKnife's click debounce is a static that an earlier run can leave
+            // off (the Infos tab clicks its first type in onCreate, and the re-enabling post waits for a window).
+            ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
             AppRun run = new AppRun();
             run.screens = screens;
             // A new process: ButterKnife's click debouncer is on again (an earlier run may have left it off
