@@ -125,9 +125,6 @@ public final class AppHarness {
             ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
             AppRun run = new AppRun();
             run.screens = screens;
-            // A new process: ButterKnife's click debouncer is on again (an earlier run may have left it off
-            // when a click on a view outside any window posted its reset to that view's own queue).
-            ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
             Application app = RuntimeEnvironment.getApplication();
             run.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             return run;

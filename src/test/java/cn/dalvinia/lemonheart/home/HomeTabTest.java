@@ -66,8 +66,12 @@ public class HomeTabTest {
         add("taps", "{tapId: 3, courseId: 1, name: '第一讲', orderIndex: 1, type: 1, playNum: 5}");
         add("taps", "{tapId: 4, courseId: 1, name: '第二讲', orderIndex: 2, type: 2, playNum: 5}");
         add("courses", "{courseId: 1, name: '情绪管理八讲', playNum: 60}");
-        add("secrets", "{secretId: 1, userPhoneNum: '13800000012', userNickName: '晚风', content: '睡不着', releasedTime: '2024-03-10 22:15:00', praiseNum: '2', commentNum: '0', picList: []}");
-        add("secrets", "{secretId: 2, userPhoneNum: '13800000012', userNickName: '晚风', content: '谈了一次', releasedTime: '2024-03-11 19:40:00', praiseNum: '7', commentNum: '1', picList: []}");
+        String author = "userPhoneNum: '13800000012', userNickName: '晚风', userHeadimg: '', userSex: '男', clientNumber: 'c13800000012', "
+                + "topicId: 1, address: '南京市', imagePath: '', picList: [], releasedTime: '2024-03-10 22:15:00', commentNum: 0, ";
+        add("topics", "{topicId: 0, title: '最新'}");
+        add("topics", "{topicId: 1, title: '情感'}");
+        add("secrets", "{secretId: 1, " + author + "content: '睡不着', praiseNum: 2}");
+        add("secrets", "{secretId: 2, " + author + "content: '谈了一次', praiseNum: 7}");
         add("infos", "{infoId: 1, category: '情感', title: '分手之后', addTime: 1000}");
         add("infos", "{infoId: 2, category: '职场', title: '职场倦怠', addTime: 2000}");
         add("infos", "{infoId: 3, category: '情感', title: '边界感', addTime: 3000}");
@@ -79,6 +83,14 @@ public class HomeTabTest {
 
     private void add(String table, String row) throws JSONException {
         server.add(table, new JSONObject(row));
+    }
+
+    private List<JSONObject> rows(String table, Object... keyValues) {
+        try {
+            return server.rows(table, keyValues);
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -137,6 +149,22 @@ public class HomeTabTest {
         Intent page = opened(run, slide(run, promo, 2), WebViewActivity.class);
         assertEquals("http://api.example:8008/activity/2.html", page.getStringExtra("url"));
         assertEquals("春季沙龙", page.getStringExtra("titleName"));
+    }
+
+    @Test
+    public void praisingAHotPostIsStoredAndShownPraisedNextTime() {
+        TextView count = (TextView) textView(home(AppHarness.loggedIn(PHONE, "lemon123")), R.id.tv_praise_num, "7");
+        count.performClick();
+        assertEquals("8", count.getText().toString());
+        AppHarness.idleUntil(() -> rows("secretPraises", "user", PHONE, "secretId", 2).size() == 1);
+        assertEquals(8, rows("secrets", "secretId", 2).get(0).optInt("praiseNum"));
+
+        HomePageActivity home = home(AppHarness.loggedIn(PHONE, "lemon123"));
+        View post = (View) textView(home, R.id.tv_praise_num, "8").getParent();
+        assertEquals(R.drawable.icon_heart28r, shadowOf(((ImageView) post.findViewById(R.id.iv_praise_icon)).getDrawable()).getCreatedFromResId());
+        post.findViewById(R.id.iv_praise_icon).performClick();
+        AppHarness.idleUntil(() -> rows("secretPraises", "user", PHONE).isEmpty());
+        assertEquals(7, rows("secrets", "secretId", 2).get(0).optInt("praiseNum"));
     }
 
     @Test
