@@ -5,6 +5,9 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
@@ -120,8 +123,8 @@ public final class AppHarness {
         private File screens;
 
         public static AppRun launch(File screens) {
-            // A launch is a new process: ButterKnife's click debounce is a static that an earlier run can leave
-            // off (the Infos tab clicks its first type in onCreate, and the re-enabling post waits for a window).
+            // a run is a new app process: ButterKnife's static click gate, which a screen of the last
+            // run can leave shut (a click posted on a view never attached), starts open
             ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
             AppRun run = new AppRun();
             run.screens = screens;
@@ -167,10 +170,31 @@ public final class AppHarness {
                 startService(next);
             }
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                // an intent that names only an action goes to the activity whose filter takes it
+                ResolveInfo target = next.getComponent() == null ? app.getPackageManager().resolveActivity(next, 0) : null;
+                if (target != null) {
+                    next.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+                }
                 if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                     start(next);
                 }
             }
+            closeFinished();
+        }
+
+        /** When the screen shown finishes, it closes and the one under it comes back, as on a device. */
+        private void closeFinished() {
+            int top = controllers.size() - 1, under = top - 1;
+            while (under >= 0 && controllers.get(under).get().isDestroyed()) {
+                under--;
+            }
+            if (under < 0 || !controllers.get(top).get().isFinishing()) {
+                return;
+            }
+            capture();
+            controllers.remove(top).pause().stop().destroy();
+            controllers.get(under).restart().resume().topActivityResumed(true);
+            shown.add(controllers.get(under).get());
         }
 
         @SuppressWarnings("unchecked")
@@ -183,10 +207,21 @@ public final class AppHarness {
             }
         }
 
+        /** Presses Back: the shown activity handles it, and when it finishes the one under it is shown again. */
+        public Activity back() {
+            current().onBackPressed();
+            closeFinished();
+            return current();
+        }
+
         @SuppressWarnings("unchecked")
         private void start(Intent intent) {
             if (!controllers.isEmpty()) {
                 ActivityController<? extends Activity> previous = controllers.get(controllers.size() - 1);
+                if (previous.get().getClass().getName().equals(intent.getComponent().getClassName()) && singleTop(intent)) {
+                    previous.newIntent(intent); // a singleTop activity on top gets the intent itself
+                    return;
+                }
                 capture();
                 previous.pause().stop();
                 if (previous.get().isFinishing()) {
@@ -200,6 +235,15 @@ public final class AppHarness {
                 shown.add(controller.get());
                 System.out.println("shown: " + cls.getName());
             } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+
+        private static boolean singleTop(Intent intent) {
+            try {
+                return (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || RuntimeEnvironment.getApplication()
+                        .getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+            } catch (PackageManager.NameNotFoundException e) {
                 throw new AssertionError(e);
             }
         }
