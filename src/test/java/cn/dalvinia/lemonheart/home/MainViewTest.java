@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
+
 import cn.dalvinia.lemonheart.AppHarness;
 import cn.dalvinia.lemonheart.AppHarness.AppRun;
 import cn.dalvinia.lemonheart.R;
@@ -34,8 +36,11 @@ public class MainViewTest {
     @Before
     public void setUp() {
         server = AppHarness.server();
-        // a fresh start: nothing is playing yet
+        // a fresh start: online, nothing playing yet, no consult reply known
+        AppConfigs.getInstance().state = "1";
         AppConfigs.getInstance().curTapId = 0;
+        AppConfigs.getInstance().newConsultNum = 0;
+        AppConfigs.getInstance().consultInfoMap = new HashMap<>();
         System.setProperty("stub.location.city", "杭州市");
     }
 
@@ -74,10 +79,15 @@ public class MainViewTest {
     }
 
     @Test
-    public void pollStoresTheUserStateAndShowsNoDotWithoutNews() {
+    public void pollStoresTheStateAndANewReplyToTheUsersConsultShowsTheDot() throws JSONException {
+        server.add("consults", new JSONObject().put("consultId", 5).put("userPhoneNum", PHONE).put("handler", "13900000001")
+                .put("status", 1).put("description", "睡不着").put("commitTime", "2017-03-01 10:00:00"));
+        server.add("consultLogs", new JSONObject().put("logId", 51).put("consultId", 5).put("publisher", "13900000001")
+                .put("content", "先说说最近的作息").put("recordTime", "2017-03-01 10:05:00"));
         MainViewActivity main = AppHarness.loggedIn(PHONE, "lemon123").until(MainViewActivity.class);
-        // the service's poll sends the user's state (online), which the server stores
+        // the service's poll sends the user's state (online), which the server stores, and hears of the reply
         AppHarness.idleUntil(() -> "1".equals(server.user(PHONE).get("state")));
-        assertEquals(View.GONE, main.findViewById(R.id.iv_notice_dot).getVisibility());
+        AppHarness.idleUntil(() -> main.findViewById(R.id.iv_notice_dot).getVisibility() == View.VISIBLE);
+        assertEquals(1, AppConfigs.getInstance().newConsultNum);
     }
 }
