@@ -107,7 +107,8 @@ class UserArea extends Area {
                 .put("discountNum", Integer.parseInt(u.get("discountNum")))
                 .put("freeConsultChance", Integer.parseInt(u.get("freeConsultChance")))
                 .put("freeConsultConsume", Integer.parseInt(u.get("freeConsultConsume")))
-                .put("discountRate", Double.parseDouble(u.get("discountRate")));
+                .put("discountRate", Double.parseDouble(u.get("discountRate")))
+                .put("lastTapId", HomeArea.lastTap(s, u.get("userPhoneNum")));
     }
 
     /** The reply SoftInfo.init reads: every key it takes with getString must be present. */
