@@ -72,15 +72,13 @@ class HomeArea extends Area {
         JSONArray tapList = Store.page(sorted(radios, "playNum", true), 0, 4);
         for (int i = 0; i < tapList.length(); i++) {
             JSONObject t = tapList.getJSONObject(i);
-            t.put("needBuy", t.optInt("type") == 2 && !paid(s, phone, "tap", t.optInt("tapId"))
-                    && !paid(s, phone, "course", t.optInt("courseId")));
+            t.put("needBuy", t.optInt("type") == 2 && !PayArea.bought(s, phone, "tap", t.optInt("tapId"))
+                    && !PayArea.bought(s, phone, "course", t.optInt("courseId")));
         }
 
-        JSONArray secrets = Store.page(sorted(s.table("secrets"), "praiseNum", true), 0, 3);
-        for (int i = 0; i < secrets.length(); i++) {
-            JSONObject p = secrets.getJSONObject(i);
-            p.put("isPraised", s.find("secretPraises", "user", phone, "secretId", p.optString("secretId")) != null);
-        }
+        JSONArray secrets = new JSONArray();
+        for (JSONObject p : sorted(s.table("secrets"), "praiseNum", true).subList(0, Math.min(3, s.table("secrets").size())))
+            secrets.put(SecretArea.shown(s, p, phone));
 
         // the newest four articles of each of the first four categories
         Map<String, List<JSONObject>> byCategory = new LinkedHashMap<String, List<JSONObject>>();
@@ -109,10 +107,6 @@ class HomeArea extends Area {
         Comparator<JSONObject> byKey = Comparator.comparingLong(o -> o.optLong(key));
         Collections.sort(out, descending ? byKey.reversed() : byKey);
         return out;
-    }
-
-    private static boolean paid(Store s, String phone, String kind, int objectId) {
-        return s.find("orders", "user", phone, "kind", kind, "objectId", objectId, "status", 1) != null;
     }
 
     /** The programme the user played last (the newest playHistory row {user, tapId}), 0 when none. */

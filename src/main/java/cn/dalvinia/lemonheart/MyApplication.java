@@ -2,8 +2,6 @@ package cn.dalvinia.lemonheart;
 
 import android.app.Application;
 
-import cn.dalvinia.lemonheart.util.netListener.CheckNet;
-
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -20,8 +18,6 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // the splash's first requests (ads, then the saved login) go out before any screen reads the network state
-        CheckNet.initNetState(this);
         iwxapi = WXAPIFactory.createWXAPI(this, WX_APP_ID);
         iwxapi.registerApp(WX_APP_ID);
     }

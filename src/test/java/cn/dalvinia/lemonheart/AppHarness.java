@@ -146,6 +146,16 @@ public final class AppHarness {
             return shown.get(shown.size() - 1);
         }
 
+        /** The screen of the class shown last. */
+        public <T extends Activity> T last(Class<T> cls) {
+            for (int i = shown.size() - 1; i >= 0; i--) {
+                if (cls.isInstance(shown.get(i))) {
+                    return cls.cast(shown.get(i));
+                }
+            }
+            throw new AssertionError("no " + cls.getName() + " shown");
+        }
+
         /** Lets the app run for the given time of its clock, following what it starts. */
         public Activity settle(long millis) {
             for (long t = 0; t < millis; t += 100) {

@@ -61,10 +61,10 @@ public class HomeTabTest {
         add("experts", "{expertId: 1, realName: '林静', slogan: '倾听'}");
         add("experts", "{expertId: 2, realName: '周远', slogan: '理解'}");
         add("expertPraises", "{user: '13800000012', expertId: '2'}");
-        add("taps", "{tapId: 1, courseId: 0, name: '睡前放松', type: 1, playNum: 50}");
-        add("taps", "{tapId: 2, courseId: 0, name: '走出失恋', type: 2, playNum: 40}");
-        add("taps", "{tapId: 3, courseId: 1, name: '第一讲', orderIndex: 1, type: 1, playNum: 5}");
-        add("taps", "{tapId: 4, courseId: 1, name: '第二讲', orderIndex: 2, type: 2, playNum: 5}");
+        add("taps", "{tapId: 1, addTime: '2017-07-01 10:00:00', courseId: 0, name: '睡前放松', type: 1, playNum: 50}");
+        add("taps", "{tapId: 2, addTime: '2017-07-02 10:00:00', courseId: 0, name: '走出失恋', type: 2, playNum: 40}");
+        add("taps", "{tapId: 3, addTime: '2017-07-03 10:00:00', courseId: 1, name: '第一讲', orderIndex: 1, type: 1, playNum: 5}");
+        add("taps", "{tapId: 4, addTime: '2017-07-04 10:00:00', courseId: 1, name: '第二讲', orderIndex: 2, type: 2, playNum: 5}");
         add("courses", "{courseId: 1, name: '情绪管理八讲', playNum: 60}");
         String author = "userPhoneNum: '13800000012', userNickName: '晚风', userHeadimg: '', userSex: '男', clientNumber: 'c13800000012', "
                 + "topicId: 1, address: '南京市', imagePath: '', picList: [], releasedTime: '2024-03-10 22:15:00', commentNum: 0, ";

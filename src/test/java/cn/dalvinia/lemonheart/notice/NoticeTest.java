@@ -55,8 +55,10 @@ public class NoticeTest {
 
     /** Posts, comments and praises: the user's post 51 and comment 62, and what others left on them. */
     private void community() throws JSONException {
-        add("secrets", "{secretId: 51, userPhoneNum: '" + ME + "', topicId: 1, content: '今天有点累'}");
-        add("secrets", "{secretId: 52, userPhoneNum: '" + THIRD + "', topicId: 1, content: '下雨了'}");
+        add("secrets", "{secretId: 51, userPhoneNum: '" + ME + "', topicId: 1, content: '今天有点累', picList: [],"
+                + " releasedTime: '2017-07-01 10:00:00'}");
+        add("secrets", "{secretId: 52, userPhoneNum: '" + THIRD + "', topicId: 1, content: '下雨了', picList: [],"
+                + " releasedTime: '2017-07-01 11:00:00'}");
         add("secretComments", "{commentId: 61, secretId: 51, userPhoneNum: '" + OTHER + "', content: '抱抱你', targetId: 0, commentTime: '2020-01-05 10:00:00'}");
         add("secretComments", "{commentId: 62, secretId: 52, userPhoneNum: '" + ME + "', content: '我也喜欢雨', targetId: 0, commentTime: '2020-01-05 09:00:00'}");
         add("secretComments", "{commentId: 63, secretId: 52, userPhoneNum: '" + OTHER + "', content: '同感', targetId: 62, commentTime: '2020-01-05 11:00:00'}");
@@ -205,7 +207,8 @@ public class NoticeTest {
     @Test
     public void ownCommentsAndPraisesAreNoNoticesAndReadingAWithdrawnNoticeIsRefused() throws Exception {
         JSONObject welcome = notices(1);
-        add("secrets", "{secretId: 51, userPhoneNum: '" + ME + "', topicId: 1, content: '今天有点累'}");
+        add("secrets", "{secretId: 51, userPhoneNum: '" + ME + "', topicId: 1, content: '今天有点累', picList: [],"
+                + " releasedTime: '2017-07-01 10:00:00'}");
         add("secretComments", "{commentId: 64, secretId: 51, userPhoneNum: '" + ME + "', content: '记一下', targetId: 0, commentTime: '2020-01-05 12:00:00'}");
         add("secretPraises", "{user: '" + ME + "', secretId: '51'}");
         AppRun run = AppHarness.loggedIn(ME, "pw151");

@@ -100,7 +100,7 @@ public class RadioPlayTest {
         assertEquals("第2讲", RadioKit.text(detail, R.id.back_text));
 
         // back on the main view, its now-playing button returns to what plays
-        ((MainViewActivity) run.shown.get(1)).findViewById(R.id.btn_to_playing).performClick();
+        run.last(MainViewActivity.class).findViewById(R.id.btn_to_playing).performClick();
         RadioDetailNewActivity again = run.until(RadioDetailNewActivity.class);
         assertEquals(22, again.getIntent().getIntExtra("tapId", 0));
         RadioKit.until(run, () -> "第2讲".equals(RadioKit.text(again, R.id.back_text)));

@@ -23,6 +23,7 @@ import cn.dalvinia.lemonheart.ui.personCenter.MySavesActivity;
 import cn.dalvinia.lemonheart.ui.personCenter.PersonCenterActivity;
 import cn.dalvinia.lemonheart.ui.radio.CommentMoreActivity;
 import cn.dalvinia.lemonheart.ui.radio.RadioDetailNewActivity;
+import cn.dalvinia.lemonheart.ui.radio.RadiosNewActivity;
 import cn.dalvinia.lemonheart.ui.radio.SerialListActivity;
 import cn.dalvinia.lemonheart.ui.radio.SerialRadiosActivity;
 import stubserver.StubServer;
@@ -104,7 +105,7 @@ public class RadioShareTest {
         AppHarness.idleUntil(() -> icon(detail) == R.drawable.icon_heart30l);
         assertEquals(0, server.rows("tapPraises").size());
 
-        ReflectionHelpers.<android.view.View[]>getField(run.shown.get(2), "serialFls")[0].performClick();
+        ReflectionHelpers.<android.view.View[]>getField(run.last(RadiosNewActivity.class), "serialFls")[0].performClick();
         ListView list = run.until(SerialListActivity.class).findViewById(R.id.lv_serial_radios);
         AppHarness.idleUntil(() -> list.getAdapter().getCount() == 1);
         RadioKit.clickRow(list, 0);
@@ -114,7 +115,7 @@ public class RadioShareTest {
         AppHarness.idleUntil(() -> "已收藏".equals(RadioKit.text(series, R.id.tv_save_serials)));
         assertEquals(1, server.rows("saves", "user", RadioKit.ME, "kind", "course", "objectId", 2).size());
 
-        MainViewActivity main = (MainViewActivity) run.shown.get(1);
+        MainViewActivity main = run.last(MainViewActivity.class);
         main.findViewById(R.id.btn_tab_me).performClick();
         android.app.LocalActivityManager tabs = ReflectionHelpers.getField(main, "localActivityManager");
         ((PersonCenterActivity) tabs.getActivity("3")).findViewById(R.id.ll_my_save).performClick();
