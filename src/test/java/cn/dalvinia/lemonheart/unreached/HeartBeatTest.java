@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
@@ -46,8 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The heart-beat test, started by its action: the camera's preview frames measured, the result stored, then topics and a text chat. */
 @RunWith(RobolectricTestRunner.class)
-// the screen times its measuring windows with System.currentTimeMillis: here that is the app's (Robolectric's) clock
-@Config(instrumentedPackages = "cn.dalvinia.lemonheart.ui.heartbeatTest")
 public class HeartBeatTest {
     private static final String ME = "13800000061";
     private static final List<String> THEMES = Arrays.asList("情感", "家庭", "职场", "学业", "健康", "其他");
