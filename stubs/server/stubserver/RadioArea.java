@@ -67,6 +67,16 @@ class RadioArea extends Area {
                 if (!TYPES.contains(type)) return reply("课程类型不正确");
                 return reply("").put("courseList", Store.page(courses(s, s.where("courses", "courseType", type)), r.num("startRow", 0), PAGE));
             }
+            case "GetTapRelatedListServlet": {
+                // the other courses of the programme's speaker
+                JSONObject tap = s.find("taps", "tapId", r.get("tapId"));
+                if (tap == null) return reply("节目不存在");
+                JSONObject own = s.find("courses", "courseId", tap.opt("courseId"));
+                String expertId = tap.has("expertId") || own == null ? tap.optString("expertId") : own.optString("expertId");
+                List<JSONObject> related = new ArrayList<JSONObject>();
+                for (JSONObject c : s.where("courses", "expertId", expertId)) if (c != own) related.add(c);
+                return reply("").put("relatedList", Store.page(courses(s, related), r.num("startRow", 0), PAGE));
+            }
             case "course/getCourseDetailM":
                 return courseDetail(s, user, s.find("courses", "courseId", r.get("courseId")));
             case "tap/getTapDetailM":

@@ -44,7 +44,14 @@ class SecretArea extends Area {
             case "GetTopicServlet": {
                 List<JSONObject> topics = new ArrayList<JSONObject>(s.table("topics"));
                 Collections.sort(topics, Comparator.comparingLong(t -> t.optLong("topicId")));
-                return reply("").put("topicList", Store.page(topics, 0, topics.size()));
+                // the expert user's topic page reads a topic as TopicModel: name, imageUrl and the number of its posts
+                JSONArray list = Store.page(topics, 0, topics.size());
+                for (int i = 0; i < list.length(); i++) {
+                    JSONObject t = list.getJSONObject(i);
+                    t.put("name", t.optString("title")).put("imageUrl", t.optString("url"))
+                            .put("secretNum", s.where("secrets", "topicId", t.opt("topicId")).size());
+                }
+                return reply("").put("topicList", list);
             }
             case "ListSecretsServlet": {
                 // topic 0 (the first tab, which the publish screen's topic choice skips) holds every topic's posts

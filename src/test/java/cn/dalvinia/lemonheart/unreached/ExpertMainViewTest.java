@@ -36,6 +36,7 @@ public class ExpertMainViewTest {
         server = AppHarness.server();
         server.add("topics", new JSONObject("{topicId: 1, title: '情感', description: '关于爱与被爱', url: 'http://api.example:8008/img/t1.png'}"));
         server.add("topics", new JSONObject("{topicId: 2, title: '职场', description: '工作里的那些事', url: 'http://api.example:8008/img/t2.png'}"));
+        server.add("secrets", new JSONObject("{secretId: 1, topicId: 1, content: '想念', picList: []}"));
         server.addUser("13900000101", "expert101").put("userType", "3");
         run = Unreached.signedIn("13900000101", "expert101");
     }
@@ -50,6 +51,8 @@ public class ExpertMainViewTest {
         ListView list = topics.findViewById(R.id.listview);
         AppHarness.idleUntil(() -> list.getAdapter().getCount() == 2);
         assertEquals(Arrays.asList("关于爱与被爱", "工作里的那些事"), Unreached.texts(list, R.id.topic_description));
+        assertEquals(Arrays.asList("情感", "职场"), Unreached.texts(list, R.id.topic_name));
+        assertEquals(Arrays.asList("1", "0"), Unreached.texts(list, R.id.secret_num));
 
         main.findViewById(R.id.bottom_table_2).performClick();
         assertEquals("畅所欲言", text(main, R.id.title));

@@ -114,7 +114,7 @@ public class HeartBeatTest {
         screen.findViewById(R.id.btn_to_chat).performClick();
         ChooseThemeActivity topics = run.until(ChooseThemeActivity.class);
         assertEquals(72, topics.getIntent().getIntExtra("heartBeatCount", 0));
-        AppHarness.idleUntil(() -> topics.findViewById(R.id.topic_1).getVisibility() == View.VISIBLE);
+        AppHarness.idleUntil(() -> THEMES.contains(text(topics, R.id.topic_5)));
         // five of the matching topics, at random
         Set<String> shown = new HashSet<>();
         for (int id : new int[] {R.id.topic_1, R.id.topic_2, R.id.topic_3, R.id.topic_4, R.id.topic_5}) {

@@ -1,6 +1,7 @@
 package cn.dalvinia.lemonheart.unreached;
 
 import android.widget.GridView;
+import android.widget.ListView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -15,6 +16,7 @@ import java.util.List;
 import cn.dalvinia.lemonheart.AppHarness;
 import cn.dalvinia.lemonheart.AppHarness.AppRun;
 import cn.dalvinia.lemonheart.R;
+import cn.dalvinia.lemonheart.ui.radio.RadioAboutMoreActivity;
 import cn.dalvinia.lemonheart.ui.radio.RadioDetailNewActivity;
 import cn.dalvinia.lemonheart.ui.radio.RadioListOfTypeActivity;
 import stubserver.StubServer;
@@ -79,5 +81,18 @@ public class RadioListOfTypeTest {
                 RadioListOfTypeActivity.class);
         assertEquals(Arrays.asList("分手以后", "吵架也是沟通", "心动之后"), page(expert, 0, 3));
         assertEquals("更多声音", text(expert, R.id.back_text));
+    }
+
+    @Test
+    public void aProgrammesMoreCoursesAreItsSpeakersOtherCourses() throws Exception {
+        server.add("courses", new JSONObject("{courseId: 3, name: '好好说再见', courseType: '婚姻围城', expertId: 4,"
+                + " addTime: '2017-07-03 09:00:00'}"));
+        server.add("courses", new JSONObject("{courseId: 4, name: '别人的课', courseType: '婚姻围城', expertId: 5,"
+                + " addTime: '2017-07-04 09:00:00'}"));
+        RadioAboutMoreActivity more = Unreached.open(run, Unreached.intent(RadioAboutMoreActivity.class).putExtra("tapId", 21)
+                .putExtra("expertName", "林静"), RadioAboutMoreActivity.class);
+        ListView list = more.findViewById(R.id.lv_radio_list);
+        AppHarness.idleUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals(Arrays.asList("好好说再见"), Unreached.texts(list, R.id.tv_course_title));
     }
 }
