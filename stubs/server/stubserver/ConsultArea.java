@@ -37,8 +37,7 @@ class ConsultArea extends Area {
                 mine.sort((a, b) -> Long.compare(b.optLong("consultId"), a.optLong("consultId")));
                 JSONArray page = Store.page(mine, r.num("startRow", 0), PAGE), list = new JSONArray();
                 for (int i = 0; i < page.length(); i++) {
-                    JSONObject c = page.getJSONObject(i), item = new JSONObject();
-                    for (String k : LIST_FIELDS) item.put(k, c.opt(k));
+                    JSONObject c = page.getJSONObject(i), item = Store.pick(c, LIST_FIELDS);
                     if (!item.has("tagList")) item.put("tagList", new JSONArray()); // the model reads its first tag unchecked
                     list.put(item.put("newExpertAnswer", newestReply(s, c) > c.optInt("seenLogId") ? 1 : 0));
                 }

@@ -63,7 +63,7 @@ class ExpertArea extends Area {
                 return detail(s, phone, expert(s, r.get("expertId")));
             case "expert/getExpertSimpInfoM": {
                 JSONObject e = expert(s, r.get("expertId"));
-                return e == null ? reply(NO_EXPERT) : reply("").put("expert", pick(e, "realName", "position", "portrait",
+                return e == null ? reply(NO_EXPERT) : reply("").put("expert", Store.pick(e, "realName", "position", "portrait",
                         "callPriceN", "f2fPriceN", "textPriceN"));
             }
             case "theme/getHotThemeListM":
@@ -96,16 +96,10 @@ class ExpertArea extends Area {
         return expertId == null ? null : s.find("experts", "expertId", expertId);
     }
 
-    static JSONObject pick(JSONObject row, String... keys) throws JSONException {
-        JSONObject out = new JSONObject();
-        for (String k : keys) if (row.has(k)) out.put(k, row.get(k));
-        return out;
-    }
-
     /** An expert as the lists' ExpertModel reads it, with its praise and follow counts and the user's states. */
     static JSONObject listItem(Store s, JSONObject e, String phone) throws JSONException {
         String id = e.optString("expertId"), expertPhone = e.optString("expertPhoneNum");
-        return pick(e, LIST_FIELDS).put("agreeNum", s.where("expertPraises", "expertId", id).size())
+        return Store.pick(e, LIST_FIELDS).put("agreeNum", s.where("expertPraises", "expertId", id).size())
                 .put("isPraised", s.find("expertPraises", "user", phone, "expertId", id) != null)
                 .put("focusNum", s.where("follows", "target", expertPhone).size())
                 .put("focusState", s.find("follows", "user", phone, "target", expertPhone) != null);
@@ -171,7 +165,7 @@ class ExpertArea extends Area {
         JSONArray expertise = new JSONArray();
         for (JSONObject t : types) {
             String[] one = {"", "", t.optString("name")};
-            expertise.put(pick(t, "name", "orderNum").put("useNum", filter(s, one).size()));
+            expertise.put(Store.pick(t, "name", "orderNum").put("useNum", filter(s, one).size()));
         }
         return reply("").put("cityList", Store.page(s.table("hotCities"), 0, 12)).put("expertiseList", expertise);
     }
@@ -180,7 +174,7 @@ class ExpertArea extends Area {
         List<JSONObject> items = new ArrayList<JSONObject>();
         for (JSONObject t : themes) {
             JSONObject e = expert(s, t.optString("expertId"));
-            items.add(pick(t, "themeId", "picture", "title", "orderNum")
+            items.add(Store.pick(t, "themeId", "picture", "title", "orderNum")
                     .put("realName", e == null ? "" : e.optString("realName"))
                     .put("portrait", e == null ? "" : e.optString("portrait")));
         }
@@ -192,10 +186,10 @@ class ExpertArea extends Area {
         if (t == null) return reply("话题不存在");
         JSONObject e = expert(s, t.optString("expertId"));
         JSONObject tap = s.find("taps", "tapId", t.optString("tapId"));
-        return reply("").put("theme", pick(t, "orderNum", "tapId", "background", "title", "description", "content")
-                .put("expert", e == null ? new JSONObject() : pick(e, "portrait", "realName", "slogan", "position",
+        return reply("").put("theme", Store.pick(t, "orderNum", "tapId", "background", "title", "description", "content")
+                .put("expert", e == null ? new JSONObject() : Store.pick(e, "portrait", "realName", "slogan", "position",
                         "expertise", "expertId"))
-                .put("tap", tap == null ? new JSONObject() : pick(tap, "name", "picture", "tapUrl", "totalTime")));
+                .put("tap", tap == null ? new JSONObject() : Store.pick(tap, "name", "picture", "tapUrl", "totalTime")));
     }
 
     /**
@@ -205,12 +199,12 @@ class ExpertArea extends Area {
     private static JSONObject detail(Store s, String phone, JSONObject e) throws JSONException {
         if (e == null) return reply(NO_EXPERT);
         String id = e.optString("expertId");
-        JSONObject expert = pick(e, DETAIL_FIELDS).put("agreeNum", s.where("expertPraises", "expertId", id).size())
+        JSONObject expert = Store.pick(e, DETAIL_FIELDS).put("agreeNum", s.where("expertPraises", "expertId", id).size())
                 .put("freeConsultNum", s.where("consults", "handler", e.optString("expertPhoneNum")).size())
                 .put("chargeConsultNum", s.where("orders", "kind", "consult", "objectId", id, "status", 1).size());
         JSONArray themes = new JSONArray();
         for (JSONObject t : s.where("themes", "expertId", id))
-            if (themes.length() < 4) themes.put(pick(t, "picture", "title", "orderNum", "themeId"));
+            if (themes.length() < 4) themes.put(Store.pick(t, "picture", "title", "orderNum", "themeId"));
         return reply("").put("expert", expert)
                 .put("isFocused", s.find("follows", "user", phone, "target", e.optString("expertPhoneNum")) != null)
                 .put("consultList", Store.page(answered(s, e, false), 0, 3)).put("themeList", themes)
@@ -228,7 +222,7 @@ class ExpertArea extends Area {
             int replies = s.where("consultLogs", "consultId", c.optString("consultId"), "publisher", expertPhone).size();
             if (replies == 0 || "1".equals(c.optString("hidden"))) continue;
             java.util.Map<String, String> u = s.user(c.optString("userPhoneNum"));
-            JSONObject item = pick(c, "consultId", "operateTime", "takeTime", "commitTime", "relationship", "description",
+            JSONObject item = Store.pick(c, "consultId", "operateTime", "takeTime", "commitTime", "relationship", "description",
                     "gender", "handler", "status", "scored").put("replyNum", replies)
                     .put("tagList", c.has("tagList") ? c.get("tagList") : new JSONArray())
                     .put("user_headimg", u == null ? "" : u.get("headImg")).put("nickName", u == null ? "" : u.get("nickName"));

@@ -49,8 +49,7 @@ class HomeArea extends Area {
     String page(String path, Store s) throws JSONException {
         if (!path.matches("activity/\\d+\\.html")) return null;
         JSONObject a = s.find("activities", "activityId", path.replaceAll("\\D", ""));
-        return a == null ? null : "<html><head><meta charset=\"utf-8\"><title>" + a.optString("title")
-                + "</title></head><body><h1>" + a.optString("title") + "</h1><p>" + a.optString("content") + "</p></body></html>";
+        return a == null ? null : html(a.optString("title"), a.optString("content"));
     }
 
     /** The home payload: promo, recommended programmes and series, hot posts, experts, articles by category, navi. */
@@ -93,8 +92,7 @@ class HomeArea extends Area {
 
         // experts by their stored praises
         List<JSONObject> experts = new ArrayList<JSONObject>();
-        for (JSONObject e : s.table("experts"))
-            experts.add(Store.copy(e).put("agreeNum", s.where("expertPraises", "expertId", e.optString("expertId")).size()));
+        for (JSONObject e : s.table("experts")) experts.add(ExpertArea.listItem(s, e, phone));
 
         return reply("").put("promo", promo).put("tapList", tapList).put("secreList", secrets)
                 .put("expertList", Store.page(sorted(experts, "agreeNum", true), 0, 5))

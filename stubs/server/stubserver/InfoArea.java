@@ -1,9 +1,6 @@
 // Stand-in for the app's own backend: articles, their likes and the comments on programmes, tests and articles.
 package stubserver;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -43,7 +40,7 @@ class InfoArea extends Area {
             case "getInfoListByCateM": {
                 String category = r.get("category");
                 if (Store.empty(category)) return reply("缺少资讯类别");
-                JSONArray list = Store.page(newest(s.where("infos", "category", category)), r.num("startRow", 0), PAGE);
+                JSONArray list = Store.page(Store.newest(s.where("infos", "category", category), "addTime"), r.num("startRow", 0), PAGE);
                 for (int i = 0; i < list.length(); i++) withPage(list.getJSONObject(i));
                 return reply("").put("infoList", list);
             }
@@ -52,7 +49,7 @@ class InfoArea extends Area {
                 if (info == null) return reply("该资讯不存在");
                 info.put("viewNum", info.optInt("viewNum") + 1);
                 JSONArray related = new JSONArray();
-                for (JSONObject row : newest(s.where("infos", "category", info.optString("category"))))
+                for (JSONObject row : Store.newest(s.where("infos", "category", info.optString("category")), "addTime"))
                     if (row != info && related.length() < RELATED) related.put(withPage(Store.copy(row)));
                 return reply("").put("isPraised", s.find("infoAgrees", "user", r.phone(), "infoId", info.opt("infoId")) != null)
                         .put("info", withPage(Store.copy(info))).put("relatedList", related)
@@ -104,7 +101,7 @@ class InfoArea extends Area {
 
     /** The comments on an object, newest first, with the writer's current name, picture and sex. */
     static JSONArray comments(Store s, String kind, Object id, int startRow, int size) throws JSONException {
-        JSONArray out = Store.page(newest(s.where("comments", "kind", kind, "objectId", id)), startRow, size);
+        JSONArray out = Store.page(Store.newest(s.where("comments", "kind", kind, "objectId", id), "addTime"), startRow, size);
         for (int i = 0; i < out.length(); i++) {
             JSONObject c = out.getJSONObject(i);
             Map<String, String> u = s.user(c.optString("userPhoneNum"));
@@ -123,14 +120,6 @@ class InfoArea extends Area {
         return null;
     }
 
-    /** Newest first by addTime (a number for articles, a time text for comments), ties by the later row. */
-    private static List<JSONObject> newest(List<JSONObject> rows) {
-        List<JSONObject> out = new ArrayList<JSONObject>(rows);
-        Collections.reverse(out);
-        Collections.sort(out, (a, b) -> String.format("%30s", b.optString("addTime")).compareTo(String.format("%30s", a.optString("addTime"))));
-        return out;
-    }
-
     /** A copy of an article as the app reads it: one with no url of its own gets its served page. */
     private static JSONObject withPage(JSONObject out) throws JSONException {
         if (Store.empty(out.optString("url"))) out.put("url", "http://api.example:8008/" + PAGES + out.opt("infoId") + ".html");
@@ -143,12 +132,6 @@ class InfoArea extends Area {
         if (!path.startsWith(PAGES)) return null;
         JSONObject info = s.find("infos", "infoId", path.substring(PAGES.length()).replaceFirst("\\.html$", ""));
         if (info == null) return null;
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + html(info.optString("title"))
-                + "</title></head><body><h1>" + html(info.optString("title")) + "</h1><p>"
-                + html(info.optString("content")).replace("\n", "</p><p>") + "</p></body></html>";
-    }
-
-    private static String html(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+        return html(info.optString("title"), info.optString("content"));
     }
 }

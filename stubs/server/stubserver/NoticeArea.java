@@ -78,8 +78,7 @@ class NoticeArea extends Area {
 
     /** A page of the user's system notices, newest first. */
     private static JSONArray system(Store s, String me, int startRow) throws JSONException {
-        List<JSONObject> rows = s.where("notices", "user", me);
-        newest(rows);
+        List<JSONObject> rows = Store.newest(s.where("notices", "user", me), "addTime");
         JSONArray out = new JSONArray();
         for (JSONObject n : rows.subList(Math.min(startRow, rows.size()), Math.min(startRow + PAGE, rows.size())))
             out.put(new JSONObject().put("noticeId", n.optInt("noticeId")).put("type", n.optInt("type"))
@@ -90,8 +89,7 @@ class NoticeArea extends Area {
 
     /** A page of the user's interaction notices, newest first, with the interactor's name and picture. */
     private static JSONArray interactions(Store s, String me, int startRow) throws JSONException {
-        List<JSONObject> rows = mine(s, me);
-        newest(rows);
+        List<JSONObject> rows = Store.newest(mine(s, me), "addTime");
         JSONArray out = new JSONArray();
         for (JSONObject n : rows.subList(Math.min(startRow, rows.size()), Math.min(startRow + PAGE, rows.size()))) {
             Map<String, String> u = s.user(n.getString("interactor"));
@@ -135,14 +133,6 @@ class NoticeArea extends Area {
                 .put("secretId", about.optInt("secretId")).put("targetId", type == 3 ? "" : about.optString("commentId"))
                 .put("content", about.optString("content")).put("source", source).put("status", 1).put("deleted", false)
                 .put("addTime", praise ? Store.now() : about.optString("commentTime", Store.now())));
-    }
-
-    /** Newest first by addTime, the later row first at equal times. */
-    private static void newest(List<JSONObject> rows) {
-        Collections.reverse(rows);
-        Collections.sort(rows, new Comparator<JSONObject>() {
-            @Override public int compare(JSONObject a, JSONObject b) { return b.optString("addTime").compareTo(a.optString("addTime")); }
-        });
     }
 
     /** The app cuts a notice time at its last '.', as in 2026-01-05 10:00:00.0. */

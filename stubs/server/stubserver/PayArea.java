@@ -3,8 +3,6 @@ package stubserver;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -14,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Orders, payment, the money log and lemon coins (notes/endpoints.md §6.12, §6.1 26 and 28).
+ * Orders, payment, the money log and the lemon coin log (notes/endpoints.md §6.12, §6.1 28).
  * An order is a row of "orders": {orderId, user, kind consult|test|tap|course, objectId, money, status 0 unpaid
  * or 1 paid, addTime, payTime}; a course order (several taps of a course bought at once) also holds tapIds.
  * Orders are made unpaid. The WeChat and Ping++ stand-ins never pay, and the app's own report of a payment
@@ -86,15 +84,11 @@ class PayArea extends Area {
                 return moneyLog(s, phone, r.num("startRow", 0));
             case "score/getScoreHistoryM": {
                 if (s.user(phone) == null) return reply(Store.NO_USER);
-                List<JSONObject> rows = newestFirst(s.where("scoreLog", "user", phone), "recordTime");
+                List<JSONObject> rows = Store.newest(s.where("scoreLog", "user", phone), "recordTime");
                 JSONArray list = new JSONArray();
                 JSONArray page = Store.page(rows, r.num("startRow", 0), PAGE);
-                for (int i = 0; i < page.length(); i++) list.put(pick(page.getJSONObject(i), "logId", "description", "recordTime", "score"));
+                for (int i = 0; i < page.length(); i++) list.put(Store.pick(page.getJSONObject(i), "logId", "description", "recordTime", "score"));
                 return reply("").put("logList", list);
-            }
-            case "GetMatchTimesServlet": {
-                Map<String, String> u = s.user(r.get("targetPhoneNum"));
-                return u == null ? reply(Store.NO_USER) : reply("").put("score", Integer.parseInt(u.get("score")));
             }
             default:
                 return null;
@@ -105,8 +99,7 @@ class PayArea extends Area {
     @Override
     String page(String path, Store s) throws JSONException {
         JSONObject a = s.find("agreements", "page", path.replaceFirst("\\.html$", ""));
-        return a == null ? null : "<html><head><meta charset=\"utf-8\"><title>" + a.optString("title") + "</title></head><body><h3>"
-                + a.optString("title") + "</h3><p>" + a.optString("content") + "</p></body></html>";
+        return a == null ? null : html(a.optString("title"), a.optString("content"));
     }
 
     // ---- making and paying orders ----
@@ -227,12 +220,12 @@ class PayArea extends Area {
 
     private static JSONObject orderList(Store s, String phone, int startRow) throws JSONException {
         if (s.user(phone) == null) return reply(Store.NO_USER);
-        List<JSONObject> rows = newestFirst(s.where("orders", "user", phone, "kind", "consult"), null);
+        List<JSONObject> rows = Store.newest(s.where("orders", "user", phone, "kind", "consult"), null);
         JSONArray list = new JSONArray();
         JSONArray page = Store.page(rows, startRow, PAGE);
         for (int i = 0; i < page.length(); i++) {
             JSONObject o = page.getJSONObject(i);
-            JSONObject row = pick(o, "orderId", "expertId", "addTime", "callStatus", "f2fStatus", "textStatus",
+            JSONObject row = Store.pick(o, "orderId", "expertId", "addTime", "callStatus", "f2fStatus", "textStatus",
                     "callTotalNum", "f2fTotalNum", "textTotalNum", "callTotalMoney", "f2fTotalMoney", "textTotalMoney",
                     "totalMoney", "originMoney").put("status", stage(o));
             JSONObject expert = s.find("experts", "expertId", o.opt("expertId"));
@@ -282,7 +275,7 @@ class PayArea extends Area {
     /** One row per paid order of the user, newest payment first, with the name and picture of what was bought. */
     private static JSONObject moneyLog(Store s, String phone, int startRow) throws JSONException {
         if (s.user(phone) == null) return reply(Store.NO_USER);
-        List<JSONObject> rows = newestFirst(s.where("orders", "user", phone, "status", 1), "payTime");
+        List<JSONObject> rows = Store.newest(s.where("orders", "user", phone, "status", 1), "payTime");
         JSONArray list = new JSONArray();
         JSONArray page = Store.page(rows, startRow, PAGE);
         for (int i = 0; i < page.length(); i++) {
@@ -308,20 +301,6 @@ class PayArea extends Area {
     }
 
     // ---- helpers ----
-
-    /** The rows, latest added first, then (stably) by the given time field, latest first. */
-    private static List<JSONObject> newestFirst(List<JSONObject> rows, final String timeKey) {
-        List<JSONObject> out = new ArrayList<JSONObject>(rows);
-        Collections.reverse(out);
-        if (timeKey != null) Collections.sort(out, (a, b) -> b.optString(timeKey).compareTo(a.optString(timeKey)));
-        return out;
-    }
-
-    private static JSONObject pick(JSONObject from, String... keys) throws JSONException {
-        JSONObject out = new JSONObject();
-        for (String k : keys) if (from.has(k)) out.put(k, from.get(k));
-        return out;
-    }
 
     private static double round(double money) { return Math.round(money * 100) / 100.0; }
 

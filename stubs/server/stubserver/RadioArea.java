@@ -60,7 +60,7 @@ class RadioArea extends Area {
                 List<JSONObject> taps = new ArrayList<JSONObject>();
                 for (JSONObject t : taps(s, user, s.table("taps")))
                     if (t.optString("expertId").equals(expert.optString("expertId"))) taps.add(t);
-                return reply("").put("tapList", Store.page(newest(taps, "addTime"), r.num("startRow", 0), PAGE));
+                return reply("").put("tapList", Store.page(Store.newest(taps, "addTime"), r.num("startRow", 0), PAGE));
             }
             case "course/getCourseListNewM": {
                 String type = r.get("courseType");
@@ -107,7 +107,7 @@ class RadioArea extends Area {
             case "tap/getPlayHistoryM": {
                 if (s.user(user) == null) return reply(Store.NO_USER);
                 List<JSONObject> taps = new ArrayList<JSONObject>();
-                for (JSONObject h : newest(s.where("playHistory", "user", user), "playTime")) {
+                for (JSONObject h : Store.newest(s.where("playHistory", "user", user), "playTime")) {
                     JSONObject tap = s.find("taps", "tapId", h.opt("tapId"));
                     if (tap != null) taps.add(tap);
                 }
@@ -118,7 +118,7 @@ class RadioArea extends Area {
                 if (s.user(user) == null) return reply(Store.NO_USER);
                 boolean taps = r.path.startsWith("tap/");
                 List<JSONObject> out = new ArrayList<JSONObject>();
-                for (JSONObject save : newest(s.where("saves", "user", user, "kind", taps ? "tap" : "course"), null)) {
+                for (JSONObject save : Store.newest(s.where("saves", "user", user, "kind", taps ? "tap" : "course"), null)) {
                     JSONObject row = s.find(taps ? "taps" : "courses", taps ? "tapId" : "courseId", save.opt("objectId"));
                     if (row != null) out.add(taps ? tap(s, user, row) : course(s, row));
                 }
@@ -145,7 +145,7 @@ class RadioArea extends Area {
         }
         return reply("").put("course", out).put("collectState", s.find("saves", "user", user, "kind", "course", "objectId", id) != null)
                 .put("tapList", Store.page(inCourse(s, user, id), 0, PAGE))
-                .put("commentList", Store.page(newest(comments, "addTime"), 0, DETAIL_COMMENTS));
+                .put("commentList", Store.page(Store.newest(comments, "addTime"), 0, DETAIL_COMMENTS));
     }
 
     /**
@@ -202,7 +202,7 @@ class RadioArea extends Area {
             boolean free = t.optDouble("price", 0) <= 0;
             if (type.equals(t.optString("courseType")) && !(method.equals("free") && !free) && !(method.equals("charge") && free)) out.add(t);
         }
-        return newest(out, "addTime");
+        return Store.newest(out, "addTime");
     }
 
     /** The programmes of a course in their order. */
@@ -238,14 +238,6 @@ class RadioArea extends Area {
     private static List<JSONObject> courses(Store s, List<JSONObject> rows) throws JSONException {
         List<JSONObject> out = new ArrayList<JSONObject>();
         for (JSONObject row : rows) out.add(course(s, row));
-        return newest(out, "updateTime");
-    }
-
-    /** The rows, latest added first, then (stably) by the given time field, latest first. */
-    private static List<JSONObject> newest(List<JSONObject> rows, final String timeKey) {
-        List<JSONObject> out = new ArrayList<JSONObject>(rows);
-        Collections.reverse(out);
-        if (timeKey != null) Collections.sort(out, (a, b) -> b.optString(timeKey).compareTo(a.optString(timeKey)));
-        return out;
+        return Store.newest(out, "updateTime");
     }
 }

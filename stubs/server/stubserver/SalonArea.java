@@ -186,13 +186,6 @@ class SalonArea extends Area {
         if (!path.startsWith(PAGES)) return null;
         JSONObject salon = s.find("salons", "id", path.substring(PAGES.length()).replaceFirst("\\.html$", ""));
         if (salon == null) return null;
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + html(salon.optString("title"))
-                + "</title></head><body><h1>" + html(salon.optString("title")) + "</h1><p>" + html(salon.optString("host"))
-                + "</p><p>" + html(salon.optString("description")) + "</p><p>" + html(salon.optString("address"))
-                + "</p></body></html>";
-    }
-
-    private static String html(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+        return html(salon.optString("title"), salon.optString("host"), salon.optString("description"), salon.optString("address"));
     }
 }

@@ -241,7 +241,7 @@ class SecretArea extends Area {
         JSONArray out = new JSONArray();
         for (JSONObject f : s.where("follows", "user", phone)) {
             JSONObject e = s.find("experts", "expertPhoneNum", f.getString("target"));
-            if (e != null) out.put(Store.copy(e).put("focusState", true));
+            if (e != null) out.put(ExpertArea.listItem(s, e, phone));
         }
         return out;
     }

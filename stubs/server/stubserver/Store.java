@@ -4,6 +4,7 @@ package stubserver;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -116,6 +117,25 @@ class Store {
     }
 
     static JSONObject copy(JSONObject row) throws JSONException { return new JSONObject(row.toString()); }
+
+    /** A row with only the given fields (those it has). */
+    static JSONObject pick(JSONObject row, String... keys) throws JSONException {
+        JSONObject out = new JSONObject();
+        for (String k : keys) if (row.has(k)) out.put(k, row.get(k));
+        return out;
+    }
+
+    /**
+     * The rows, the latest added first, then (stably) by the time field, latest first; a time is a text
+     * (yyyy-MM-dd HH:mm:ss) or a number of milliseconds, compared right-aligned. A null field keeps the added order.
+     */
+    static List<JSONObject> newest(List<JSONObject> rows, final String timeKey) {
+        List<JSONObject> out = new ArrayList<JSONObject>(rows);
+        Collections.reverse(out);
+        if (timeKey != null)
+            Collections.sort(out, (a, b) -> String.format("%30s", b.optString(timeKey)).compareTo(String.format("%30s", a.optString(timeKey))));
+        return out;
+    }
 
     /** The time as the app reads it: yyyy-MM-dd HH:mm:ss. */
     static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()); }

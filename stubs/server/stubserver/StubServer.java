@@ -18,13 +18,11 @@ import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -126,10 +124,14 @@ public class StubServer {
     public void add(String table, JSONObject row) { synchronized (store) { store.table(table).add(row); } }
 
     /** Copies of the rows of a table whose fields equal the given ones (key, value, ...). */
-    public java.util.List<JSONObject> rows(String table, Object... keyValues) throws JSONException {
+    public java.util.List<JSONObject> rows(String table, Object... keyValues) {
         synchronized (store) {
             java.util.List<JSONObject> out = new java.util.ArrayList<JSONObject>();
-            for (JSONObject row : store.where(table, keyValues)) out.add(Store.copy(row));
+            try {
+                for (JSONObject row : store.where(table, keyValues)) out.add(Store.copy(row));
+            } catch (JSONException e) { // a stored row is JSON text that parses again
+                throw new IllegalStateException(e);
+            }
             return out;
         }
     }

@@ -88,10 +88,8 @@ class TestArea extends Area {
             case "test/getUnFinishedTestM":
             case "test/getFinishedTestM": {
                 if (s.user(phone) == null) return reply(Store.NO_USER);
-                List<JSONObject> rows = new ArrayList<JSONObject>(s.where("testProgress", "user", phone,
-                        "finished", r.path.equals("test/getFinishedTestM")));
-                Collections.reverse(rows);
-                Collections.sort(rows, (a, b) -> b.optString("updateTime").compareTo(a.optString("updateTime")));
+                List<JSONObject> rows = Store.newest(s.where("testProgress", "user", phone,
+                        "finished", r.path.equals("test/getFinishedTestM")), "updateTime");
                 List<JSONObject> tests = new ArrayList<JSONObject>();
                 for (JSONObject p : rows) tests.add(s.find("tests", "testId", p.opt("testId")));
                 return reply("").put("testList", cards(s, phone, tests, r));

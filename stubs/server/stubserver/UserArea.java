@@ -13,66 +13,64 @@ class UserArea extends Area {
     JSONObject route(Req r, Store store) throws JSONException {
         Map<String, String> p = r.p;
         String phone = r.phone();
-        {
-            switch (r.path) {
-                case "UserLoginServlet": {
-                    String err = store.login(phone, p.get("userPwd"));
-                    return err.isEmpty() ? loginReply(store, store.user(phone), p.get("version")) : reply(err);
-                }
-                case "RegisterServlet":
-                    return reply(store.register(phone, p.get("userPwd"), p.get("userSex"), p.get("userCity")));
-                case "UpdateUserPwdServlet":
-                    return reply(store.setPassword(phone, p.get("pwd")));
-                case "user/isUserExist": {
-                    String target = p.get("phone");
-                    if (Store.empty(target)) return reply("缺少手机号");
-                    return reply("").put("isUserExist", store.user(target) != null);
-                }
-                case "user/sendMsgCode":
-                    return reply(store.sendCode(p.get("phone"), p.get("type")));
-                case "user/verifyMsgCode":
-                    return reply(store.verifyCode(p.get("phone"), p.get("code")));
-                case "user/passVerify":
-                    return reply(store.passVerify(p.get("phone")));
-                case "UpdateUserStateServlet": {
-                    String err = store.set(phone, "state", p.get("state"));
-                    return reply(err).put("consultIdList", ConsultArea.news(store, phone, p.get("consultInfo")))
-                            .put("hasNewNotice", NoticeArea.hasNew(store, phone));
-                }
-                case "user/loginFromChannel": {
-                    String bound = store.channelUser(p.get("channel"), p.get("extraId"));
-                    return bound == null || store.user(bound) == null
-                            ? reply("该第三方账号尚未绑定手机号") : channelReply(store, store.user(bound), p.get("version"));
-                }
-                case "user/registerFromChannel":
-                    return reply(store.bindChannel(phone, p.get("userCity"), p.get("channel"), p.get("extraId")));
-                case "UpdateNickNameServlet": {
-                    String err = store.next(phone, "nickName", store.nicks);
-                    return err.isEmpty() ? reply("").put("nickName", store.user(phone).get("nickName")) : reply(err);
-                }
-                case "UpdateUserSexServlet": {
-                    String err = store.set(phone, "sex", p.get("sex"), "男", "女");
-                    return err.isEmpty() ? reply("").put("sex", store.user(phone).get("sex")) : reply(err);
-                }
-                case "UpdateUserCityServlet":
-                    return reply(store.set(phone, "city", p.get("userCity")));
-                case "user/updateSolgan":
-                    return reply(store.set(phone, "slogan", p.get("slogan")));
-                case "UpdateHeadImgServlet": {
-                    String err = store.next(phone, "headImg", store.heads);
-                    return err.isEmpty() ? reply("").put("user_headimg", store.user(phone).get("headImg")) : reply(err);
-                }
-                case "user/setMsgRemind":
-                    return reply(store.set(phone, "msgRemind", p.get("value"), "0", "1"));
-                case "GetMatchTimesServlet": {
-                    Map<String, String> u = store.user(p.get("targetPhoneNum"));
-                    return u == null ? reply(Store.NO_USER) : reply("").put("score", Integer.parseInt(u.get("score")));
-                }
-                case "user/commitJoinRequest":
-                    return reply(joinRequest(r, store));
-                default:
-                    return null;
+        switch (r.path) {
+            case "UserLoginServlet": {
+                String err = store.login(phone, p.get("userPwd"));
+                return err.isEmpty() ? loginReply(store, store.user(phone), p.get("version")) : reply(err);
             }
+            case "RegisterServlet":
+                return reply(store.register(phone, p.get("userPwd"), p.get("userSex"), p.get("userCity")));
+            case "UpdateUserPwdServlet":
+                return reply(store.setPassword(phone, p.get("pwd")));
+            case "user/isUserExist": {
+                String target = p.get("phone");
+                if (Store.empty(target)) return reply("缺少手机号");
+                return reply("").put("isUserExist", store.user(target) != null);
+            }
+            case "user/sendMsgCode":
+                return reply(store.sendCode(p.get("phone"), p.get("type")));
+            case "user/verifyMsgCode":
+                return reply(store.verifyCode(p.get("phone"), p.get("code")));
+            case "user/passVerify":
+                return reply(store.passVerify(p.get("phone")));
+            case "UpdateUserStateServlet": {
+                String err = store.set(phone, "state", p.get("state"));
+                return reply(err).put("consultIdList", ConsultArea.news(store, phone, p.get("consultInfo")))
+                        .put("hasNewNotice", NoticeArea.hasNew(store, phone));
+            }
+            case "user/loginFromChannel": {
+                String bound = store.channelUser(p.get("channel"), p.get("extraId"));
+                return bound == null || store.user(bound) == null
+                        ? reply("该第三方账号尚未绑定手机号") : channelReply(store, store.user(bound), p.get("version"));
+            }
+            case "user/registerFromChannel":
+                return reply(store.bindChannel(phone, p.get("userCity"), p.get("channel"), p.get("extraId")));
+            case "UpdateNickNameServlet": {
+                String err = store.next(phone, "nickName", store.nicks);
+                return err.isEmpty() ? reply("").put("nickName", store.user(phone).get("nickName")) : reply(err);
+            }
+            case "UpdateUserSexServlet": {
+                String err = store.set(phone, "sex", p.get("sex"), "男", "女");
+                return err.isEmpty() ? reply("").put("sex", store.user(phone).get("sex")) : reply(err);
+            }
+            case "UpdateUserCityServlet":
+                return reply(store.set(phone, "city", p.get("userCity")));
+            case "user/updateSolgan":
+                return reply(store.set(phone, "slogan", p.get("slogan")));
+            case "UpdateHeadImgServlet": {
+                String err = store.next(phone, "headImg", store.heads);
+                return err.isEmpty() ? reply("").put("user_headimg", store.user(phone).get("headImg")) : reply(err);
+            }
+            case "user/setMsgRemind":
+                return reply(store.set(phone, "msgRemind", p.get("value"), "0", "1"));
+            case "GetMatchTimesServlet": {
+                Map<String, String> u = store.user(p.get("targetPhoneNum"));
+                return u == null ? reply(Store.NO_USER) : reply("").put("score", Integer.parseInt(u.get("score")));
+            }
+            case "user/commitJoinRequest":
+                return reply(joinRequest(r, store));
+            default:
+                return null;
         }
     }
 
