@@ -15,6 +15,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,6 +65,30 @@ public final class AppHarness {
         run.until(cn.dalvinia.lemonheart.ui.MainViewActivity.class);
         idleUntil(() -> phone.equals(cn.dalvinia.lemonheart.util.SoftInfo.getInstance().userPhoneNum));
         return run;
+    }
+
+    /** The text a screen's view shows. */
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The text of a view inside item i of a list (headers counted), as the list's adapter draws it. */
+    public static String rowText(AdapterView<?> list, int i, int id) {
+        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString();
+    }
+
+    /** The texts of one view of each row, as the list's adapter draws them. */
+    public static List<String> texts(AdapterView<?> list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.add(rowText(list, i, id));
+        }
+        return out;
+    }
+
+    /** Clicks a row of a list as a finger does. */
+    public static void clickRow(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     /** Idles the main looper until the condition holds (network results arrive on real threads). */
@@ -169,6 +195,16 @@ public final class AppHarness {
                 sleep(5);
             }
             return current();
+        }
+
+        /** Lets the app run (and start what it starts) until the condition holds. */
+        public void until(BooleanSupplier done) {
+            for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+                settle(100);
+            }
+            if (!done.getAsBoolean()) {
+                throw new AssertionError("timed out");
+            }
         }
 
         /** Settles until an activity of the given class is shown. */

@@ -134,12 +134,12 @@ public class ChatTest {
         ConversationListActivity screen = run.until(ConversationListActivity.class);
         ListView list = screen.findViewById(R.id.lv_conversations);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("山间月", rowText(list, 0, R.id.user_name));
-        assertEquals("你好呀", rowText(list, 0, R.id.content));
-        assertEquals("1", rowText(list, 0, R.id.new_msg_num));
-        assertEquals("晚风", rowText(list, 1, R.id.user_name));
-        assertEquals("第二条", rowText(list, 1, R.id.content));
-        assertEquals("2", rowText(list, 1, R.id.new_msg_num));
+        assertEquals("山间月", AppHarness.rowText(list, 0, R.id.user_name));
+        assertEquals("你好呀", AppHarness.rowText(list, 0, R.id.content));
+        assertEquals("1", AppHarness.rowText(list, 0, R.id.new_msg_num));
+        assertEquals("晚风", AppHarness.rowText(list, 1, R.id.user_name));
+        assertEquals("第二条", AppHarness.rowText(list, 1, R.id.content));
+        assertEquals("2", AppHarness.rowText(list, 1, R.id.new_msg_num));
 
         list.getAdapter().getView(1, null, list).performClick();
         ChatActivityNew chat = run.until(ChatActivityNew.class);
@@ -161,9 +161,5 @@ public class ChatTest {
         assertEquals(0, count(chat));
         assertEquals(1, IMManager.getInstance(chat).getConversationList().size());
         assertEquals("打扰了", conversation(THIRD).getAllMessage().get(0).getContent());
-    }
-
-    private static String rowText(ListView list, int i, int id) {
-        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString();
     }
 }

@@ -1,10 +1,7 @@
 package cn.dalvinia.lemonheart.community;
 
-import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.widget.AdapterView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,7 +16,6 @@ import cn.dalvinia.lemonheart.AppHarness.AppRun;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.ui.emotionCommunity.ChooseTopicActivityNew;
 import stubserver.StubServer;
-
 
 /** What the community tests share: a logged-in start and reading results off screens and records. */
 final class Community {
@@ -58,23 +54,5 @@ final class Community {
     static void topic(StubServer server, int id, String title) throws JSONException {
         server.add("topics", new JSONObject().put("topicId", id).put("title", title).put("description", title + "的心事")
                 .put("url", "http://api.example:8008/img/topic" + id + ".png"));
-    }
-
-    /** How many rows of the server's table have the given fields. */
-    static int count(StubServer server, String table, Object... keyValues) {
-        try {
-            return server.rows(table, keyValues).size();
-        } catch (JSONException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The text of a view inside item i of a list (headers counted), as the adapter draws it. */
-    static String rowText(ListView list, int i, int id) {
-        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString();
     }
 }

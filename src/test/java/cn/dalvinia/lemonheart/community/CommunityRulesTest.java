@@ -75,7 +75,7 @@ public class CommunityRulesTest {
         next(2097225);
         logic(new PraiseSecretLogic()).execute("1", "praise");
         next(2097225);
-        assertEquals(1, Community.count(server, "secretPraises", "secretId", 1));
+        assertEquals(1, server.rows("secretPraises", "secretId", 1).size());
         assertEquals(1, server.rows("secrets").get(0).getInt("praiseNum"));
         logic(new PraiseSecretLogic()).execute("1", "cancel");
         next(2097225);
@@ -87,7 +87,7 @@ public class CommunityRulesTest {
         next(2097223);
         logic(new FocusUserLogic()).execute(OTHER, true);
         next(2097223);
-        assertEquals(1, Community.count(server, "follows", "user", ME, "target", OTHER));
+        assertEquals(1, server.rows("follows", "user", ME, "target", OTHER).size());
         logic(new FocusUserLogic()).execute(ME, true);
         assertNotEquals("", next(2097493));
     }
@@ -113,6 +113,6 @@ public class CommunityRulesTest {
         signIn(null);
         logic(new PublishSecretsLogic()).excute("游客的心事", "0", "1", "", new ArrayList<String>());
         assertEquals("请先登录", next(2097167));
-        assertEquals(1, Community.count(server, "secrets"));
+        assertEquals(1, server.rows("secrets").size());
     }
 }

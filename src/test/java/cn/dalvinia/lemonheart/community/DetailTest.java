@@ -86,7 +86,7 @@ public class DetailTest {
         seedPostWithComment();
         DynamicDetailActivity detail = openFirstPost();
         assertEquals(2, rows(detail));
-        assertEquals("一个人看海", Community.rowText(detail.findViewById(R.id.listview), 0, R.id.dyanamic_content_text));
+        assertEquals("一个人看海", AppHarness.rowText(detail.findViewById(R.id.listview), 0, R.id.dyanamic_content_text));
 
         EditText input = detail.findViewById(R.id.comment_edittext);
         input.setText("抱抱你");
@@ -101,13 +101,13 @@ public class DetailTest {
         input.setText("加油");
         detail.findViewById(R.id.publish_comment_bn).performClick();
         AppHarness.idleUntil(() -> rows(detail) == 4);
-        assertEquals(1, Community.count(server, "secretComments", "targetId", 1, "userPhoneNum", ME));
-        assertEquals("回复 晚风 : 加油", Community.rowText(detail.findViewById(R.id.listview), 3, R.id.comment_content));
+        assertEquals(1, server.rows("secretComments", "targetId", 1, "userPhoneNum", ME).size());
+        assertEquals("回复 晚风 : 加油", AppHarness.rowText(detail.findViewById(R.id.listview), 3, R.id.comment_content));
 
         row(detail, 0).findViewById(R.id.approve_img).performClick();
         row(detail, 1).findViewById(R.id.comment_approve_img).performClick();
-        AppHarness.idleUntil(() -> Community.count(server, "secretPraises", "user", ME, "secretId", 5) == 1
-                && Community.count(server, "commentPraises", "user", ME, "commentId", 1) == 1);
+        AppHarness.idleUntil(() -> server.rows("secretPraises", "user", ME, "secretId", 5).size() == 1
+                && server.rows("commentPraises", "user", ME, "commentId", 1).size() == 1);
         assertEquals(1, server.rows("secrets").get(0).getInt("praiseNum"));
         assertEquals(1, server.rows("secretComments", "commentId", 1).get(0).getInt("praiseNum"));
     }
@@ -118,7 +118,7 @@ public class DetailTest {
         DynamicDetailActivity detail = openFirstPost();
 
         more(detail, R.id.report_lay);
-        AppHarness.idleUntil(() -> Community.count(server, "reports", "user", ME, "secretId", 5) == 1);
+        AppHarness.idleUntil(() -> server.rows("reports", "user", ME, "secretId", 5).size() == 1);
 
         // the share stand-in answers with an error, which the screen shows
         more(detail, R.id.share_lay);
@@ -150,12 +150,12 @@ public class DetailTest {
         confirm.cancelLay.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         AppHarness.idleUntil(detail::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, Community.count(server, "secrets", "secretId", 7));
+        assertEquals(0, server.rows("secrets", "secretId", 7).size());
 
         // the community drops the post it opened
         ListView list = ((ListView[]) ReflectionHelpers.getField(community, "secretsListView"))[0];
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals(1, Community.count(server, "secrets", "secretId", 6));
-        assertEquals("留着这条", Community.rowText(list, 1, R.id.tv_secret_content));
+        assertEquals(1, server.rows("secrets", "secretId", 6).size());
+        assertEquals("留着这条", AppHarness.rowText(list, 1, R.id.tv_secret_content));
     }
 }

@@ -94,7 +94,7 @@ public class PublishTest {
         ((Spinner) publish.findViewById(R.id.spinner_type)).setSelection(1);
         run.settle(300);
         publish.findViewById(R.id.title_right_bn).performClick();
-        AppHarness.idleUntil(() -> Community.count(server, "secrets") == 1);
+        AppHarness.idleUntil(() -> server.rows("secrets").size() == 1);
         JSONObject post = server.rows("secrets").get(0);
         assertEquals(2, post.getInt("topicId"));
         assertEquals("水星", post.getString("address"));
@@ -112,7 +112,7 @@ public class PublishTest {
         AppHarness.idleUntil(publish::isFinishing);
         ListView list = ((ListView[]) ReflectionHelpers.getField(community, "secretsListView"))[0];
         AppHarness.idleUntil(() -> list.getAdapter().getCount() == 2);
-        assertEquals("第一次一个人去看海", Community.rowText(list, 1, R.id.tv_secret_content));
+        assertEquals("第一次一个人去看海", AppHarness.rowText(list, 1, R.id.tv_secret_content));
         View row = list.getAdapter().getView(1, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_secret_img_1).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.iv_secret_img_2).getVisibility());

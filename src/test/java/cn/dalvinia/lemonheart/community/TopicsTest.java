@@ -38,18 +38,18 @@ public class TopicsTest {
         assertEquals(3, lists.length);
         // the first topic holds every topic's posts, ten a page, newest first (the list's header is item 0)
         AppHarness.idleUntil(() -> lists[0].getAdapter().getCount() == 11);
-        assertEquals("心事12", Community.rowText(lists[0], 1, R.id.tv_secret_content));
-        assertEquals("心事3", Community.rowText(lists[0], 10, R.id.tv_secret_content));
+        assertEquals("心事12", AppHarness.rowText(lists[0], 1, R.id.tv_secret_content));
+        assertEquals("心事3", AppHarness.rowText(lists[0], 10, R.id.tv_secret_content));
 
         PullToRefreshView[] pulls = ReflectionHelpers.getField(community, "ptrfvArray");
         community.onFooterRefresh(pulls[0]);
         AppHarness.idleUntil(() -> lists[0].getAdapter().getCount() == 14);
-        assertEquals("加班到十点", Community.rowText(lists[0], 13, R.id.tv_secret_content));
+        assertEquals("加班到十点", AppHarness.rowText(lists[0], 13, R.id.tv_secret_content));
 
         HorizontalListView titles = community.findViewById(R.id.hlv_topics);
         titles.performItemClick(null, 2, 2);
         AppHarness.idleUntil(() -> lists[2].getAdapter().getCount() == 2);
-        assertEquals("加班到十点", Community.rowText(lists[2], 1, R.id.tv_secret_content));
-        assertEquals("职场的心事", Community.rowText(lists[2], 0, R.id.tv_title_of_topic));
+        assertEquals("加班到十点", AppHarness.rowText(lists[2], 1, R.id.tv_secret_content));
+        assertEquals("职场的心事", AppHarness.rowText(lists[2], 0, R.id.tv_title_of_topic));
     }
 }

@@ -40,31 +40,31 @@ public class UserPagesTest {
         ListView posts = ((ListView[]) ReflectionHelpers.getField(community, "secretsListView"))[0];
         posts.getAdapter().getView(1, null, posts).findViewById(R.id.civ_user_img).performClick();
         UserHomePageActivity page = run.until(UserHomePageActivity.class);
-        AppHarness.idleUntil(() -> "晚风".equals(Community.text(page, R.id.user_name)));
+        AppHarness.idleUntil(() -> "晚风".equals(AppHarness.text(page, R.id.user_name)));
         ListView list = page.findViewById(R.id.lv_user_published);
         AppHarness.idleUntil(() -> list.getAdapter().getCount() == 3);
-        assertEquals("第二条", Community.rowText(list, 1, R.id.tv_secret_content));
-        assertEquals("关注", Community.text(page, R.id.btn_focus));
-        assertEquals("0", Community.text(page, R.id.fans_count));
+        assertEquals("第二条", AppHarness.rowText(list, 1, R.id.tv_secret_content));
+        assertEquals("关注", AppHarness.text(page, R.id.btn_focus));
+        assertEquals("0", AppHarness.text(page, R.id.fans_count));
 
         page.findViewById(R.id.btn_focus).performClick();
-        AppHarness.idleUntil(() -> "已关注".equals(Community.text(page, R.id.btn_focus)));
-        assertEquals(1, Community.count(server, "follows", "user", ME, "target", OTHER));
-        assertEquals("1", Community.text(page, R.id.fans_count));
+        AppHarness.idleUntil(() -> "已关注".equals(AppHarness.text(page, R.id.btn_focus)));
+        assertEquals(1, server.rows("follows", "user", ME, "target", OTHER).size());
+        assertEquals("1", AppHarness.text(page, R.id.fans_count));
 
         page.findViewById(R.id.ll_fans).performClick();
         MyFansActivity fans = run.until(MyFansActivity.class);
         ListView fanList = fans.findViewById(R.id.listview);
         AppHarness.idleUntil(() -> fanList.getAdapter().getCount() == 1);
-        assertEquals(server.user(ME).get("nickName"), Community.rowText(fanList, 0, R.id.user_name));
+        assertEquals(server.user(ME).get("nickName"), AppHarness.rowText(fanList, 0, R.id.user_name));
 
         // the page reads the stored follow back, and a second click unfollows
         posts.getAdapter().getView(1, null, posts).findViewById(R.id.tv_user_name).performClick();
         UserHomePageActivity again = run.until(UserHomePageActivity.class);
-        AppHarness.idleUntil(() -> "已关注".equals(Community.text(again, R.id.btn_focus)));
+        AppHarness.idleUntil(() -> "已关注".equals(AppHarness.text(again, R.id.btn_focus)));
         again.findViewById(R.id.btn_focus).performClick();
-        AppHarness.idleUntil(() -> "0".equals(Community.text(again, R.id.fans_count)));
-        assertEquals(0, Community.count(server, "follows", "user", ME));
+        AppHarness.idleUntil(() -> "0".equals(AppHarness.text(again, R.id.fans_count)));
+        assertEquals(0, server.rows("follows", "user", ME).size());
     }
 
     @Test
@@ -87,21 +87,21 @@ public class UserPagesTest {
         PublishedActivity published = run.until(PublishedActivity.class);
         ListView mine = published.findViewById(R.id.listview);
         AppHarness.idleUntil(() -> mine.getAdapter().getCount() == 2);
-        assertEquals("我的第二条", Community.rowText(mine, 0, R.id.tv_secret_content));
+        assertEquals("我的第二条", AppHarness.rowText(mine, 0, R.id.tv_secret_content));
         mine.getAdapter().getView(0, null, mine).findViewById(R.id.iv_delete).performClick();
-        AppHarness.idleUntil(() -> Community.count(server, "secrets", "userPhoneNum", ME) == 1);
+        AppHarness.idleUntil(() -> server.rows("secrets", "userPhoneNum", ME).size() == 1);
         AppHarness.idleUntil(() -> mine.getAdapter().getCount() == 1);
-        assertEquals("我的第一条", Community.rowText(mine, 0, R.id.tv_secret_content));
+        assertEquals("我的第一条", AppHarness.rowText(mine, 0, R.id.tv_secret_content));
 
         me.findViewById(R.id.ll_my_fans).performClick();
         MyFansActivity fans = run.until(MyFansActivity.class);
         ListView fanList = fans.findViewById(R.id.listview);
         AppHarness.idleUntil(() -> fanList.getAdapter().getCount() == 1);
-        assertEquals("晚风", Community.rowText(fanList, 0, R.id.user_name));
+        assertEquals("晚风", AppHarness.rowText(fanList, 0, R.id.user_name));
 
         me.findViewById(R.id.ll_my_focused_expert).performClick();
         FocusedExpertIcon experts = run.until(FocusedExpertIcon.class);
-        AppHarness.idleUntil(() -> "关注数：1".equals(Community.text(experts, R.id.tv_focused_experts_num)));
-        assertEquals("林医生", Community.rowText(experts.findViewById(R.id.listview), 0, R.id.name));
+        AppHarness.idleUntil(() -> "关注数：1".equals(AppHarness.text(experts, R.id.tv_focused_experts_num)));
+        assertEquals("林医生", AppHarness.rowText(experts.findViewById(R.id.listview), 0, R.id.name));
     }
 }

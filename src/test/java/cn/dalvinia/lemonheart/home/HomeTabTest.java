@@ -85,14 +85,6 @@ public class HomeTabTest {
         server.add(table, new JSONObject(row));
     }
 
-    private List<JSONObject> rows(String table, Object... keyValues) {
-        try {
-            return server.rows(table, keyValues);
-        } catch (JSONException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void homeShowsTheRecordsOfEachKind() {
         HomePageActivity home = home(AppHarness.loggedIn(PHONE, "lemon123"));
@@ -156,15 +148,15 @@ public class HomeTabTest {
         TextView count = (TextView) textView(home(AppHarness.loggedIn(PHONE, "lemon123")), R.id.tv_praise_num, "7");
         count.performClick();
         assertEquals("8", count.getText().toString());
-        AppHarness.idleUntil(() -> rows("secretPraises", "user", PHONE, "secretId", 2).size() == 1);
-        assertEquals(8, rows("secrets", "secretId", 2).get(0).optInt("praiseNum"));
+        AppHarness.idleUntil(() -> server.rows("secretPraises", "user", PHONE, "secretId", 2).size() == 1);
+        assertEquals(8, server.rows("secrets", "secretId", 2).get(0).optInt("praiseNum"));
 
         HomePageActivity home = home(AppHarness.loggedIn(PHONE, "lemon123"));
         View post = (View) textView(home, R.id.tv_praise_num, "8").getParent();
         assertEquals(R.drawable.icon_heart28r, shadowOf(((ImageView) post.findViewById(R.id.iv_praise_icon)).getDrawable()).getCreatedFromResId());
         post.findViewById(R.id.iv_praise_icon).performClick();
-        AppHarness.idleUntil(() -> rows("secretPraises", "user", PHONE).isEmpty());
-        assertEquals(7, rows("secrets", "secretId", 2).get(0).optInt("praiseNum"));
+        AppHarness.idleUntil(() -> server.rows("secretPraises", "user", PHONE).isEmpty());
+        assertEquals(7, server.rows("secrets", "secretId", 2).get(0).optInt("praiseNum"));
     }
 
     @Test

@@ -4,12 +4,10 @@ import android.app.LocalActivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import cn.dalvinia.lemonheart.AppHarness;
@@ -82,37 +79,18 @@ public class InfoCommentTest {
         return logic;
     }
 
-    static int rowCount(StubServer server, String table, Object... keyValues) {
-        try {
-            return server.rows(table, keyValues).size();
-        } catch (JSONException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The texts of one view of each row of a list, as its adapter draws them. */
-    static List<String> rows(ListView list, int id) {
-        List<String> out = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
-            out.add(((TextView) row.findViewById(id)).getText().toString());
-        }
-        return out;
-    }
-
     @Test
     public void newCommentIsStoredAndShowsFirst() throws Exception {
         InfoDetailActivity detail = openFirstArticle(AppHarness.loggedIn(ME, "mine21"));
         ListView comments = detail.findViewById(R.id.mlv_comment);
-        assertEquals(List.of("说得好"), rows(comments, R.id.comment_content));
-        assertEquals(List.of("晚风"), rows(comments, R.id.comment_user_names));
+        assertEquals(List.of("说得好"), AppHarness.texts(comments, R.id.comment_content));
+        assertEquals(List.of("晚风"), AppHarness.texts(comments, R.id.comment_user_names));
 
         ((EditText) detail.findViewById(R.id.et_comment)).setText("我也这么想 & 谢谢");
         detail.findViewById(R.id.btn_comment).performClick();
         AppHarness.idleUntil(() -> comments.getAdapter().getCount() == 2);
 
-        assertEquals(List.of("我也这么想 & 谢谢", "说得好"), rows(comments, R.id.comment_content));
+        assertEquals(List.of("我也这么想 & 谢谢", "说得好"), AppHarness.texts(comments, R.id.comment_content));
         assertEquals("2", text(detail, R.id.tv_comment_num));
         assertEquals("", text(detail, R.id.et_comment));
         assertEquals(1, server.rows("comments", "kind", "info", "objectId", 7, "userPhoneNum", ME).size());
@@ -137,19 +115,19 @@ public class InfoCommentTest {
         AppRun run = AppHarness.loggedIn(ME, "mine21");
         InfoDetailActivity detail = openFirstArticle(run);
         ListView comments = detail.findViewById(R.id.mlv_comment);
-        assertEquals(List.of("第6条", "第5条", "第4条", "第3条", "第2条"), rows(comments, R.id.comment_content));
+        assertEquals(List.of("第6条", "第5条", "第4条", "第3条", "第2条"), AppHarness.texts(comments, R.id.comment_content));
 
         detail.findViewById(R.id.tv_more_comments).performClick();
         CommentMoreActivity more = run.until(CommentMoreActivity.class);
         ListView all = more.findViewById(R.id.lv_comment_more);
         AppHarness.idleUntil(() -> all.getAdapter().getCount() == 6);
-        assertEquals("说得好", rows(all, R.id.comment_content).get(5));
+        assertEquals("说得好", AppHarness.texts(all, R.id.comment_content).get(5));
 
         View mine = comments.getAdapter().getView(0, null, comments);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.iv_delete_comment).getVisibility());
         assertEquals(View.GONE, comments.getAdapter().getView(1, null, comments).findViewById(R.id.iv_delete_comment).getVisibility());
         mine.findViewById(R.id.iv_delete_comment).performClick();
-        AppHarness.idleUntil(() -> rowCount(server, "comments", "commentId", 6) == 0);
+        AppHarness.idleUntil(() -> server.rows("comments", "commentId", 6).isEmpty());
         assertEquals(5, server.rows("comments", "objectId", 7).size());
     }
 

@@ -25,7 +25,7 @@ import cn.dalvinia.lemonheart.ui.infos.InfoDetailActivity;
 import stubserver.StubServer;
 
 import static cn.dalvinia.lemonheart.infos.InfoCommentTest.openFirstArticle;
-import static cn.dalvinia.lemonheart.infos.InfoCommentTest.rows;
+import static cn.dalvinia.lemonheart.AppHarness.texts;
 import static cn.dalvinia.lemonheart.infos.InfoCommentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +62,7 @@ public class InfoDetailTest {
         }
 
         ListView related = detail.findViewById(R.id.mlv_related_read);
-        assertEquals(List.of("好好睡觉", "慢慢来"), rows(related, R.id.tv_info_title));
+        assertEquals(List.of("好好睡觉", "慢慢来"), texts(related, R.id.tv_info_title));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_about_read).getVisibility());
         related.performItemClick(null, 1, 1);
         for (int i = 0; i < 50 && run.current() == detail; i++) run.settle(100);

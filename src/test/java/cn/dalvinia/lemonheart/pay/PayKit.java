@@ -5,7 +5,6 @@ import android.app.LocalActivityManager;
 import android.view.View;
 import android.widget.ListView;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,10 +44,6 @@ final class PayKit {
 
     /** The stored order with the id. */
     static JSONObject order(StubServer server, Object orderId) {
-        try {
-            return server.rows("orders", "orderId", orderId).get(0);
-        } catch (JSONException e) {
-            throw new AssertionError(e);
-        }
+        return server.rows("orders", "orderId", orderId).get(0);
     }
 }

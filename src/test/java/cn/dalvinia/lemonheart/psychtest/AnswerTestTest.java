@@ -20,7 +20,7 @@ import cn.dalvinia.lemonheart.ui.psychologicalTest.TestDetailActivity;
 import cn.dalvinia.lemonheart.ui.psychologicalTest.TestResultActivity;
 import stubserver.StubServer;
 
-import static cn.dalvinia.lemonheart.psychtest.PsyKit.text;
+import static cn.dalvinia.lemonheart.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,7 +39,7 @@ public class AnswerTestTest {
     }
 
     private static void choose(AppRun run, QuestionDetailActivity screen, int position, String next) {
-        PsyKit.tapRow(screen.findViewById(R.id.lv_test_options), position);
+        AppHarness.clickRow(screen.findViewById(R.id.lv_test_options), position);
         run.settle(100);
         AppHarness.idleUntil(() -> next.equals(text(screen, R.id.tv_test_question)));
     }
@@ -53,7 +53,7 @@ public class AnswerTestTest {
         QuestionDetailActivity q = run.until(QuestionDetailActivity.class);
         AppHarness.idleUntil(() -> "最近睡得怎样？".equals(text(q, R.id.tv_test_question)));
         ListView options = q.findViewById(R.id.lv_test_options);
-        assertEquals(List.of("A. 很好", "B. 失眠"), PsyKit.texts(options, R.id.tv_option));
+        assertEquals(List.of("A. 很好", "B. 失眠"), AppHarness.texts(options, R.id.tv_option));
         Button button = q.findViewById(R.id.btn_result);
         assertFalse(PsyKit.shown(button));
 
@@ -66,7 +66,7 @@ public class AnswerTestTest {
         assertNotNull("the saved answer is marked", saved.getCompoundDrawables()[2]);
 
         choose(run, q, 1, "你多久运动一次？");
-        PsyKit.tapRow(options, 1);
+        AppHarness.clickRow(options, 1);
         AppHarness.idleUntil(() -> PsyKit.progress(server, ME, 7).optBoolean("finished"));
         assertEquals("查看结果", button.getText().toString());
         button.performClick();

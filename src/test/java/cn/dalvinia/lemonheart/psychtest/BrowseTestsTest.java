@@ -19,7 +19,7 @@ import cn.dalvinia.lemonheart.ui.psychologicalTest.TestDetailActivity;
 import cn.dalvinia.lemonheart.ui.psychologicalTest.TestListOfTypeActivity;
 import stubserver.StubServer;
 
-import static cn.dalvinia.lemonheart.psychtest.PsyKit.text;
+import static cn.dalvinia.lemonheart.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 
 /** The tests screen: banners and the most taken tests, a category's tests in pages, from the records. */
@@ -48,8 +48,8 @@ public class BrowseTestsTest {
         TestAllActivity all = PsyKit.open(run);
         ListView hot = all.findViewById(R.id.lv_hot_test);
         AppHarness.idleUntil(() -> hot.getAdapter().getCount() == 10);
-        assertEquals(List.of("性格12", "性格11", "性格10", "性格9", "性格8", "记忆力"), PsyKit.texts(hot, R.id.tv_test_title).subList(0, 6));
-        assertEquals("120", PsyKit.texts(hot, R.id.tv_test_num).get(0));
+        assertEquals(List.of("性格12", "性格11", "性格10", "性格9", "性格8", "记忆力"), AppHarness.texts(hot, R.id.tv_test_title).subList(0, 6));
+        assertEquals("120", AppHarness.texts(hot, R.id.tv_test_num).get(0));
         all.onFooterRefresh(null);
         AppHarness.idleUntil(() -> hot.getAdapter().getCount() == 13);
 
@@ -59,7 +59,7 @@ public class BrowseTestsTest {
         AppHarness.idleUntil(() -> list.getAdapter().getCount() == 10);
         type.onFooterRefresh(null);
         AppHarness.idleUntil(() -> list.getAdapter().getCount() == 12);
-        assertEquals("性格1", PsyKit.texts(list, R.id.tv_test_title).get(11));
+        assertEquals("性格1", AppHarness.texts(list, R.id.tv_test_title).get(11));
 
         run.back();
         all.findViewById(R.id.banner_test).performClick();

@@ -15,7 +15,7 @@ import cn.dalvinia.lemonheart.ui.psychologicalTest.TestDetailActivity;
 import cn.dalvinia.lemonheart.ui.psychologicalTest.ToPayTestActivity;
 import stubserver.StubServer;
 
-import static cn.dalvinia.lemonheart.psychtest.PsyKit.text;
+import static cn.dalvinia.lemonheart.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 
 /** Buying a test: the order is stored unpaid and the test stays locked; once the order is paid the questions open. */
@@ -35,13 +35,13 @@ public class BuyTestTest {
         ToPayTestActivity pay = run.until(ToPayTestActivity.class);
         assertEquals("压力指数自测", text(pay, R.id.tv_test_title));
         pay.findViewById(R.id.btn_submit).performClick();
-        AppHarness.idleUntil(() -> PsyKit.rows(server, "orders", "user", ME).size() == 1);
-        JSONObject order = PsyKit.rows(server, "orders", "user", ME).get(0);
+        AppHarness.idleUntil(() -> server.rows("orders", "user", ME).size() == 1);
+        JSONObject order = server.rows("orders", "user", ME).get(0);
         assertEquals(List.of("test", 7, 0), List.of(order.get("kind"), order.get("objectId"), order.get("status")));
         assertEquals(6.0, order.getDouble("money"), 0);
         run.settle(1000);
         assertEquals(pay, run.current());
-        assertEquals(0, PsyKit.rows(server, "orders", "user", ME).get(0).getInt("status"));
+        assertEquals(0, server.rows("orders", "user", ME).get(0).getInt("status"));
         run.back();
         run.settle(500);
         assertEquals("购买 ￥6.0", text(detail, R.id.btn_test_start));

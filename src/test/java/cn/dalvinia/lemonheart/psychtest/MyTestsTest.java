@@ -20,7 +20,7 @@ import cn.dalvinia.lemonheart.ui.psychologicalTest.QuestionDetailActivity;
 import cn.dalvinia.lemonheart.ui.psychologicalTest.TestDetailActivity;
 import stubserver.StubServer;
 
-import static cn.dalvinia.lemonheart.psychtest.PsyKit.text;
+import static cn.dalvinia.lemonheart.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 
 /** My tests, from the "me" tab: unfinished and finished tests from the stored progress; an unfinished one continues. */
@@ -45,13 +45,13 @@ public class MyTestsTest {
         MyTestsActivity mine = run.until(MyTestsActivity.class);
         ListView going = mine.findViewById(R.id.lv_my_test_ing), done = mine.findViewById(R.id.lv_my_test_end);
         AppHarness.idleUntil(() -> going.getAdapter().getCount() == 1);
-        assertEquals(List.of("压力指数自测"), PsyKit.texts(going, R.id.tv_test_title));
+        assertEquals(List.of("压力指数自测"), AppHarness.texts(going, R.id.tv_test_title));
         mine.findViewById(R.id.btn_test_end).performClick();
         AppHarness.idleUntil(() -> done.getAdapter().getCount() == 1);
-        assertEquals(List.of("你是内向还是外向"), PsyKit.texts(done, R.id.tv_test_title));
+        assertEquals(List.of("你是内向还是外向"), AppHarness.texts(done, R.id.tv_test_title));
 
         mine.findViewById(R.id.btn_test_ing).performClick();
-        PsyKit.tapRow(going, 0);
+        AppHarness.clickRow(going, 0);
         TestDetailActivity detail = run.until(TestDetailActivity.class);
         AppHarness.idleUntil(() -> "压力指数自测".equals(text(detail, R.id.tv_test_name)));
         detail.findViewById(R.id.btn_test_start).performClick();

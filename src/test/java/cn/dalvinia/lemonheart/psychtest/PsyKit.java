@@ -3,16 +3,11 @@ package cn.dalvinia.lemonheart.psychtest;
 import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import cn.dalvinia.lemonheart.AppHarness;
 import cn.dalvinia.lemonheart.AppHarness.AppRun;
@@ -45,29 +40,10 @@ final class PsyKit {
     static TestDetailActivity openOnlyTest(AppRun run) {
         ListView tests = open(run).findViewById(R.id.lv_hot_test);
         AppHarness.idleUntil(() -> tests.getAdapter().getCount() == 1);
-        tapRow(tests, 0);
+        AppHarness.clickRow(tests, 0);
         TestDetailActivity detail = run.until(TestDetailActivity.class);
-        AppHarness.idleUntil(() -> text(detail, R.id.tv_test_name).length() > 0);
+        AppHarness.idleUntil(() -> AppHarness.text(detail, R.id.tv_test_name).length() > 0);
         return detail;
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** The texts of one view of each row of a list, as its adapter draws them. */
-    static List<String> texts(ListView list, int id) {
-        List<String> out = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            out.add(((TextView) adapter.getView(i, null, list).findViewById(id)).getText().toString());
-        }
-        return out;
-    }
-
-    /** Taps a row of a list. */
-    static void tapRow(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     /**
@@ -95,18 +71,9 @@ final class PsyKit {
         }
     }
 
-    /** The stored rows of a table whose fields equal the given ones. */
-    static List<JSONObject> rows(StubServer server, String table, Object... keyValues) {
-        try {
-            return server.rows(table, keyValues);
-        } catch (JSONException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The user's stored progress in a test. */
     static JSONObject progress(StubServer server, String user, int testId) {
-        return rows(server, "testProgress", "user", user, "testId", testId).get(0);
+        return server.rows("testProgress", "user", user, "testId", testId).get(0);
     }
 
     static boolean shown(View v) {

@@ -17,7 +17,7 @@ import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.ui.psychologicalTest.TestDetailActivity;
 import stubserver.StubServer;
 
-import static cn.dalvinia.lemonheart.psychtest.PsyKit.text;
+import static cn.dalvinia.lemonheart.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 
 /** A test's detail: its price, counts and comments; a comment written there is stored, shown and deleted by its writer. */
@@ -47,12 +47,12 @@ public class TestDetailTest {
         assertEquals("￥19.9", text(detail, R.id.tv_test_value_old));
         assertEquals("精彩评论(1条)", text(detail, R.id.tv_wonderful_comment));
         ListView comments = detail.findViewById(R.id.mlv_test_comment);
-        assertEquals(List.of("晚风"), PsyKit.texts(comments, R.id.comment_user_names));
+        assertEquals(List.of("晚风"), AppHarness.texts(comments, R.id.comment_user_names));
 
         ((EditText) detail.findViewById(R.id.et_test_comment)).setText("说得 对 & 有用");
         detail.findViewById(R.id.ivbtn_comment).performClick();
         AppHarness.idleUntil(() -> comments.getAdapter().getCount() == 2);
-        assertEquals(List.of("说得对&有用", "挺准的"), PsyKit.texts(comments, R.id.comment_content));
+        assertEquals(List.of("说得对&有用", "挺准的"), AppHarness.texts(comments, R.id.comment_content));
         assertEquals("精彩评论(2条)", text(detail, R.id.tv_wonderful_comment));
         assertEquals("", text(detail, R.id.et_test_comment));
         assertEquals(1, server.rows("comments", "kind", "test", "objectId", 7, "userPhoneNum", ME).size());

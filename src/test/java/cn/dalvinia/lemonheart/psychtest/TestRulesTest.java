@@ -54,7 +54,7 @@ public class TestRulesTest {
         server.add("orders", new JSONObject("{orderId: 3, user: '" + ME + "', kind: test, objectId: 7, money: 6.0, status: 0}"));
         first.execute(7);
         assertEquals("请先购买该测试", reply(2097432));
-        assertEquals(0, PsyKit.rows(server, "testProgress").size());
+        assertEquals(0, server.rows("testProgress").size());
         server.pay("3");
         first.execute(7);
         assertEquals(71, new JSONObject((String) screen.await(2097431).obj).getJSONObject("quest").getInt("questId"));
@@ -84,6 +84,6 @@ public class TestRulesTest {
         first.execute(7);
         reply(2097431);
         assertEquals(0, PsyKit.progress(server, ME, 7).getJSONArray("answers").length());
-        assertEquals(41, PsyKit.rows(server, "tests", "testId", 7).get(0).getInt("enrollNum"));
+        assertEquals(41, server.rows("tests", "testId", 7).get(0).getInt("enrollNum"));
     }
 }

@@ -49,16 +49,16 @@ public class RadioBrowseTest {
         RadiosNewActivity radio = RadioKit.radio(run);
         GridView[] grids = ReflectionHelpers.getField(radio, "radiosGvs");
         AppHarness.idleUntil(() -> grids[0].getAdapter().getCount() == 2);
-        assertEquals(List.of("睡前故事", "倾听孩子"), RadioKit.texts(grids[0], R.id.tv_choice_radio_title));
-        assertEquals("和孩子好好说话", RadioKit.text(radio, R.id.tv_serial_title));
+        assertEquals(List.of("睡前故事", "倾听孩子"), AppHarness.texts(grids[0], R.id.tv_choice_radio_title));
+        assertEquals("和孩子好好说话", AppHarness.text(radio, R.id.tv_serial_title));
 
         radio.findViewById(R.id.btn_type_3).performClick();
         AppHarness.idleUntil(() -> grids[3].getAdapter().getCount() == 10);
-        assertEquals("第12讲", RadioKit.texts(grids[3], R.id.tv_choice_radio_title).get(0));
+        assertEquals("第12讲", AppHarness.texts(grids[3], R.id.tv_choice_radio_title).get(0));
         PullToRefreshView[] pulls = ReflectionHelpers.getField(radio, "ptrvs");
         RadioKit.pullUp(pulls[3]);
         AppHarness.idleUntil(() -> grids[3].getAdapter().getCount() == 12);
-        assertEquals(List.of("第2讲", "第1讲"), RadioKit.texts(grids[3], R.id.tv_choice_radio_title).subList(10, 12));
+        assertEquals(List.of("第2讲", "第1讲"), AppHarness.texts(grids[3], R.id.tv_choice_radio_title).subList(10, 12));
     }
 
     @Test
@@ -71,18 +71,18 @@ public class RadioBrowseTest {
         SerialListActivity serials = run.until(SerialListActivity.class);
         ListView courses = serials.findViewById(R.id.lv_serial_radios);
         AppHarness.idleUntil(() -> courses.getAdapter().getCount() == 2);
-        assertEquals(List.of("情绪急救箱", "好好睡觉"), RadioKit.texts(courses, R.id.tv_serial_title));
-        assertEquals(List.of("共8期", "共4期"), RadioKit.texts(courses, R.id.tv_tap_num));
+        assertEquals(List.of("情绪急救箱", "好好睡觉"), AppHarness.texts(courses, R.id.tv_serial_title));
+        assertEquals(List.of("共8期", "共4期"), AppHarness.texts(courses, R.id.tv_tap_num));
 
-        RadioKit.clickRow(courses, 1);
+        AppHarness.clickRow(courses, 1);
         SerialRadiosActivity series = run.until(SerialRadiosActivity.class);
         ListView taps = series.findViewById(R.id.mlv_radios);
         AppHarness.idleUntil(() -> taps.getAdapter().getCount() == 4);
-        assertEquals(List.of("第1讲", "第2讲", "第3讲", "第4讲"), RadioKit.texts(taps, R.id.tv_radio_title));
-        assertEquals(List.of("", "1.50元", "", "1.50元"), RadioKit.texts(taps, R.id.tv_radio_value));
-        assertEquals("好好睡觉", RadioKit.text(series, R.id.tv_radios_name));
-        assertEquals("价格：3.00元", RadioKit.text(series, R.id.tv_radios_value));
-        assertEquals("节目(4)", RadioKit.text(series, R.id.btn_serials));
+        assertEquals(List.of("第1讲", "第2讲", "第3讲", "第4讲"), AppHarness.texts(taps, R.id.tv_radio_title));
+        assertEquals(List.of("", "1.50元", "", "1.50元"), AppHarness.texts(taps, R.id.tv_radio_value));
+        assertEquals("好好睡觉", AppHarness.text(series, R.id.tv_radios_name));
+        assertEquals("价格：3.00元", AppHarness.text(series, R.id.tv_radios_value));
+        assertEquals("节目(4)", AppHarness.text(series, R.id.btn_serials));
     }
 
     /** The expert detail's "more sounds" opens the grid with the expert's id (that screen's data is the experts' area). */
@@ -94,12 +94,12 @@ public class RadioBrowseTest {
         RadioGVActivity grid = run.until(RadioGVActivity.class);
         GridView taps = grid.findViewById(R.id.gv_radios);
         AppHarness.idleUntil(() -> taps.getAdapter().getCount() == 10);
-        assertEquals("更多声音", RadioKit.text(grid, R.id.back_text));
-        assertEquals(List.of("第12讲", "第11讲"), RadioKit.texts(taps, R.id.tv_choice_radio_title).subList(0, 2));
+        assertEquals("更多声音", AppHarness.text(grid, R.id.back_text));
+        assertEquals(List.of("第12讲", "第11讲"), AppHarness.texts(taps, R.id.tv_choice_radio_title).subList(0, 2));
         RadioKit.pullUp(grid.findViewById(R.id.ptrfv));
         AppHarness.idleUntil(() -> taps.getAdapter().getCount() == 14);
-        assertEquals(List.of("第1讲", "睡前故事", "倾听孩子"), RadioKit.texts(taps, R.id.tv_choice_radio_title).subList(11, 14));
-        RadioKit.clickRow(taps, 11);
+        assertEquals(List.of("第1讲", "睡前故事", "倾听孩子"), AppHarness.texts(taps, R.id.tv_choice_radio_title).subList(11, 14));
+        AppHarness.clickRow(taps, 11);
         RadioDetailNewActivity detail = run.until(RadioDetailNewActivity.class);
         assertEquals(1, detail.getIntent().getIntExtra("tapId", 0));
     }

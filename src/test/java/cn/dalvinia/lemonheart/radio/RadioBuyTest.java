@@ -61,19 +61,19 @@ public class RadioBuyTest {
     public void pricedProgrammePlaysAPreviewAndPlaysInFullOnceItsOrderIsPaid() throws Exception {
         AppRun run = RadioKit.start(server);
         RadioDetailNewActivity detail = RadioKit.choose(run, 5, 0, RadioDetailNewActivity.class);
-        RadioKit.until(run, RadioKit::playing);
+        run.until(RadioKit::playing);
         assertTrue(RadioKit.shown(detail, R.id.ll_start_dialog));
-        assertEquals("你可以免费试听0分06秒，收听完整版请", RadioKit.text(detail, R.id.tv_audition_time));
-        RadioKit.until(run, () -> RadioKit.shown(detail, R.id.ll_end_dialog));
+        assertEquals("你可以免费试听0分06秒，收听完整版请", AppHarness.text(detail, R.id.tv_audition_time));
+        run.until(() -> RadioKit.shown(detail, R.id.ll_end_dialog));
         assertFalse(RadioKit.playing());
         assertFalse(RadioKit.shown(detail, R.id.ll_start_dialog));
         assertEquals("试听结束。继续收听请立即购买", ShadowToast.getTextOfLatestToast());
 
         detail.findViewById(R.id.btn_to_buy2).performClick();
         ToPayRadioActivity pay = run.until(ToPayRadioActivity.class);
-        assertEquals("1.5元", RadioKit.text(pay, R.id.tv_radio_price));
+        assertEquals("1.5元", AppHarness.text(pay, R.id.tv_radio_price));
         pay.findViewById(R.id.btn_submit).performClick();
-        AppHarness.idleUntil(() -> RadioKit.count(server, "orders", "kind", "tap", "objectId", 9) == 1);
+        AppHarness.idleUntil(() -> server.rows("orders", "kind", "tap", "objectId", 9).size() == 1);
         JSONObject order = server.rows("orders", "kind", "tap", "objectId", 9).get(0);
         assertEquals(RadioKit.ME, order.getString("user"));
         assertEquals(1.5, order.getDouble("money"), 0.001);
@@ -87,7 +87,7 @@ public class RadioBuyTest {
         AppHarness.idleUntil(pay::isFinishing);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         shadowOf(detail).receiveResult(pay.getIntent(), shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
-        RadioKit.until(run, RadioKit::playing);
+        run.until(RadioKit::playing);
         assertFalse(RadioKit.shown(detail, R.id.ll_start_dialog));
         run.settle(8000);
         assertTrue(RadioKit.playing());
@@ -104,27 +104,27 @@ public class RadioBuyTest {
         SerialListActivity serials = run.until(SerialListActivity.class);
         ListView courses = serials.findViewById(R.id.lv_serial_radios);
         AppHarness.idleUntil(() -> courses.getAdapter().getCount() == 1);
-        RadioKit.clickRow(courses, 0);
+        AppHarness.clickRow(courses, 0);
         SerialRadiosActivity series = run.until(SerialRadiosActivity.class);
         ListView taps = series.findViewById(R.id.mlv_radios);
         AppHarness.idleUntil(() -> taps.getAdapter().getCount() == 4);
-        assertEquals(List.of("1.00元", "2.00元", "", "已购买"), RadioKit.texts(taps, R.id.tv_radio_value));
+        assertEquals(List.of("1.00元", "2.00元", "", "已购买"), AppHarness.texts(taps, R.id.tv_radio_value));
 
         series.findViewById(R.id.ll_to_buy).performClick();
         SelectRadiosActivity select = run.until(SelectRadiosActivity.class);
         ListView choice = select.findViewById(R.id.lv_select_radios);
         AppHarness.idleUntil(() -> choice.getAdapter().getCount() == 2);
-        assertEquals("总计：4集", RadioKit.text(select, R.id.tv_radios_sum));
-        assertEquals(List.of("第1讲", "第2讲"), RadioKit.texts(choice, R.id.tv_title));
+        assertEquals("总计：4集", AppHarness.text(select, R.id.tv_radios_sum));
+        assertEquals(List.of("第1讲", "第2讲"), AppHarness.texts(choice, R.id.tv_title));
         select.findViewById(R.id.btn_select_all).performClick();
-        assertEquals("已选：2集", RadioKit.text(select, R.id.tv_radios_selected_num));
-        assertEquals("总价：3.00元", RadioKit.text(select, R.id.tv_value_sum));
+        assertEquals("已选：2集", AppHarness.text(select, R.id.tv_radios_selected_num));
+        assertEquals("总价：3.00元", AppHarness.text(select, R.id.tv_value_sum));
         select.findViewById(R.id.btn_to_pay).performClick();
 
         ToPayRadiosActivity pay = run.until(ToPayRadiosActivity.class);
-        assertEquals("共2集", RadioKit.text(pay, R.id.tv_radios_num));
+        assertEquals("共2集", AppHarness.text(pay, R.id.tv_radios_num));
         pay.findViewById(R.id.btn_submit).performClick();
-        AppHarness.idleUntil(() -> RadioKit.count(server, "orders", "kind", "course") == 1);
+        AppHarness.idleUntil(() -> server.rows("orders", "kind", "course").size() == 1);
         JSONObject order = server.rows("orders", "kind", "course").get(0);
         assertEquals(3, order.getInt("objectId"));
         assertEquals("[31,32]", order.getJSONArray("tapIds").toString());
@@ -134,10 +134,10 @@ public class RadioBuyTest {
         assertTrue(server.pay(order.getString("orderId")));
         weChatPaid(run, pay);
         AppHarness.idleUntil(() -> pay.isFinishing() && select.isFinishing());
-        RadioKit.clickRow(courses, 0);
+        AppHarness.clickRow(courses, 0);
         SerialRadiosActivity again = run.until(SerialRadiosActivity.class);
         ListView bought = again.findViewById(R.id.mlv_radios);
         AppHarness.idleUntil(() -> bought.getAdapter().getCount() == 4);
-        assertEquals(List.of("已购买", "已购买", "", "已购买"), RadioKit.texts(bought, R.id.tv_radio_value));
+        assertEquals(List.of("已购买", "已购买", "", "已购买"), AppHarness.texts(bought, R.id.tv_radio_value));
     }
 }

@@ -7,10 +7,7 @@ import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.Adapter;
-import android.widget.TextView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,10 +16,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
-import java.util.function.BooleanSupplier;
 
 import cn.dalvinia.lemonheart.AppHarness;
 import cn.dalvinia.lemonheart.AppHarness.AppRun;
@@ -45,8 +39,7 @@ final class RadioKit {
 
     /**
      * A user logged in on the main view. Each test is a new process: what an earlier test left in flight (an answer
-     * for one of its screens, which may start the player) ends first, and nothing plays yet (the player state lives
-     * in the app's global AppConfigs).
+     * for one of its screens, which may start the player) ends first.
      */
     static AppRun start(StubServer server) {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
@@ -54,7 +47,6 @@ final class RadioKit {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearStartedServices();
         shadowOf(app).clearNextStartedActivities();
-        ReflectionHelpers.setStaticField(AppConfigs.class, "instance", null);
         return AppHarness.loggedIn(ME, "radio31");
     }
 
@@ -70,7 +62,7 @@ final class RadioKit {
     static <T extends Activity> T choose(AppRun run, int programmes, int position, Class<T> screen) {
         GridView grid = ReflectionHelpers.<GridView[]>getField(radio(run), "radiosGvs")[0];
         AppHarness.idleUntil(() -> grid.getAdapter().getCount() == programmes);
-        clickRow(grid, position);
+        AppHarness.clickRow(grid, position);
         return run.until(screen);
     }
 
@@ -106,47 +98,9 @@ final class RadioKit {
         }
     }
 
-    /** Lets the app run (and start what it starts) until the condition holds. */
-    static void until(AppRun run, BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            run.settle(100);
-        }
-        if (!done.getAsBoolean()) {
-            throw new AssertionError("timed out");
-        }
-    }
-
-    /** The number of stored rows whose fields equal the given ones. */
-    static int count(StubServer server, String table, Object... keyValues) {
-        try {
-            return server.rows(table, keyValues).size();
-        } catch (JSONException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Plays the part of the device's decoder: the programme's sound is known, with its length, before it is prepared. */
     static void decoder(int tapId, int seconds) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url(tapId)), new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
-    }
-
-    /** The texts of one view of each row, as the list's adapter draws them. */
-    static List<String> texts(AdapterView<?> list, int id) {
-        List<String> out = new ArrayList<>();
-        Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            out.add(((TextView) adapter.getView(i, null, list).findViewById(id)).getText().toString());
-        }
-        return out;
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Clicks a row of a list as a finger does. */
-    static void clickRow(AdapterView<?> list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     /**

@@ -45,11 +45,11 @@ public class RadioPlayTest {
     public void programmePlaysPausesSeeksAndIsCountedInTheHistory() throws Exception {
         AppRun run = RadioKit.start(server);
         RadioDetailNewActivity detail = RadioKit.choose(run, 1, 0, RadioDetailNewActivity.class);
-        RadioKit.until(run, RadioKit::playing);
+        run.until(RadioKit::playing);
         run.settle(300);
-        assertEquals("一分钟呼吸", RadioKit.text(detail, R.id.back_text));
-        assertEquals("林静", RadioKit.text(detail, R.id.tv_expert_name));
-        assertEquals("01:30", RadioKit.text(detail, R.id.tv_end_time));
+        assertEquals("一分钟呼吸", AppHarness.text(detail, R.id.back_text));
+        assertEquals("林静", AppHarness.text(detail, R.id.tv_expert_name));
+        assertEquals("01:30", AppHarness.text(detail, R.id.tv_end_time));
         assertEquals(7, AppConfigs.getInstance().curTapId);
         assertEquals(8, server.rows("taps", "tapId", 7).get(0).getInt("playNum"));
         assertEquals(1, server.rows("playHistory", "user", RadioKit.ME, "tapId", 7).size());
@@ -58,14 +58,14 @@ public class RadioPlayTest {
         seek.setProgress(60);
         ReflectionHelpers.<SeekBar.OnSeekBarChangeListener>getField(detail, "onSeekBarChangeListener").onStopTrackingTouch(seek);
         run.settle(1100);
-        assertTrue(RadioKit.text(detail, R.id.tv_start_time).matches("01:0[01]"));
+        assertTrue(AppHarness.text(detail, R.id.tv_start_time).matches("01:0[01]"));
 
         detail.findViewById(R.id.btn_center).performClick();
         run.settle(1100);
         assertFalse(RadioKit.playing());
-        String paused = RadioKit.text(detail, R.id.tv_start_time);
+        String paused = AppHarness.text(detail, R.id.tv_start_time);
         run.settle(2000);
-        assertEquals(paused, RadioKit.text(detail, R.id.tv_start_time));
+        assertEquals(paused, AppHarness.text(detail, R.id.tv_start_time));
         detail.findViewById(R.id.btn_center).performClick();
         run.settle(200);
         assertTrue(RadioKit.playing());
@@ -80,30 +80,30 @@ public class RadioPlayTest {
         }
         AppRun run = RadioKit.start(server);
         SerialRadiosActivity series = RadioKit.choose(run, 4, 2, SerialRadiosActivity.class);
-        RadioKit.until(run, RadioKit::playing);
+        run.until(RadioKit::playing);
         assertEquals(22, AppConfigs.getInstance().curTapId);
         assertEquals(RadioKit.url(22), AppConfigs.getInstance().pathUrl);
 
         ListView taps = series.findViewById(R.id.mlv_radios);
-        RadioKit.clickRow(taps, 1);
+        AppHarness.clickRow(taps, 1);
         RadioDetailNewActivity detail = run.until(RadioDetailNewActivity.class);
-        RadioKit.until(run, () -> "第2讲".equals(RadioKit.text(detail, R.id.back_text)));
+        run.until(() -> "第2讲".equals(AppHarness.text(detail, R.id.back_text)));
         assertTrue(RadioKit.playing());
         detail.findViewById(R.id.iv_right).performClick();
-        RadioKit.until(run, () -> RadioKit.url(23).equals(AppConfigs.getInstance().pathUrl) && RadioKit.playing());
-        assertEquals("第3讲", RadioKit.text(detail, R.id.back_text));
+        run.until(() -> RadioKit.url(23).equals(AppConfigs.getInstance().pathUrl) && RadioKit.playing());
+        assertEquals("第3讲", AppHarness.text(detail, R.id.back_text));
         assertEquals(23, AppConfigs.getInstance().curTapId);
         detail.findViewById(R.id.iv_right).performClick();
         assertEquals("没有下一首", ShadowToast.getTextOfLatestToast());
         detail.findViewById(R.id.iv_left).performClick();
-        RadioKit.until(run, () -> AppConfigs.getInstance().curTapId == 22 && RadioKit.playing());
-        assertEquals("第2讲", RadioKit.text(detail, R.id.back_text));
+        run.until(() -> AppConfigs.getInstance().curTapId == 22 && RadioKit.playing());
+        assertEquals("第2讲", AppHarness.text(detail, R.id.back_text));
 
         // back on the main view, its now-playing button returns to what plays
         run.last(MainViewActivity.class).findViewById(R.id.btn_to_playing).performClick();
         RadioDetailNewActivity again = run.until(RadioDetailNewActivity.class);
         assertEquals(22, again.getIntent().getIntExtra("tapId", 0));
-        RadioKit.until(run, () -> "第2讲".equals(RadioKit.text(again, R.id.back_text)));
+        run.until(() -> "第2讲".equals(AppHarness.text(again, R.id.back_text)));
         assertTrue(RadioKit.playing());
     }
 
@@ -111,12 +111,12 @@ public class RadioPlayTest {
     public void screenOffWhilePlayingShowsTheLockScreenThatPauses() {
         AppRun run = RadioKit.start(server);
         RadioKit.choose(run, 1, 0, RadioDetailNewActivity.class);
-        RadioKit.until(run, RadioKit::playing);
+        run.until(RadioKit::playing);
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         LockScreenActivity lock = run.until(LockScreenActivity.class);
-        assertEquals("一分钟呼吸", RadioKit.text(lock, R.id.tv_title_in_lockscreen));
-        assertEquals("林静", RadioKit.text(lock, R.id.tv_radio_reader_in_lockscreen));
+        assertEquals("一分钟呼吸", AppHarness.text(lock, R.id.tv_title_in_lockscreen));
+        assertEquals("林静", AppHarness.text(lock, R.id.tv_radio_reader_in_lockscreen));
         lock.findViewById(R.id.btn_play_or_pause).performClick();
         run.settle(300);
         assertFalse(RadioKit.playing());
@@ -135,20 +135,20 @@ public class RadioPlayTest {
         server.add("playHistory", new org.json.JSONObject("{user: '13800000032', tapId: 7, playTime: '2017-07-22 22:00:00'}"));
         AppRun run = RadioKit.start(server);
         RadioDetailNewActivity detail = RadioKit.choose(run, 1, 0, RadioDetailNewActivity.class);
-        RadioKit.until(run, RadioKit::playing);
+        run.until(RadioKit::playing);
 
         detail.findViewById(R.id.iv_history).performClick();
         RadioRecordsActivity records = run.until(RadioRecordsActivity.class);
         ListView list = records.findViewById(R.id.lv_radio_list);
         AppHarness.idleUntil(() -> list.getAdapter().getCount() == 2);
-        assertEquals(java.util.List.of("一分钟呼吸", "睡前故事"), RadioKit.texts(list, R.id.tv_tap_title));
-        assertEquals(java.util.List.of("01:30", "01:00"), RadioKit.texts(list, R.id.tv_tap_time));
+        assertEquals(java.util.List.of("一分钟呼吸", "睡前故事"), AppHarness.texts(list, R.id.tv_tap_title));
+        assertEquals(java.util.List.of("01:30", "01:00"), AppHarness.texts(list, R.id.tv_tap_time));
 
-        RadioKit.clickRow(list, 1);
+        AppHarness.clickRow(list, 1);
         RadioDetailNewActivity other = run.until(RadioDetailNewActivity.class);
         assertTrue(detail.isFinishing() && records.isFinishing());
-        RadioKit.until(run, () -> AppConfigs.getInstance().curTapId == 8 && RadioKit.playing());
-        assertEquals("睡前故事", RadioKit.text(other, R.id.back_text));
+        run.until(() -> AppConfigs.getInstance().curTapId == 8 && RadioKit.playing());
+        assertEquals("睡前故事", AppHarness.text(other, R.id.back_text));
         assertEquals(java.util.List.of(8, 7), historyOf(RadioKit.ME));
     }
 

@@ -105,11 +105,11 @@ public class RadioRulesTest {
         AppHarness.AppRun run = RadioKit.start(server);
         run.current().startActivity(new android.content.Intent(run.current(), RadioDetailNewActivity.class).putExtra("tapId", 33));
         RadioDetailNewActivity detail = run.until(RadioDetailNewActivity.class);
-        RadioKit.until(run, () -> "第3讲".equals(RadioKit.text(detail, R.id.back_text)));
+        run.until(() -> "第3讲".equals(AppHarness.text(detail, R.id.back_text)));
         ((EditText) detail.findViewById(R.id.et_comment)).setText("   ");
         detail.findViewById(R.id.iv_send_comment).performClick();
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
         run.settle(300);
-        assertEquals(0, RadioKit.count(server, "comments"));
+        assertEquals(0, server.rows("comments").size());
     }
 }

@@ -54,7 +54,7 @@ public class RadioShareTest {
 
     static RadioDetailNewActivity detailOf7(AppRun run) {
         RadioDetailNewActivity detail = RadioKit.choose(run, 2, 1, RadioDetailNewActivity.class);
-        RadioKit.until(run, () -> "一分钟呼吸".equals(RadioKit.text(detail, R.id.back_text)));
+        run.until(() -> "一分钟呼吸".equals(AppHarness.text(detail, R.id.back_text)));
         return detail;
     }
 
@@ -67,27 +67,27 @@ public class RadioShareTest {
         AppRun run = RadioKit.start(server);
         RadioDetailNewActivity detail = detailOf7(run);
         ListView comments = detail.findViewById(R.id.mlv_comments);
-        assertEquals(List.of("第3条", "第2条", "第1条"), RadioKit.texts(comments, R.id.comment_content));
-        assertEquals("精彩评论(3条)", RadioKit.text(detail, R.id.tv_more_comments));
+        assertEquals(List.of("第3条", "第2条", "第1条"), AppHarness.texts(comments, R.id.comment_content));
+        assertEquals("精彩评论(3条)", AppHarness.text(detail, R.id.tv_more_comments));
 
         ((EditText) detail.findViewById(R.id.et_comment)).setText("听完 很 放松");
         detail.findViewById(R.id.iv_send_comment).performClick();
-        RadioKit.until(run, () -> "精彩评论(4条)".equals(RadioKit.text(detail, R.id.tv_more_comments)));
+        run.until(() -> "精彩评论(4条)".equals(AppHarness.text(detail, R.id.tv_more_comments)));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("听完很放松", "第3条", "第2条"), RadioKit.texts(comments, R.id.comment_content));
-        assertEquals("", RadioKit.text(detail, R.id.et_comment));
+        assertEquals(List.of("听完很放松", "第3条", "第2条"), AppHarness.texts(comments, R.id.comment_content));
+        assertEquals("", AppHarness.text(detail, R.id.et_comment));
         assertEquals(1, server.rows("comments", "objectId", 7, "userPhoneNum", RadioKit.ME).size());
 
         detail.findViewById(R.id.tv_more_comments).performClick();
         CommentMoreActivity more = run.until(CommentMoreActivity.class);
         ListView all = more.findViewById(R.id.lv_comment_more);
         AppHarness.idleUntil(() -> all.getAdapter().getCount() == 4);
-        assertEquals(List.of("听完很放松", "第3条", "第2条", "第1条"), RadioKit.texts(all, R.id.comment_content));
+        assertEquals(List.of("听完很放松", "第3条", "第2条", "第1条"), AppHarness.texts(all, R.id.comment_content));
         assertEquals(List.of(server.user(RadioKit.ME).get("nickName"), "晚风", "晚风", "晚风"),
-                RadioKit.texts(all, R.id.comment_user_names));
+                AppHarness.texts(all, R.id.comment_user_names));
 
         all.getAdapter().getView(0, null, all).findViewById(R.id.iv_delete_comment).performClick();
-        AppHarness.idleUntil(() -> RadioKit.count(server, "comments", "objectId", 7) == 3);
+        AppHarness.idleUntil(() -> server.rows("comments", "objectId", 7).size() == 3);
         assertEquals(3, all.getAdapter().getCount());
     }
 
@@ -108,11 +108,11 @@ public class RadioShareTest {
         ReflectionHelpers.<android.view.View[]>getField(run.last(RadiosNewActivity.class), "serialFls")[0].performClick();
         ListView list = run.until(SerialListActivity.class).findViewById(R.id.lv_serial_radios);
         AppHarness.idleUntil(() -> list.getAdapter().getCount() == 1);
-        RadioKit.clickRow(list, 0);
+        AppHarness.clickRow(list, 0);
         SerialRadiosActivity series = run.until(SerialRadiosActivity.class);
-        RadioKit.until(run, () -> "收藏专辑".equals(RadioKit.text(series, R.id.tv_save_serials)));
+        run.until(() -> "收藏专辑".equals(AppHarness.text(series, R.id.tv_save_serials)));
         series.findViewById(R.id.ll_save_serials).performClick();
-        AppHarness.idleUntil(() -> "已收藏".equals(RadioKit.text(series, R.id.tv_save_serials)));
+        AppHarness.idleUntil(() -> "已收藏".equals(AppHarness.text(series, R.id.tv_save_serials)));
         assertEquals(1, server.rows("saves", "user", RadioKit.ME, "kind", "course", "objectId", 2).size());
 
         MainViewActivity main = run.last(MainViewActivity.class);
@@ -122,10 +122,10 @@ public class RadioShareTest {
         MySavesActivity saves = run.until(MySavesActivity.class);
         ListView courses = saves.findViewById(R.id.lv_serial_radios);
         AppHarness.idleUntil(() -> courses.getAdapter().getCount() == 1);
-        assertEquals(List.of("情绪急救箱"), RadioKit.texts(courses, R.id.tv_serial_title));
+        assertEquals(List.of("情绪急救箱"), AppHarness.texts(courses, R.id.tv_serial_title));
         saves.findViewById(R.id.btn_radio).performClick();
         GridView taps = saves.findViewById(R.id.gv_radios);
         AppHarness.idleUntil(() -> taps.getAdapter().getCount() == 1);
-        assertEquals(List.of("一分钟呼吸"), RadioKit.texts(taps, R.id.tv_choice_radio_title));
+        assertEquals(List.of("一分钟呼吸"), AppHarness.texts(taps, R.id.tv_choice_radio_title));
     }
 }

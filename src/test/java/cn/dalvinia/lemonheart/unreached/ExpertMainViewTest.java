@@ -22,7 +22,7 @@ import cn.dalvinia.lemonheart.ui.expertMainView.ExpertExpertActivity;
 import cn.dalvinia.lemonheart.ui.expertMainView.ExpertMainViewActivity;
 import stubserver.StubServer;
 
-import static cn.dalvinia.lemonheart.unreached.Unreached.text;
+import static cn.dalvinia.lemonheart.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 
 /** The expert user's main view, started by its intent: its expert page and its community topics page. */
@@ -38,7 +38,7 @@ public class ExpertMainViewTest {
         server.add("topics", new JSONObject("{topicId: 2, title: '职场', description: '工作里的那些事', url: 'http://api.example:8008/img/t2.png'}"));
         server.add("secrets", new JSONObject("{secretId: 1, topicId: 1, content: '想念', picList: []}"));
         server.addUser("13900000101", "expert101").put("userType", "3");
-        run = Unreached.signedIn("13900000101", "expert101");
+        run = AppHarness.loggedIn("13900000101", "expert101");
     }
 
     @Test
@@ -50,9 +50,9 @@ public class ExpertMainViewTest {
         ExpertChooseTopicActivity topics = (ExpertChooseTopicActivity) pages.getActivity("1");
         ListView list = topics.findViewById(R.id.listview);
         AppHarness.idleUntil(() -> list.getAdapter().getCount() == 2);
-        assertEquals(Arrays.asList("关于爱与被爱", "工作里的那些事"), Unreached.texts(list, R.id.topic_description));
-        assertEquals(Arrays.asList("情感", "职场"), Unreached.texts(list, R.id.topic_name));
-        assertEquals(Arrays.asList("1", "0"), Unreached.texts(list, R.id.secret_num));
+        assertEquals(Arrays.asList("关于爱与被爱", "工作里的那些事"), AppHarness.texts(list, R.id.topic_description));
+        assertEquals(Arrays.asList("情感", "职场"), AppHarness.texts(list, R.id.topic_name));
+        assertEquals(Arrays.asList("1", "0"), AppHarness.texts(list, R.id.secret_num));
 
         main.findViewById(R.id.bottom_table_2).performClick();
         assertEquals("畅所欲言", text(main, R.id.title));

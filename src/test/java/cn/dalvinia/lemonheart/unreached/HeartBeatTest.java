@@ -9,7 +9,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +37,7 @@ import cn.dalvinia.lemonheart.ui.heartbeatTest.HeartBeatTestActivity;
 import cn.dalvinia.lemonheart.ui.heartbeatTest.TextChatActivity;
 import stubserver.StubServer;
 
-import static cn.dalvinia.lemonheart.unreached.Unreached.text;
+import static cn.dalvinia.lemonheart.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +64,7 @@ public class HeartBeatTest {
     }
 
     private HeartBeatTestActivity test() {
-        run = Unreached.signedIn(ME, "secret61");
+        run = AppHarness.loggedIn(ME, "secret61");
         return Unreached.open(run, new Intent("cn.dalvinia.HEARTREATPRO"), HeartBeatTestActivity.class);
     }
 
@@ -160,7 +159,7 @@ public class HeartBeatTest {
     @Test
     public void theHeartWordThemeScreenOpensThisTestWhichASavedResultMaySkip() {
         server.addUser(ME, "secret61").put("hbNum", "70");
-        run = Unreached.signedIn(ME, "secret61");
+        run = AppHarness.loggedIn(ME, "secret61");
         Activity themes = Unreached.open(run, Unreached.intent(cn.dalvinia.lemonheart.ui.heartWord.ChooseThemeActivity.class),
                 cn.dalvinia.lemonheart.ui.heartWord.ChooseThemeActivity.class);
         themes.findViewById(R.id.theme2_lay).performClick();

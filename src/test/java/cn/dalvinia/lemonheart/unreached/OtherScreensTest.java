@@ -24,7 +24,7 @@ import cn.dalvinia.lemonheart.ui.personCenter.accountMange.UpdateNickNameActivit
 import cn.dalvinia.lemonheart.util.SoftInfo;
 import stubserver.StubServer;
 
-import static cn.dalvinia.lemonheart.unreached.Unreached.text;
+import static cn.dalvinia.lemonheart.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -46,7 +46,7 @@ public class OtherScreensTest {
                 + " scored: 0, description: '最近总是失眠'}"));
         server.add("consults", new JSONObject("{consultId: 6, userPhoneNum: '" + ME + "', handler: '', status: 1, scored: 0,"
                 + " description: '和父母沟通困难'}"));
-        run = Unreached.signedIn(ME, "secret91");
+        run = AppHarness.loggedIn(ME, "secret91");
     }
 
     private ScoreConsultActivity score(int consultId) {

@@ -21,7 +21,7 @@ import cn.dalvinia.lemonheart.ui.radio.RadioDetailNewActivity;
 import cn.dalvinia.lemonheart.ui.radio.RadioListOfTypeActivity;
 import stubserver.StubServer;
 
-import static cn.dalvinia.lemonheart.unreached.Unreached.text;
+import static cn.dalvinia.lemonheart.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 
 /** The programme grid of one course type, one course or one expert, started by its intent with the extra it reads. */
@@ -45,14 +45,14 @@ public class RadioListOfTypeTest {
         tap(21, 2, "心动之后", 0, "2017-07-06 20:00:00", "");
         tap(22, 2, "吵架也是沟通", 2.0, "2017-07-08 20:00:00", "");
         tap(23, 0, "分手以后", 0, "2017-07-10 20:00:00", ", courseType: '恋爱社群', expertId: 4");
-        run = Unreached.signedIn("13800000111", "secret111");
+        run = AppHarness.loggedIn("13800000111", "secret111");
     }
 
     /** The programme names of one of the screen's three pages, once it holds as many as given. */
     private static List<String> page(RadioListOfTypeActivity screen, int index, int count) {
         GridView grid = ReflectionHelpers.<GridView[]>getField(screen, "gv_radios")[index];
         AppHarness.idleUntil(() -> grid.getAdapter().getCount() == count);
-        return Unreached.texts(grid, R.id.tv_choice_radio_title);
+        return AppHarness.texts(grid, R.id.tv_choice_radio_title);
     }
 
     @Test
@@ -93,6 +93,6 @@ public class RadioListOfTypeTest {
                 .putExtra("expertName", "林静"), RadioAboutMoreActivity.class);
         ListView list = more.findViewById(R.id.lv_radio_list);
         AppHarness.idleUntil(() -> list.getAdapter().getCount() == 1);
-        assertEquals(Arrays.asList("好好说再见"), Unreached.texts(list, R.id.tv_course_title));
+        assertEquals(Arrays.asList("好好说再见"), AppHarness.texts(list, R.id.tv_course_title));
     }
 }

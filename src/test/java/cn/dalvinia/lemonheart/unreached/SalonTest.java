@@ -24,7 +24,7 @@ import cn.dalvinia.lemonheart.ui.salon.SalonChoiceActivity;
 import cn.dalvinia.lemonheart.ui.salon.SalonDetailActivity;
 import stubserver.StubServer;
 
-import static cn.dalvinia.lemonheart.unreached.Unreached.text;
+import static cn.dalvinia.lemonheart.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +57,7 @@ public class SalonTest {
         server.addUser("13800000072", "secret72");
         server.add("salonLikes", new JSONObject().put("user", "13800000072").put("salonId", 1));
         server.add("salonApplies", new JSONObject().put("applyId", 1).put("salonId", 1).put("user", "13800000072"));
-        run = Unreached.signedIn(ME, "secret71");
+        run = AppHarness.loggedIn(ME, "secret71");
     }
 
     /** The salon list, started by its intent, once its rows are in. */
@@ -69,7 +69,7 @@ public class SalonTest {
     }
 
     private SalonDetailActivity detail(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        AppHarness.clickRow(list, position);
         return run.until(SalonDetailActivity.class);
     }
 
@@ -77,11 +77,11 @@ public class SalonTest {
     public void salonsAreListedOpenedLikedAndSignedUpFor() throws Exception {
         ListView list = salons();
         // the latest held first, each with its sign-up state
-        assertEquals(Arrays.asList("亲子沟通读书会", "亲密关系工作坊", "职场减压沙龙"), Unreached.texts(list, R.id.tv_title_salon));
-        assertEquals(Arrays.asList("【报名未开始】", "【预约报名】", "【报名结束】"), Unreached.texts(list, R.id.tv_apply_state));
-        assertEquals(Arrays.asList("0", "1", "0"), Unreached.texts(list, R.id.tv_apply_num));
+        assertEquals(Arrays.asList("亲子沟通读书会", "亲密关系工作坊", "职场减压沙龙"), AppHarness.texts(list, R.id.tv_title_salon));
+        assertEquals(Arrays.asList("【报名未开始】", "【预约报名】", "【报名结束】"), AppHarness.texts(list, R.id.tv_apply_state));
+        assertEquals(Arrays.asList("0", "1", "0"), AppHarness.texts(list, R.id.tv_apply_num));
         String held = day(9);
-        assertEquals(held.substring(0, 11), Unreached.texts(list, R.id.tv_time_start).get(1).substring(0, 11));
+        assertEquals(held.substring(0, 11), AppHarness.texts(list, R.id.tv_time_start).get(1).substring(0, 11));
 
         SalonDetailActivity detail = detail(list, 1);
         assertEquals("亲密关系工作坊", text(detail, R.id.tv_title_salon));

@@ -22,7 +22,7 @@ import cn.dalvinia.lemonheart.ui.wishes.WishesActivity;
 import cn.dalvinia.lemonheart.util.AppConfigs;
 import stubserver.StubServer;
 
-import static cn.dalvinia.lemonheart.unreached.Unreached.text;
+import static cn.dalvinia.lemonheart.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +52,7 @@ public class WishesTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url(i)), new ShadowMediaPlayer.MediaInfo(95000, 0));
         }
         server.add("follows", new JSONObject().put("user", ME).put("target", "13900000085").put("showName", ""));
-        run = Unreached.signedIn(ME, "secret81");
+        run = AppHarness.loggedIn(ME, "secret81");
     }
 
     private WishesActivity wishes() {
@@ -68,15 +68,15 @@ public class WishesTest {
         assertTrue(ReflectionHelpers.<Boolean>getField(wishes, "isFocused"));
 
         wishes.findViewById(R.id.iv_play_or_pause).performClick();
-        Unreached.until(run, () -> AppConfigs.getInstance().isPlaying);
+        run.until(() -> AppConfigs.getInstance().isPlaying);
         assertEquals(url(8), AppConfigs.getInstance().pathUrl);
 
         // the older one, whose expert the user does not follow, plays in turn
         wishes.findViewById(R.id.iv_to_right).performClick();
-        Unreached.until(run, () -> "寄语7".equals(text(wishes, R.id.back_text)) && url(7).equals(AppConfigs.getInstance().pathUrl));
+        run.until(() -> "寄语7".equals(text(wishes, R.id.back_text)) && url(7).equals(AppConfigs.getInstance().pathUrl));
         assertFalse(ReflectionHelpers.<Boolean>getField(wishes, "isFocused"));
         wishes.findViewById(R.id.iv_to_left).performClick();
-        Unreached.until(run, () -> "寄语8".equals(text(wishes, R.id.back_text)));
+        run.until(() -> "寄语8".equals(text(wishes, R.id.back_text)));
         wishes.findViewById(R.id.iv_to_left).performClick();
         assertEquals("没有下一首", ShadowToast.getTextOfLatestToast());
     }
@@ -86,20 +86,20 @@ public class WishesTest {
         WishesActivity wishes = wishes();
         wishes.findViewById(R.id.iv_wishes_records).performClick();
         ListView list = ReflectionHelpers.<FromBottomPopupWindow>getField(wishes, "popupWindow").getLvWishes();
-        assertEquals(Arrays.asList("寄语8", "寄语7", "寄语6", "寄语5", "寄语4", "寄语3"), Unreached.texts(list, R.id.tv_wish_title));
+        assertEquals(Arrays.asList("寄语8", "寄语7", "寄语6", "寄语5", "寄语4", "寄语3"), AppHarness.texts(list, R.id.tv_wish_title));
         Unreached.pull(ReflectionHelpers.<FromBottomPopupWindow>getField(wishes, "popupWindow").getPtrfv(), false);
         AppHarness.idleUntil(() -> list.getAdapter().getCount() == 8);
-        assertEquals("寄语1", Unreached.texts(list, R.id.tv_wish_title).get(7));
+        assertEquals("寄语1", AppHarness.texts(list, R.id.tv_wish_title).get(7));
 
         // a row opens its essay; the list is then the one around it, and pulling down brings the newer ones
         list.performItemClick(list.getAdapter().getView(7, null, list), 7, 7);
-        Unreached.until(run, () -> "寄语1".equals(text(wishes, R.id.back_text)) && AppConfigs.getInstance().wishesList.size() == 6);
+        run.until(() -> "寄语1".equals(text(wishes, R.id.back_text)) && AppConfigs.getInstance().wishesList.size() == 6);
         wishes.findViewById(R.id.iv_wishes_records).performClick();
         FromBottomPopupWindow around = ReflectionHelpers.getField(wishes, "popupWindow");
         assertEquals(Arrays.asList("寄语6", "寄语5", "寄语4", "寄语3", "寄语2", "寄语1"),
-                Unreached.texts(around.getLvWishes(), R.id.tv_wish_title));
+                AppHarness.texts(around.getLvWishes(), R.id.tv_wish_title));
         Unreached.pull(around.getPtrfv(), true);
         AppHarness.idleUntil(() -> around.getLvWishes().getAdapter().getCount() == 8);
-        assertEquals(Arrays.asList("寄语8", "寄语7", "寄语6"), Unreached.texts(around.getLvWishes(), R.id.tv_wish_title).subList(0, 3));
+        assertEquals(Arrays.asList("寄语8", "寄语7", "寄语6"), AppHarness.texts(around.getLvWishes(), R.id.tv_wish_title).subList(0, 3));
     }
 }

@@ -57,10 +57,6 @@ final class ConsultScreens {
         return list.getAdapter().getView(i, null, list);
     }
 
-    static void click(ListView list, int i) {
-        list.performItemClick(row(list, i), i, i);
-    }
-
     /** Idles until the condition holds, long enough for LemonService's 20 s poll to come round. */
     static void awaitPoll(java.util.function.BooleanSupplier done) {
         for (int i = 0; ; i++) {

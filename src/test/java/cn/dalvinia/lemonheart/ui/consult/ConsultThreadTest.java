@@ -65,7 +65,7 @@ public class ConsultThreadTest {
         assertEquals(Arrays.asList(false, true, false), Arrays.asList(dot(list, 0), dot(list, 1), dot(list, 2)));
         assertEquals("共有20条咨询记录", ((TextView) screen.findViewById(R.id.tv_consult_sum)).getText().toString());
 
-        ConsultScreens.click(list, 0);
+        AppHarness.clickRow(list, 0);
         assertEquals("未接单的咨询无法查看", ShadowToast.getTextOfLatestToast());
 
         ConsultScreens.row(list, 1).findViewById(R.id.tv_delete).performClick();
@@ -86,7 +86,7 @@ public class ConsultThreadTest {
         assertEquals(Arrays.asList("进行中"), ConsultScreens.column(list, 1, R.id.tv_consult_status));
         assertTrue(dot(list, 0));
 
-        ConsultScreens.click(list, 0);
+        AppHarness.clickRow(list, 0);
         ConsultDetailActivity thread = run.until(ConsultDetailActivity.class);
         ListView logs = thread.findViewById(R.id.lv_consult_details);
         assertEquals(Arrays.asList("", "能具体说说吗？"), ConsultScreens.column(logs, 3, R.id.left_content));
@@ -104,7 +104,7 @@ public class ConsultThreadTest {
                 .put("content", "先从作息聊起").put("recordTime", "2017-03-01 11:00:00"));
         ConsultScreens.awaitPoll(() -> dot(list, 0));
 
-        ConsultScreens.click(list, 0);
+        AppHarness.clickRow(list, 0);
         thread = ConsultScreens.next(run, ConsultDetailActivity.class, thread);
         List<String> left = ConsultScreens.column(thread.findViewById(R.id.lv_consult_details), 5, R.id.left_content);
         assertEquals(Arrays.asList("", "能具体说说吗？", "", "先从作息聊起"), left);

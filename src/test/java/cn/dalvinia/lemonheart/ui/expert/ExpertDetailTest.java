@@ -38,7 +38,7 @@ public class ExpertDetailTest {
     }
 
     private ExpertDetailActivityNew openDetail(AppRun run) {
-        ExpertTab.clickRow(ExpertTab.list(ExpertTab.openList(run, 1), 1), 0);
+        AppHarness.clickRow(ExpertTab.list(ExpertTab.openList(run, 1), 1), 0);
         ExpertDetailActivityNew detail = run.until(ExpertDetailActivityNew.class);
         AppHarness.idleUntil(() -> text(detail, R.id.back_text).equals("王静"));
         return detail;
@@ -83,14 +83,14 @@ public class ExpertDetailTest {
         ExpertDetailActivityNew detail = openDetail(run);
         assertEquals(4, ((ViewPager) detail.findViewById(R.id.vp_special_consult)).getAdapter().getCount());
         ListView consults = detail.findViewById(R.id.lv_hot_consult);
-        assertEquals(Arrays.asList("问者5", "问者4", "问者3"), ExpertTab.column(consults, R.id.tv_consulter_name));
-        assertEquals("4", ExpertTab.column(consults, R.id.tv_consults_num).get(0));
+        assertEquals(Arrays.asList("问者5", "问者4", "问者3"), AppHarness.texts(consults, R.id.tv_consulter_name));
+        assertEquals("4", AppHarness.texts(consults, R.id.tv_consults_num).get(0));
 
         detail.findViewById(R.id.tv_hot_consult).performClick();
         HotConsultForExpertActivity all = run.until(HotConsultForExpertActivity.class);
         ListView allRows = all.findViewById(R.id.lv_special_consult_list);
         assertEquals(Arrays.asList("问者5", "问者4", "问者3", "问者2"), ExpertTab.await(allRows, 4, R.id.tv_consulter_name));
-        assertEquals("二级咨询师", ExpertTab.column(allRows, R.id.tv_consult_tag_1).get(0));
+        assertEquals("二级咨询师", AppHarness.texts(allRows, R.id.tv_consult_tag_1).get(0));
     }
 
     @Test
@@ -106,7 +106,7 @@ public class ExpertDetailTest {
         ExpertTab.pullUp(topics.findViewById(R.id.ptrfv), rows);
         assertEquals("话题12", ExpertTab.await(rows, 12, R.id.tv_topics_title).get(11));
 
-        ExpertTab.clickRow(rows, 1);
+        AppHarness.clickRow(rows, 1);
         TopicDetailActivity topic = run.until(TopicDetailActivity.class);
         assertEquals(2, topic.getIntent().getIntExtra("topicsId", 0));
     }
@@ -124,7 +124,7 @@ public class ExpertDetailTest {
         ExpertActivity tab = ExpertTab.open(run);
         tab.findViewById(R.id.btn_expert_type_2).performClick();
         ExpertTab.await(ExpertTab.list(tab, 2), 1, R.id.expert_name);
-        ExpertTab.clickRow(ExpertTab.list(tab, 2), 0);
+        AppHarness.clickRow(ExpertTab.list(tab, 2), 0);
         run.settle(200);
         android.app.Activity again = run.current();
         assertNotSame(detail, again);
@@ -139,7 +139,7 @@ public class ExpertDetailTest {
         AppRun run = ExpertTab.login();
         ExpertActivity tab = ExpertTab.openList(run, 1);
         server.clear();
-        ExpertTab.clickRow(ExpertTab.list(tab, 1), 0);
+        AppHarness.clickRow(ExpertTab.list(tab, 1), 0);
         run.settle(1000);
         // the detail was shown, found no record, closed, and the expert tab came back
         assertTrue(run.shown.get(run.shown.size() - 2) instanceof ExpertDetailActivityNew);

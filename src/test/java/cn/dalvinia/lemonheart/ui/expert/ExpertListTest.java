@@ -44,14 +44,14 @@ public class ExpertListTest {
         AppRun run = ExpertTab.login();
         ExpertActivity tab = ExpertTab.openList(run, 3);
         // overall: praise + follows + consults, then by id
-        assertEquals(Arrays.asList("李明", "王静", "陈晓"), ExpertTab.column(ExpertTab.list(tab, 1), R.id.expert_name));
+        assertEquals(Arrays.asList("李明", "王静", "陈晓"), AppHarness.texts(ExpertTab.list(tab, 1), R.id.expert_name));
         int[] buttons = {R.id.btn_expert_type_2, R.id.btn_expert_type_3, R.id.btn_expert_type_4};
         String[][] expected = {{"陈晓", "王静", "李明"}, {"王静", "陈晓", "李明"}, {"李明", "王静", "陈晓"}};
         for (int i = 0; i < 3; i++) {
             tab.findViewById(buttons[i]).performClick();
             assertEquals(Arrays.asList(expected[i]), ExpertTab.await(ExpertTab.list(tab, i + 2), 3, R.id.expert_name));
         }
-        assertEquals("2", ExpertTab.column(ExpertTab.list(tab, 4), R.id.praise_num).get(0));
+        assertEquals("2", AppHarness.texts(ExpertTab.list(tab, 4), R.id.praise_num).get(0));
     }
 
     @Test
@@ -82,7 +82,7 @@ public class ExpertListTest {
 
         tab.findViewById(R.id.tv_hot_city_0).performClick();
         tab.findViewById(R.id.tv_price_range_1).performClick();
-        ExpertTab.clickRow(types, 1);
+        AppHarness.clickRow(types, 1);
         tab.findViewById(R.id.btn_filter_ok).performClick();
         assertEquals(Arrays.asList("王静"), ExpertTab.await(ExpertTab.list(tab, 1), 1, R.id.expert_name));
 
@@ -104,11 +104,11 @@ public class ExpertListTest {
         ListView rows = provinces.findViewById(R.id.listview);
         List<String> names = ExpertTab.await(rows, 4, R.id.title);
         assertEquals(Arrays.asList("全国", "江苏省", "上海市"), names.subList(1, 4));
-        ExpertTab.clickRow(rows, 2);
+        AppHarness.clickRow(rows, 2);
         ChooseLocationActivity2 cities = run.until(ChooseLocationActivity2.class);
         ListView cityRows = cities.findViewById(R.id.listview);
-        assertEquals(Arrays.asList("南京市", "苏州市"), ExpertTab.column(cityRows, R.id.title));
-        ExpertTab.clickRow(cityRows, 1);
+        assertEquals(Arrays.asList("南京市", "苏州市"), AppHarness.texts(cityRows, R.id.title));
+        AppHarness.clickRow(cityRows, 1);
         assertTrue(cities.isFinishing());
 
         AppHarness.idleUntil(() -> "苏州市".equals(((TextView) tab.findViewById(R.id.tv_cur_city)).getText().toString()));
@@ -121,13 +121,13 @@ public class ExpertListTest {
         AppRun run = ExpertTab.login();
         ListView lv = ExpertTab.list(ExpertTab.openList(run, 3), 1);
         // 李明, first in the overall order, has two praises of other users
-        assertEquals("2", ExpertTab.column(lv, R.id.praise_num).get(0));
+        assertEquals("2", AppHarness.texts(lv, R.id.praise_num).get(0));
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.praise_num).performClick();
-        AppHarness.idleUntil(() -> ExpertTab.column(lv, R.id.praise_num).get(0).equals("3"));
+        AppHarness.idleUntil(() -> AppHarness.texts(lv, R.id.praise_num).get(0).equals("3"));
         assertEquals(1, server.rows("expertPraises", "user", ExpertTab.USER, "expertId", "2").size());
 
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.praise_num).performClick();
-        AppHarness.idleUntil(() -> ExpertTab.column(lv, R.id.praise_num).get(0).equals("2"));
+        AppHarness.idleUntil(() -> AppHarness.texts(lv, R.id.praise_num).get(0).equals("2"));
         assertEquals(0, server.rows("expertPraises", "user", ExpertTab.USER).size());
         assertEquals(2, server.rows("expertPraises", "expertId", "2").size());
     }
@@ -143,7 +143,7 @@ public class ExpertListTest {
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.praise_num).performClick();
         run.until(LoginActivity.class);
         assertEquals(0, server.rows("expertPraises", "user", "12312341234").size());
-        ExpertTab.clickRow(lv, 0);
+        AppHarness.clickRow(lv, 0);
         run.settle(200);
         assertTrue(run.current() instanceof LoginActivity);
     }

@@ -56,7 +56,7 @@ public class ExpertSearchTest {
         ListView list = results.findViewById(R.id.listview);
         assertEquals(Arrays.asList("王静", "陈晓"), ExpertTab.await(list, 2, R.id.expert_name));
 
-        ExpertTab.clickRow(list, 1);
+        AppHarness.clickRow(list, 1);
         ExpertDetailActivityNew detail = run.until(ExpertDetailActivityNew.class);
         assertEquals(3, detail.getIntent().getIntExtra("expertId", 0));
     }

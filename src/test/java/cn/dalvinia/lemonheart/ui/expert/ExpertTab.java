@@ -7,19 +7,16 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import cn.dalvinia.lemonheart.AppHarness;
 import cn.dalvinia.lemonheart.AppHarness.AppRun;
 import cn.dalvinia.lemonheart.ui.MainViewActivity;
-import cn.dalvinia.lemonheart.util.SoftInfo;
 import stubserver.StubServer;
 
 /** Test helpers for the expert screens: expert records, the expert tab, rows as shown, a pull gesture. */
@@ -47,9 +44,7 @@ final class ExpertTab {
 
     /** Starts the app with the saved login of 13800000001 and waits until it is signed in. */
     static AppRun login() {
-        AppRun run = AppHarness.loggedIn(USER, "secret1");
-        AppHarness.idleUntil(() -> USER.equals(SoftInfo.getInstance().userPhoneNum));
-        return run;
+        return AppHarness.loggedIn(USER, "secret1");
     }
 
     /** The expert tab's list page (type 1) once it shows the given number of rows. */
@@ -74,23 +69,10 @@ final class ExpertTab {
         return (ExpertActivity) tabs.getActivity("1");
     }
 
-    /** The text of one view in each row of a list, as the list shows it. */
-    static List<String> column(AdapterView<?> list, int viewId) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(viewId)).getText().toString());
-        }
-        return out;
-    }
-
     /** Waits until the list shows the given number of rows. */
     static List<String> await(AdapterView<?> list, int rows, int viewId) {
         AppHarness.idleUntil(() -> list.getAdapter().getCount() == rows);
-        return column(list, viewId);
-    }
-
-    static void clickRow(AdapterView<?> list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        return AppHarness.texts(list, viewId);
     }
 
     /** A finger scrolling the list to its end, then pulling on (PullToRefreshView's load-more gesture). */

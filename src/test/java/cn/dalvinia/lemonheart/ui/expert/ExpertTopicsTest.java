@@ -34,13 +34,13 @@ public class ExpertTopicsTest {
         ListView hot = ReflectionHelpers.getField(tab, "lv_hot_list");
         ListView latest = ReflectionHelpers.getField(tab, "lv_new_list");
         assertEquals(Arrays.asList("职场焦虑", "走出失恋"), ExpertTab.await(hot, 2, R.id.tv_topics_title));
-        assertEquals(Arrays.asList("58人咨询过", "36人咨询过"), ExpertTab.column(hot, R.id.tv_consult_num));
+        assertEquals(Arrays.asList("58人咨询过", "36人咨询过"), AppHarness.texts(hot, R.id.tv_consult_num));
         tab.findViewById(R.id.btn_new_topics).performClick();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.ptrfv_new_topics).getVisibility());
         assertEquals(Arrays.asList("走出失恋", "职场焦虑"), ExpertTab.await(latest, 2, R.id.tv_topics_title));
-        assertEquals("王静", ExpertTab.column(latest, R.id.tv_expert).get(0));
+        assertEquals("王静", AppHarness.texts(latest, R.id.tv_expert).get(0));
 
-        ExpertTab.clickRow(latest, 0);
+        AppHarness.clickRow(latest, 0);
         TopicDetailActivity topic = run.until(TopicDetailActivity.class);
         TextView title = topic.findViewById(R.id.tv_topic_title);
         AppHarness.idleUntil(() -> title.getText().toString().equals("走出失恋"));
