@@ -2,6 +2,7 @@ package cn.dalvinia.lemonheart;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.LocalActivityManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -58,13 +59,18 @@ public final class AppHarness {
      */
     public static AppRun loggedIn(String phone, String pwd) {
         server.addUser(phone, pwd);
-        RuntimeEnvironment.getApplication().getSharedPreferences("LemonHeart", Context.MODE_PRIVATE).edit()
-                .putBoolean("guidepage", true).putString("isLogin", "1")
-                .putString("account", phone).putString("password", pwd).commit();
+        saveLogin(phone, pwd);
         AppRun run = AppRun.launch(null);
         run.until(cn.dalvinia.lemonheart.ui.MainViewActivity.class);
         idleUntil(() -> phone.equals(cn.dalvinia.lemonheart.util.SoftInfo.getInstance().userPhoneNum));
         return run;
+    }
+
+    /** Saves a login in the app's preferences, as an earlier session with the guide seen leaves it. */
+    public static void saveLogin(String phone, String pwd) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("LemonHeart", Context.MODE_PRIVATE).edit()
+                .putBoolean("guidepage", true).putString("isLogin", "1")
+                .putString("account", phone).putString("password", pwd).commit();
     }
 
     /** The text a screen's view shows. */
@@ -170,6 +176,13 @@ public final class AppHarness {
 
         public Activity current() {
             return shown.get(shown.size() - 1);
+        }
+
+        /** The page activity of the main view's tab i (0 home .. 3 me), as its LocalActivityManager holds it. */
+        public Activity tab(int i) {
+            LocalActivityManager tabs = ReflectionHelpers.getField(last(cn.dalvinia.lemonheart.ui.MainViewActivity.class),
+                    "localActivityManager");
+            return tabs.getActivity("" + i);
         }
 
         /** The screen of the class shown last. */

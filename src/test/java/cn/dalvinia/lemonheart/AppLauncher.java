@@ -1,11 +1,8 @@
 package cn.dalvinia.lemonheart;
 
-import android.content.Context;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -31,9 +28,7 @@ public class AppLauncher {
         String login = System.getProperty("launch.login", "");
         if (!login.isEmpty()) {
             String[] account = login.split(":", 2);
-            RuntimeEnvironment.getApplication().getSharedPreferences("LemonHeart", Context.MODE_PRIVATE).edit()
-                    .putBoolean("guidepage", true).putString("isLogin", "1")
-                    .putString("account", account[0]).putString("password", account[1]).commit();
+            AppHarness.saveLogin(account[0], account[1]);
         }
         AppHarness.AppRun run = AppHarness.AppRun.launch(new File(System.getProperty("launch.screens", "target/screens")));
         run.settle(Long.parseLong(System.getProperty("launch.seconds", "8")) * 1000);

@@ -1,12 +1,10 @@
 package cn.dalvinia.lemonheart.community;
 
-import android.app.LocalActivityManager;
 import android.widget.AdapterView;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -31,8 +29,7 @@ final class Community {
 
     /** Opens the community from the home tab's community button, with its first topic loaded. */
     static ChooseTopicActivityNew openCommunity(AppRun run) {
-        LocalActivityManager tabs = ReflectionHelpers.getField(run.current(), "localActivityManager");
-        tabs.getActivity("0").findViewById(R.id.btn_module_3).performClick();
+        run.tab(0).findViewById(R.id.btn_module_3).performClick();
         ChooseTopicActivityNew community = run.until(ChooseTopicActivityNew.class);
         AppHarness.idleUntil(() -> ((AdapterView<?>) community.findViewById(R.id.hlv_topics)).getAdapter().getCount() > 0);
         run.settle(500);

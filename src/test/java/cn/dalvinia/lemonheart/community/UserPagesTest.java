@@ -1,7 +1,6 @@
 package cn.dalvinia.lemonheart.community;
 
 import android.app.Activity;
-import android.app.LocalActivityManager;
 import android.widget.ListView;
 
 import org.json.JSONObject;
@@ -13,7 +12,6 @@ import org.robolectric.util.ReflectionHelpers;
 import cn.dalvinia.lemonheart.AppHarness;
 import cn.dalvinia.lemonheart.AppHarness.AppRun;
 import cn.dalvinia.lemonheart.R;
-import cn.dalvinia.lemonheart.ui.MainViewActivity;
 import cn.dalvinia.lemonheart.ui.emotionCommunity.ChooseTopicActivityNew;
 import cn.dalvinia.lemonheart.ui.emotionCommunity.UserHomePageActivity;
 import cn.dalvinia.lemonheart.ui.personCenter.FocusedExpertIcon;
@@ -80,8 +78,7 @@ public class UserPagesTest {
         server.add("experts", new JSONObject("{expertId: 8, realName: '周老师', expertPhoneNum: '13900000008'}"));
         server.add("follows", new JSONObject("{user: '" + ME + "', target: '13900000007', showName: ''}"));
         AppRun run = Community.login(ME);
-        LocalActivityManager tabs = ReflectionHelpers.getField((MainViewActivity) run.current(), "localActivityManager");
-        Activity me = tabs.getActivity("3");
+        Activity me = run.tab(3);
 
         me.findViewById(R.id.ll_my_published).performClick();
         PublishedActivity published = run.until(PublishedActivity.class);

@@ -1,7 +1,6 @@
 package cn.dalvinia.lemonheart.home;
 
 import android.app.Activity;
-import android.app.LocalActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -194,8 +193,7 @@ public class HomeTabTest {
     }
 
     static HomePageActivity home(AppRun run) {
-        LocalActivityManager tabs = ReflectionHelpers.getField(run.current(), "localActivityManager");
-        HomePageActivity home = (HomePageActivity) tabs.getActivity("0");
+        HomePageActivity home = (HomePageActivity) run.tab(0);
         AppHarness.idleUntil(() -> ((ViewPager) home.findViewById(R.id.vp_experts)).getAdapter().getCount() > 0);
         layout(home);
         return home;

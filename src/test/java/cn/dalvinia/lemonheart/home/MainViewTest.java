@@ -1,9 +1,7 @@
 package cn.dalvinia.lemonheart.home;
 
-import android.app.LocalActivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +10,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 
@@ -51,7 +48,8 @@ public class MainViewTest {
 
     @Test
     public void tabsSwitchAndTheMeTabShowsTheLocatedCity() {
-        MainViewActivity main = AppHarness.loggedIn(PHONE, "lemon123").until(MainViewActivity.class);
+        AppRun run = AppHarness.loggedIn(PHONE, "lemon123");
+        MainViewActivity main = run.until(MainViewActivity.class);
         ViewPager pager = main.findViewById(R.id.viewpager);
         int[] tabs = {R.id.btn_tab_expert, R.id.btn_tab_info, R.id.btn_tab_me, R.id.btn_tab_home};
         int[] pages = {1, 2, 3, 0};
@@ -60,9 +58,8 @@ public class MainViewTest {
             assertEquals(pages[i], pager.getCurrentItem());
             assertTrue(main.findViewById(tabs[i]).isSelected());
             if (pages[i] == 3) {
-                LocalActivityManager lam = ReflectionHelpers.getField(main, "localActivityManager");
                 // the user's record has no city, so the tab shows the device's location
-                assertEquals("杭州市", ((TextView) lam.getActivity("3").findViewById(R.id.tv_location)).getText().toString());
+                assertEquals("杭州市", AppHarness.text(run.tab(3), R.id.tv_location));
             }
         }
     }

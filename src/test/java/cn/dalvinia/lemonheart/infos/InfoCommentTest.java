@@ -1,6 +1,5 @@
 package cn.dalvinia.lemonheart.infos;
 
-import android.app.LocalActivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -57,8 +56,7 @@ public class InfoCommentTest {
     static InfoDetailActivity openFirstArticle(AppRun run) {
         MainViewActivity main = (MainViewActivity) run.current();
         main.findViewById(R.id.btn_tab_info).performClick();
-        LocalActivityManager tabs = ReflectionHelpers.getField(main, "localActivityManager");
-        InfosActivity infos = (InfosActivity) tabs.getActivity("2");
+        InfosActivity infos = (InfosActivity) run.tab(2);
         RecyclerView list = ReflectionHelpers.getField(((Object[]) ReflectionHelpers.getField(infos, "pmrcvInfos"))[0], "recyclerView");
         AppHarness.idleUntil(() -> list.getAdapter().getItemCount() > 1);
         run.settle(300);

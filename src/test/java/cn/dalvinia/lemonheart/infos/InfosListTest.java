@@ -1,6 +1,5 @@
 package cn.dalvinia.lemonheart.infos;
 
-import android.app.LocalActivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -55,8 +54,7 @@ public class InfosListTest {
         AppRun run = AppHarness.loggedIn("13800000031", "mine31");
         MainViewActivity main = (MainViewActivity) run.current();
         main.findViewById(R.id.btn_tab_info).performClick();
-        LocalActivityManager tabs = ReflectionHelpers.getField(main, "localActivityManager");
-        InfosActivity infos = (InfosActivity) tabs.getActivity("2");
+        InfosActivity infos = (InfosActivity) run.tab(2);
         Object[] pages = ReflectionHelpers.getField(infos, "pmrcvInfos");
         RecyclerView first = ReflectionHelpers.getField(pages[0], "recyclerView");
         AppHarness.idleUntil(() -> first.getAdapter().getItemCount() > 1);

@@ -1,6 +1,5 @@
 package cn.dalvinia.lemonheart.notice;
 
-import android.app.LocalActivityManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.dalvinia.lemonheart.AppHarness;
 import cn.dalvinia.lemonheart.AppHarness.AppRun;
@@ -81,8 +79,8 @@ public class NoticeTest {
     }
 
     private static ImageView messageIcon(AppRun run) {
-        LocalActivityManager tabs = ReflectionHelpers.getField(run.until(MainViewActivity.class), "localActivityManager");
-        return tabs.getActivity("3").findViewById(R.id.iv_new_msg);
+        run.until(MainViewActivity.class);
+        return run.tab(3).findViewById(R.id.iv_new_msg);
     }
 
     private static boolean red(ImageView icon) {

@@ -1,12 +1,10 @@
 package cn.dalvinia.lemonheart.pay;
 
 import android.app.Activity;
-import android.app.LocalActivityManager;
 import android.view.View;
 import android.widget.ListView;
 
 import org.json.JSONObject;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.dalvinia.lemonheart.AppHarness.AppRun;
 import cn.dalvinia.lemonheart.R;
@@ -23,8 +21,7 @@ final class PayKit {
     static PersonCenterActivity open(AppRun run) {
         MainViewActivity main = run.until(MainViewActivity.class);
         main.findViewById(R.id.btn_tab_me).performClick();
-        LocalActivityManager tabs = ReflectionHelpers.getField(main, "localActivityManager");
-        return (PersonCenterActivity) tabs.getActivity("3");
+        return (PersonCenterActivity) run.tab(3);
     }
 
     /** Opens an entry of the "me" tab and settles on the screen it starts. */

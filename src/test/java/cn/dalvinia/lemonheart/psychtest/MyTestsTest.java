@@ -41,7 +41,7 @@ public class MyTestsTest {
         server.add("testProgress", new JSONObject("{user: '13900000199', testId: 9, answers: [], finished: false}"));
         AppRun run = AppHarness.loggedIn(ME, "mine105");
 
-        PsyKit.tab(run, R.id.btn_tab_me, "3").findViewById(R.id.ll_my_test).performClick();
+        PsyKit.tab(run, R.id.btn_tab_me, 3).findViewById(R.id.ll_my_test).performClick();
         MyTestsActivity mine = run.until(MyTestsActivity.class);
         ListView going = mine.findViewById(R.id.lv_my_test_ing), done = mine.findViewById(R.id.lv_my_test_end);
         AppHarness.idleUntil(() -> going.getAdapter().getCount() == 1);

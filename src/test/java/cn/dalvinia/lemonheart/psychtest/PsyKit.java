@@ -1,13 +1,11 @@
 package cn.dalvinia.lemonheart.psychtest;
 
 import android.app.Activity;
-import android.app.LocalActivityManager;
 import android.view.View;
 import android.widget.ListView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.dalvinia.lemonheart.AppHarness;
 import cn.dalvinia.lemonheart.AppHarness.AppRun;
@@ -23,16 +21,14 @@ final class PsyKit {
     }
 
     /** The main view's tab activity ("0" home .. "3" me), after switching to it with the tab's button. */
-    static Activity tab(AppRun run, int button, String id) {
-        MainViewActivity main = run.until(MainViewActivity.class);
-        main.findViewById(button).performClick();
-        LocalActivityManager tabs = ReflectionHelpers.getField(main, "localActivityManager");
-        return tabs.getActivity(id);
+    static Activity tab(AppRun run, int button, int id) {
+        run.until(MainViewActivity.class).findViewById(button).performClick();
+        return run.tab(id);
     }
 
     /** Taps the home tab's tests button and settles on the tests screen. */
     static TestAllActivity open(AppRun run) {
-        tab(run, R.id.btn_tab_home, "0").findViewById(R.id.btn_module_1).performClick();
+        tab(run, R.id.btn_tab_home, 0).findViewById(R.id.btn_module_1).performClick();
         return run.until(TestAllActivity.class);
     }
 

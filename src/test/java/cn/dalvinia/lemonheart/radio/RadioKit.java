@@ -2,7 +2,6 @@ package cn.dalvinia.lemonheart.radio;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.LocalActivityManager;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,7 +21,6 @@ import cn.dalvinia.lemonheart.AppHarness;
 import cn.dalvinia.lemonheart.AppHarness.AppRun;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.ui.MainViewActivity;
-import cn.dalvinia.lemonheart.ui.home.HomePageActivity;
 import cn.dalvinia.lemonheart.ui.radio.RadiosNewActivity;
 import cn.dalvinia.lemonheart.util.AppConfigs;
 import cn.dalvinia.lemonheart.util.PullToRefreshView;
@@ -52,9 +50,8 @@ final class RadioKit {
 
     /** Opens the radio from the home tab's radio button and waits for its first tab's programmes. */
     static RadiosNewActivity radio(AppRun run) {
-        MainViewActivity main = run.until(MainViewActivity.class);
-        LocalActivityManager tabs = ReflectionHelpers.getField(main, "localActivityManager");
-        ((HomePageActivity) tabs.getActivity("0")).findViewById(R.id.btn_module_2).performClick();
+        run.until(MainViewActivity.class);
+        run.tab(0).findViewById(R.id.btn_module_2).performClick();
         return run.until(RadiosNewActivity.class);
     }
 

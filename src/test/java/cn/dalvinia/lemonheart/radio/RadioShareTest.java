@@ -20,7 +20,6 @@ import cn.dalvinia.lemonheart.AppHarness.AppRun;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.ui.MainViewActivity;
 import cn.dalvinia.lemonheart.ui.personCenter.MySavesActivity;
-import cn.dalvinia.lemonheart.ui.personCenter.PersonCenterActivity;
 import cn.dalvinia.lemonheart.ui.radio.CommentMoreActivity;
 import cn.dalvinia.lemonheart.ui.radio.RadioDetailNewActivity;
 import cn.dalvinia.lemonheart.ui.radio.RadiosNewActivity;
@@ -115,10 +114,8 @@ public class RadioShareTest {
         AppHarness.idleUntil(() -> "已收藏".equals(AppHarness.text(series, R.id.tv_save_serials)));
         assertEquals(1, server.rows("saves", "user", RadioKit.ME, "kind", "course", "objectId", 2).size());
 
-        MainViewActivity main = run.last(MainViewActivity.class);
-        main.findViewById(R.id.btn_tab_me).performClick();
-        android.app.LocalActivityManager tabs = ReflectionHelpers.getField(main, "localActivityManager");
-        ((PersonCenterActivity) tabs.getActivity("3")).findViewById(R.id.ll_my_save).performClick();
+        run.last(MainViewActivity.class).findViewById(R.id.btn_tab_me).performClick();
+        run.tab(3).findViewById(R.id.ll_my_save).performClick();
         MySavesActivity saves = run.until(MySavesActivity.class);
         ListView courses = saves.findViewById(R.id.lv_serial_radios);
         AppHarness.idleUntil(() -> courses.getAdapter().getCount() == 1);

@@ -1,7 +1,6 @@
 package cn.dalvinia.lemonheart.ui;
 
 import android.app.Activity;
-import android.app.LocalActivityManager;
 import android.content.Context;
 import android.widget.EditText;
 
@@ -9,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.dalvinia.lemonheart.AppHarness;
 import cn.dalvinia.lemonheart.AppHarness.AppRun;
@@ -42,10 +40,9 @@ public class LoginScreenTest {
         MainViewActivity main = run.until(MainViewActivity.class);
         assertEquals("13912345678", SoftInfo.getInstance().userPhoneNum);
         assertEquals("1", login.getSharedPreferences("LemonHeart", Context.MODE_PRIVATE).getString("isLogin", ""));
-        LocalActivityManager tabs = ReflectionHelpers.getField(main, "localActivityManager");
         Class<?>[] expected = {HomePageActivity.class, ExpertActivity.class, InfosActivity.class, PersonCenterActivity.class};
         for (int i = 0; i < expected.length; i++) {
-            Activity tab = tabs.getActivity("" + i);
+            Activity tab = run.tab(i);
             assertTrue(expected[i].isInstance(tab));
         }
     }

@@ -1,7 +1,6 @@
 package cn.dalvinia.lemonheart.ui.consult;
 
 import android.app.Activity;
-import android.app.LocalActivityManager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -9,7 +8,6 @@ import android.widget.TextView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,8 +26,7 @@ final class ConsultScreens {
 
     /** Logs in and opens "my consults" from the home tab's first module button. */
     static MyConsultListActivity myConsults(AppRun run) {
-        LocalActivityManager tabs = ReflectionHelpers.getField(run.current(), "localActivityManager");
-        tabs.getActivity("0").findViewById(R.id.btn_module_0).performClick();
+        run.tab(0).findViewById(R.id.btn_module_0).performClick();
         return run.until(MyConsultListActivity.class);
     }
 

@@ -1,6 +1,5 @@
 package cn.dalvinia.lemonheart.ui.expert;
 
-import android.app.LocalActivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,7 +15,6 @@ import java.util.List;
 
 import cn.dalvinia.lemonheart.AppHarness;
 import cn.dalvinia.lemonheart.AppHarness.AppRun;
-import cn.dalvinia.lemonheart.ui.MainViewActivity;
 import stubserver.StubServer;
 
 /** Test helpers for the expert screens: expert records, the expert tab, rows as shown, a pull gesture. */
@@ -61,12 +59,7 @@ final class ExpertTab {
 
     /** The expert tab of the main view, logged in as the given user. */
     static ExpertActivity open(AppRun run) {
-        MainViewActivity main = null;
-        for (android.app.Activity a : run.shown) {
-            main = a instanceof MainViewActivity ? (MainViewActivity) a : main;
-        }
-        LocalActivityManager tabs = ReflectionHelpers.getField(main, "localActivityManager");
-        return (ExpertActivity) tabs.getActivity("1");
+        return (ExpertActivity) run.tab(1);
     }
 
     /** Waits until the list shows the given number of rows. */

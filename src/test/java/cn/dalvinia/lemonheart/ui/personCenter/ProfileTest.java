@@ -1,7 +1,6 @@
 package cn.dalvinia.lemonheart.ui.personCenter;
 
 import android.app.Activity;
-import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -57,8 +55,7 @@ public class ProfileTest {
     }
 
     private PersonCenterActivity me() {
-        LocalActivityManager tabs = ReflectionHelpers.getField(run.current(), "localActivityManager");
-        return (PersonCenterActivity) tabs.getActivity("3");
+        return (PersonCenterActivity) run.tab(3);
     }
 
     private static String text(Activity a, int id) {

@@ -1,6 +1,5 @@
 package cn.dalvinia.lemonheart.ui.personCenter;
 
-import android.app.LocalActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,8 +52,7 @@ public class SettingsTest {
             out.write(new byte[30000]);
         }
         run = AppHarness.loggedIn(PHONE, "secret31");
-        LocalActivityManager tabs = ReflectionHelpers.getField(run.current(), "localActivityManager");
-        tabs.getActivity("3").findViewById(R.id.ll_settings).performClick();
+        run.tab(3).findViewById(R.id.ll_settings).performClick();
         settings = run.until(SettingActivity.class);
     }
 
