@@ -167,6 +167,8 @@ public final class AppHarness {
             // and the app's login and consult state start empty
             ReflectionHelpers.setStaticField(cn.dalvinia.lemonheart.util.AppConfigs.class, "instance", null);
             ReflectionHelpers.setStaticField(cn.dalvinia.lemonheart.util.SoftInfo.class, "softInfo", null);
+            // and no screen of the last run gets the app's messages
+            ReflectionHelpers.<Map<?, ?>>getField(cn.dalvinia.lemonheart.base.HandlerManager.getInstance(), "handlerMap").clear();
             AppRun run = new AppRun();
             run.screens = screens;
             Application app = RuntimeEnvironment.getApplication();
@@ -252,17 +254,16 @@ public final class AppHarness {
 
         /** When the screen shown finishes, it closes and the one under it comes back, as on a device. */
         private void closeFinished() {
-            int top = controllers.size() - 1, under = top - 1;
-            while (under >= 0 && controllers.get(under).get().isDestroyed()) {
-                under--;
-            }
-            if (under < 0 || !controllers.get(top).get().isFinishing()) {
+            // a screen that finished itself under another one is gone from the stack
+            controllers.removeIf(c -> c.get().isDestroyed());
+            int top = controllers.size() - 1;
+            if (top < 1 || !controllers.get(top).get().isFinishing()) {
                 return;
             }
             capture();
             controllers.remove(top).pause().stop().destroy();
-            controllers.get(under).restart().resume().topActivityResumed(true);
-            shown.add(controllers.get(under).get());
+            controllers.get(top - 1).restart().resume().topActivityResumed(true);
+            shown.add(controllers.get(top - 1).get());
         }
 
         @SuppressWarnings("unchecked")

@@ -94,22 +94,24 @@ public class ChatTest {
         AppHarness.idleUntil(() -> count(chat) == 1);
         assertEquals("你好", message(chat, 0, true).toString());
 
-        // the emoji list the chat asked for is there the next time it opens
-        chat.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        ChatActivityNew again = openFromUserPage();
-        assertEquals(1, count(again));
-        again.findViewById(R.id.emoji).performClick();
-        assertEquals(View.VISIBLE, again.findViewById(R.id.emoji_lay).getVisibility());
+        // the first chat after the start has the server's emojis (loaded with the start data)
+        chat.findViewById(R.id.emoji).performClick();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.emoji_lay).getVisibility());
         run.settle(200);
-        GridView grid = (GridView) ((ViewGroup) again.findViewById(R.id.viewpager)).getChildAt(0);
+        GridView grid = (GridView) ((ViewGroup) chat.findViewById(R.id.viewpager)).getChildAt(0);
         assertEquals(2, grid.getAdapter().getCount());
         grid.performItemClick(null, 1, 0);
-        assertEquals("[2]", ((EditText) again.findViewById(R.id.edit)).getText().toString());
-        again.findViewById(R.id.send).performClick();
-        AppHarness.idleUntil(() -> count(again) == 2);
-        CharSequence emoji = message(again, 1, true);
+        assertEquals("[2]", ((EditText) chat.findViewById(R.id.edit)).getText().toString());
+        chat.findViewById(R.id.send).performClick();
+        AppHarness.idleUntil(() -> count(chat) == 2);
+        CharSequence emoji = message(chat, 1, true);
         assertEquals("[2]", emoji.toString());
         assertEquals(1, ((Spanned) emoji).getSpans(0, emoji.length(), ImageSpan.class).length);
+
+        // the conversation is there the next time the chat opens
+        chat.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ChatActivityNew again = openFromUserPage();
+        assertEquals(2, count(again));
 
         IMManager.deliver(OTHER, "晚风", "在的");
         AppHarness.idleUntil(() -> count(again) == 3);

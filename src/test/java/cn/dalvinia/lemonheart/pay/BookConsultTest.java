@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.dalvinia.lemonheart.AppHarness;
@@ -28,8 +29,9 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Booking a consultation: sessions and price, contact details, then the WeChat payment, which the stand-in leaves unpaid. */
+/** Booking a consultation: sessions and price, contact details, then the WeChat payment, which the stand-in answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class BookConsultTest {
     static final String PHONE = "13900000008";
@@ -87,14 +89,18 @@ public class BookConsultTest {
         click(pay, R.id.btn_submit);
         AppHarness.idleUntil(() -> WXAPIFactory.lastRequestForTest() instanceof PayReq
                 && ((PayReq) WXAPIFactory.lastRequestForTest()).prepayId.startsWith("wx" + orderId));
-        run.settle(500);
-        // the stand-in starts no payment and sends no result: the order stays unpaid, the screen as it was
+        // WeChat (the stand-in) comes back unpaid: the screen says so, the order stays unpaid
+        run.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "取消支付".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         assertEquals(0, PayKit.order(server, orderId).getInt("status"));
         assertEquals(View.GONE, pay.findViewById(R.id.ll_reserve_ok).getVisibility());
 
-        // the test plays WeChat (result 0 to the screen): the app's own report leaves the order waiting for the provider
-        pay.sendMessage(2097500, 0, ToPayActivity.class);
-        AppHarness.idleUntil(() -> pay.findViewById(R.id.ll_reserve_ok).getVisibility() == View.VISIBLE);
+        // paid in WeChat (the test's answer): the screen shows the booking, and the app's own report leaves the
+        // order waiting for the provider
+        WXAPIFactory.answerNextPayForTest(0);
+        click(pay, R.id.btn_submit);
+        run.until(() -> pay.findViewById(R.id.ll_reserve_ok).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, pay.findViewById(R.id.ll_pay_infos).getVisibility());
         AppHarness.idleUntil(() -> PayKit.order(server, orderId).optBoolean("clientPaid"));
         assertEquals(0, PayKit.order(server, orderId).getInt("status"));

@@ -16,6 +16,7 @@ import cn.dalvinia.lemonheart.AppHarness;
 import cn.dalvinia.lemonheart.AppHarness.AppRun;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.ui.psychologicalTest.QuestionDetailActivity;
+import cn.dalvinia.lemonheart.ui.psychologicalTest.TestAllActivity;
 import cn.dalvinia.lemonheart.ui.psychologicalTest.TestDetailActivity;
 import cn.dalvinia.lemonheart.ui.psychologicalTest.TestResultActivity;
 import stubserver.StubServer;
@@ -78,5 +79,8 @@ public class AnswerTestTest {
         assertEquals(712, answers.getJSONObject(0).getInt("optionId"));
         assertEquals(7, PsyKit.progress(server, ME, 7).getInt("score"));
         assertTrue(q.isFinishing());
+        // back past the finished questions to the detail, and on to the tests
+        assertEquals(detail, run.back());
+        assertEquals(TestAllActivity.class, run.back().getClass());
     }
 }

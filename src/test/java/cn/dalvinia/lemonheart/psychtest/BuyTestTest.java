@@ -4,6 +4,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -17,8 +19,9 @@ import stubserver.StubServer;
 
 import static cn.dalvinia.lemonheart.AppHarness.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Buying a test: the order is stored unpaid and the test stays locked; once the order is paid the questions open. */
+/** Buying a test: the order is stored unpaid and the test stays locked; once the order is paid, the pay screen's status check reports it and the questions open. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTestTest {
     static final String ME = "13900000104";
@@ -39,6 +42,8 @@ public class BuyTestTest {
         JSONObject order = server.rows("orders", "user", ME).get(0);
         assertEquals(List.of("test", 7, 0), List.of(order.get("kind"), order.get("objectId"), order.get("status")));
         assertEquals(6.0, order.getDouble("money"), 0);
+        // unpaid: the status check asks until its retries run out, and the screen stays
+        AppHarness.idleUntil(() -> ReflectionHelpers.<Integer>getField(pay, "questNum") == 10);
         run.settle(1000);
         assertEquals(pay, run.current());
         assertEquals(0, server.rows("orders", "user", ME).get(0).getInt("status"));
@@ -46,10 +51,16 @@ public class BuyTestTest {
         run.settle(500);
         assertEquals("购买 ￥6.0", text(detail, R.id.btn_test_start));
 
+        // paid (the provider's notice, a test's call) while the check asks: the screen reports it to the detail
         detail.findViewById(R.id.btn_test_start).performClick();
-        run.until(ToPayTestActivity.class);
-        server.pay(order.getString("orderId"));
-        run.back();
+        ToPayTestActivity again = run.until(ToPayTestActivity.class);
+        again.findViewById(R.id.btn_submit).performClick();
+        AppHarness.idleUntil(() -> server.rows("orders", "user", ME).size() == 2);
+        server.pay(server.rows("orders", "user", ME).get(1).getString("orderId"));
+        AppHarness.idleUntil(again::isFinishing);
+        run.until(() -> run.current() == detail);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, shadowOf(again).getResultIntent().getIntExtra("payStatus", 0));
         AppHarness.idleUntil(() -> "开始测试".equals(text(detail, R.id.btn_test_start)));
         detail.findViewById(R.id.btn_test_start).performClick();
         QuestionDetailActivity q = run.until(QuestionDetailActivity.class);

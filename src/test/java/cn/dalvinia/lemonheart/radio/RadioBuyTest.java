@@ -1,10 +1,8 @@
 package cn.dalvinia.lemonheart.radio;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
-import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
@@ -51,12 +49,6 @@ public class RadioBuyTest {
         RadioKit.decoder(9, 60);
     }
 
-    /** WeChat's answer to the pay screen after the user paid (the stand-in sends none). */
-    static void weChatPaid(AppRun run, Activity pay) {
-        AppHarness.idleUntil(() -> WXAPIFactory.lastRequestForTest() instanceof PayReq);
-        ((cn.dalvinia.lemonheart.base.BasicActivity) pay).sendMessage(2097500, 0, pay.getClass());
-    }
-
     @Test
     public void pricedProgrammePlaysAPreviewAndPlaysInFullOnceItsOrderIsPaid() throws Exception {
         AppRun run = RadioKit.start(server);
@@ -77,14 +69,17 @@ public class RadioBuyTest {
         JSONObject order = server.rows("orders", "kind", "tap", "objectId", 9).get(0);
         assertEquals(RadioKit.ME, order.getString("user"));
         assertEquals(1.5, order.getDouble("money"), 0.001);
-        run.settle(500);
+        // WeChat (the stand-in) comes back unpaid
+        run.until(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, server.rows("orders", "orderId", order.get("orderId")).get(0).getInt("status"));
         assertFalse(pay.isFinishing());
 
-        // the provider's paid notice (a test's call), then WeChat's answer to the screen
-        assertTrue(server.pay(order.getString("orderId")));
-        weChatPaid(run, pay);
-        AppHarness.idleUntil(pay::isFinishing);
+        // paid in WeChat (the test's answer), and the provider's paid notice (a test's call) reaches the status check
+        WXAPIFactory.answerNextPayForTest(0);
+        pay.findViewById(R.id.btn_submit).performClick();
+        AppHarness.idleUntil(() -> server.rows("orders", "kind", "tap", "objectId", 9).size() == 2);
+        assertTrue(server.pay(server.rows("orders", "kind", "tap", "objectId", 9).get(1).getString("orderId")));
+        run.until(pay::isFinishing);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         shadowOf(detail).receiveResult(pay.getIntent(), shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         run.until(RadioKit::playing);
@@ -123,6 +118,7 @@ public class RadioBuyTest {
 
         ToPayRadiosActivity pay = run.until(ToPayRadiosActivity.class);
         assertEquals("共2集", AppHarness.text(pay, R.id.tv_radios_num));
+        WXAPIFactory.answerNextPayForTest(0);
         pay.findViewById(R.id.btn_submit).performClick();
         AppHarness.idleUntil(() -> server.rows("orders", "kind", "course").size() == 1);
         JSONObject order = server.rows("orders", "kind", "course").get(0);
@@ -132,8 +128,7 @@ public class RadioBuyTest {
         assertEquals(0, order.getInt("status"));
 
         assertTrue(server.pay(order.getString("orderId")));
-        weChatPaid(run, pay);
-        AppHarness.idleUntil(() -> pay.isFinishing() && select.isFinishing());
+        run.until(() -> pay.isFinishing() && select.isFinishing());
         AppHarness.clickRow(courses, 0);
         SerialRadiosActivity again = run.until(SerialRadiosActivity.class);
         ListView bought = again.findViewById(R.id.mlv_radios);

@@ -1,6 +1,7 @@
 package cn.dalvinia.lemonheart.radio;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
@@ -89,6 +90,10 @@ public class RadioPlayTest {
         RadioDetailNewActivity detail = run.until(RadioDetailNewActivity.class);
         run.until(() -> "第2讲".equals(AppHarness.text(detail, R.id.back_text)));
         assertTrue(RadioKit.playing());
+        // a comment reloads only the comments; the next move after it takes the whole screen along
+        ((EditText) detail.findViewById(R.id.et_comment)).setText("很实用");
+        detail.findViewById(R.id.iv_send_comment).performClick();
+        run.until(() -> "精彩评论(1条)".equals(AppHarness.text(detail, R.id.tv_more_comments)));
         detail.findViewById(R.id.iv_right).performClick();
         run.until(() -> RadioKit.url(23).equals(AppConfigs.getInstance().pathUrl) && RadioKit.playing());
         assertEquals("第3讲", AppHarness.text(detail, R.id.back_text));

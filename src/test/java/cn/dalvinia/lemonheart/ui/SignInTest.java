@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -66,6 +67,7 @@ public class SignInTest {
         BindPhoneNumDialogNew bind = (BindPhoneNumDialogNew) ShadowDialog.getLatestDialog();
         View dialog = bind.getWindow().getDecorView();
 
+        assertEquals("获取验证码", ((TextView) dialog.findViewById(R.id.btn_get_verify_code_bind)).getText().toString());
         type(dialog, R.id.et_phone_num_bind, "13800000041");
         dialog.findViewById(R.id.btn_get_verify_code_bind).performClick();
         AppHarness.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,6 +1,8 @@
 package cn.dalvinia.lemonheart.component.http;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -36,7 +38,18 @@ public class HttpTask extends AsyncTask<Void, Integer, String> {
 	public void start(RequestParams params, IHttpResponseListener listener) {
 		this.params = params;
 		this.listener = listener;
-		execute();
+		// the pay screens' status retries start requests from their own threads: a request begins on
+		// the main thread, as its progress dialog needs
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			execute();
+		} else {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					execute();
+				}
+			});
+		}
 	}
 
 	@Override

@@ -31,7 +31,6 @@ import android.widget.RelativeLayout;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.ChatAdapterNew;
 import cn.dalvinia.lemonheart.base.BasicActivity;
-import cn.dalvinia.lemonheart.logic.http.IM.GetEmojiLogic;
 import cn.dalvinia.lemonheart.ui.IM.emoji.EmojiAdapter;
 import cn.dalvinia.lemonheart.ui.IM.emoji.EmojiModel;
 import cn.dalvinia.lemonheart.util.AppConfigs;
@@ -186,7 +185,6 @@ public class ChatActivityNew extends BasicActivity implements
 	@Override
 	protected void initLogic() {
 		super.initLogic();
-		((GetEmojiLogic) getLogicByInterfaceClass(GetEmojiLogic.class)).execute();
 	}
 
 	@Override

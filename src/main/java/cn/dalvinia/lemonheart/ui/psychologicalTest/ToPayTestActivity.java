@@ -155,6 +155,7 @@ public class ToPayTestActivity extends BasicActivity {
 				JSONObject jsonObject = json.optJSONObject("charge");
 				// The order number stored here is what every later status query uses.
 				orderId = jsonObject.optString("order_no");
+				getPayTestStatusLogic.execute(orderId);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

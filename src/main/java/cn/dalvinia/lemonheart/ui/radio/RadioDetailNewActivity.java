@@ -396,8 +396,8 @@ public class RadioDetailNewActivity extends BasicActivity {
 
                     // While isAddTapComment is true, a detail response refreshes only the ids,
                     // like flag and comment list. The header, expert block and player are left
-                    // untouched. It is set only after posting a comment, and this class never sets
-                    // it back to false.
+                    // untouched. It is set only after posting a comment, and only for the reload
+                    // that the comment causes.
                     if (!isAddTapComment) {
                         expertImgUrl = expertObj.optString("portrait");
                         expertName = expertObj.optString("realName");
@@ -465,6 +465,7 @@ public class RadioDetailNewActivity extends BasicActivity {
                         tvExpertMotto.setText(expertObj.optString("slogan"));
                         mUpdateTapPlayNumLogic.execute(tapId);
                     }
+                    isAddTapComment = false;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -483,7 +484,7 @@ public class RadioDetailNewActivity extends BasicActivity {
                     if (obj.optString("error").equals("")) {
                         showToast("评论成功");
                     }
-                    // From here on, detail reloads only refresh the comment area; see the check on
+                    // The detail reload below refreshes only the comment area; see the check on
                     // isAddTapComment.
                     isAddTapComment = true;
                     etComment.setText("");

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.base.BasicActivity;
 import cn.dalvinia.lemonheart.common.dialog.WarningDialog;
+import cn.dalvinia.lemonheart.logic.http.IM.GetEmojiLogic;
 import cn.dalvinia.lemonheart.logic.http.LoginLogic;
 import cn.dalvinia.lemonheart.logic.http.VerifyOtherLoginLogic;
 import cn.dalvinia.lemonheart.logic.http.ads.SplashAdsLogic;
@@ -159,6 +160,7 @@ public class SplashScreenActivity extends BasicActivity implements
 		super.onActivityCreate(savedInstanceState);
 		AppConfigs.getInstance().isAlive=true;
 		getSplashAdsLogic.execute();
+		((GetEmojiLogic) getLogicByInterfaceClass(GetEmojiLogic.class)).execute();
 	}
 
 	private void exeLoginLogic() {
