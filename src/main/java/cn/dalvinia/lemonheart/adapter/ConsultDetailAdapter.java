@@ -73,10 +73,10 @@ public class ConsultDetailAdapter extends BasicAdapter<ConsultDetailModel> {
 		viewHolder.time_text.setVisibility(View.VISIBLE);
 
 		// The first row always gets a header. The record time uses the pattern yyyy-MM-dd
-		// HH:mm:ss, and substring(6, 16) keeps everything from the month's second digit through
+		// HH:mm:ss, and substring(5, 16) keeps everything from the month's first digit through
 		// the minutes. It needs at least 16 characters.
 		if(i == 0){
-			viewHolder.time_text.setText(model.getRecordTime().substring(6, 16));
+			viewHolder.time_text.setText(model.getRecordTime().substring(5, 16));
 		}else {
 
 			String temp = data.get(i - 1).getRecordTime();
@@ -111,7 +111,7 @@ public class ConsultDetailAdapter extends BasicAdapter<ConsultDetailModel> {
 				} else if ((subNowTime / 60) >= 60 && (subNowTime / 60) < 1440) {
 					viewHolder.time_text.setText((subNowTime / 60) / 60 + "小时前");
 				}else {
-					viewHolder.time_text.setText(model.getRecordTime().substring(6, 16));
+					viewHolder.time_text.setText(model.getRecordTime().substring(5, 16));
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
