@@ -43,10 +43,9 @@ public class ExpertsTopicsAdapter extends BasicAdapter<ExpertsTopicModel> {
             holder = (ViewHolder) convertView.getTag();
         }
         ExpertsTopicModel topicModel = data.get(position);
-        // An empty topic image URL skips loading the background image.
-        if (!topicModel.getTopicsImgUrl().equals("")) {
-            ImageLoaderUtil.displayImage(topicModel.getTopicsImgUrl(), holder.iv_topic_bg);
-        }
+        // An empty topic image URL clears the background image instead of loading one. It goes
+        // through the loader too, which also cancels a load still running for the recycled row.
+        ImageLoaderUtil.displayImage(topicModel.getTopicsImgUrl(), holder.iv_topic_bg);
         ImageLoaderUtil.displayImage(topicModel.getExpertsImgUrl(), holder.iv_expert_img);
         holder.tv_topic_title.setText(topicModel.getTopicsTitle());
         // The count gets a suffix, e.g. a consult number of 12 shows "12人咨询过".
