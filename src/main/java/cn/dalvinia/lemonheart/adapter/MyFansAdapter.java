@@ -32,9 +32,11 @@ public class MyFansAdapter extends BasicAdapter<MyFansModel> {
 		}
 		MyFansModel model = data.get(position);
 		// With no image URL, the row shows the bundled default drawable and returns at once. Name
-		// and motto are not written on this path.
+		// and motto are still written on this path.
 		if(model.getImg()==null){
 			holder.img.setImageResource(R.drawable.matching01);
+			holder.name.setText(model.getRealName());
+			holder.motto.setText(model.getSlogan());
 			return convertView;
 		}
 		ImageLoaderUtil.displayImage(model.getImg(), holder.img);
