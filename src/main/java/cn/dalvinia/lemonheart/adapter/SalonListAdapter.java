@@ -73,8 +73,7 @@ public class SalonListAdapter extends BasicAdapter<SalonModel> {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S");
 		SimpleDateFormat week = new SimpleDateFormat("E");
 		Date now = new Date(System.currentTimeMillis());
-		// On a ParseException the label text falls back to the value left in the applyStateStr
-		// field by an earlier bind.
+		// On a ParseException the label text and the start time text are cleared.
 		try {
 			Date date_start = sdf.parse(model.getStartTime());
 			Date date_end = sdf.parse(model.getEndTime());
@@ -106,6 +105,8 @@ public class SalonListAdapter extends BasicAdapter<SalonModel> {
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
+			applyStateStr = "";
+			holder.tv_time_start.setText("");
 		}
 		holder.tv_apply_state.setText(applyStateStr);
 			
