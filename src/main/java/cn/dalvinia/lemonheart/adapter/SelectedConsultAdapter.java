@@ -74,9 +74,9 @@ public class SelectedConsultAdapter extends BasicAdapter<SelectedConsultModel> {
 		holder.tv_consult_time.setText(model.getCommitTime());
 		holder.tv_consult_first_content.setText(model.getDescription());
 		holder.tv_consult_tag_1.setText(position);
-		// The tag width follows the length of the model's position text: 2 characters get 33dp, 4
+		// The tag width follows the length of the shared label shown in it: 2 characters get 33dp, 4
 		// get 56dp, and any other length wraps its content.
-		switch (model.getPosition().length()) {
+		switch (position.length()) {
 		case 2:
 			holder.tv_consult_tag_1.setLayoutParams(new LinearLayout.LayoutParams(
 					DensityUtil.dip2px(context, 33),LayoutParams.WRAP_CONTENT));
