@@ -5,6 +5,7 @@ import android.app.ActivityManager.RunningTaskInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -88,6 +89,13 @@ public abstract class BasicActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mActivityManger.removeActivity(this);
+        handlerManager.removeHandler(this.toString());
+        super.onDestroy();
     }
 
     protected void initLogic() {
@@ -179,8 +187,8 @@ public abstract class BasicActivity extends BaseActivity {
     @Override
     public void finish() {
         Log.d(TAG, "finish");
-        // Removal happens only here. An activity destroyed without finish() stays registered in
-        // both managers.
+        // Removal happens here and again in onDestroy, which covers an activity destroyed
+        // without finish().
         mActivityManger.removeActivity(this);
         handlerManager.removeHandler(this.toString());
         super.finish();
@@ -196,6 +204,7 @@ public abstract class BasicActivity extends BaseActivity {
         titleLeftText = (TextView) findViewById(R.id.back_text);
         titleLeftImage = (ImageView) findViewById(R.id.back_img);
         if (titleLeftText != null && titleLeftImage != null) {
+            final ColorStateList normalTextColors = titleLeftText.getTextColors();
             titleLeftImage.setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -209,10 +218,15 @@ public abstract class BasicActivity extends BaseActivity {
                         case MotionEvent.ACTION_UP:
                             // Releasing outside the image does not go back. MOVE has already
                             // restored full alpha once the finger left the image.
+                            titleLeftText.setTextColor(normalTextColors);
+                            titleLeftImage.getDrawable().setAlpha(255);
                             if (isInsideView(v, event)) {
-                                titleLeftImage.getDrawable().setAlpha(255);
                                 onTitleBackClick();
                             }
+                            return true;
+                        case MotionEvent.ACTION_CANCEL:
+                            titleLeftText.setTextColor(normalTextColors);
+                            titleLeftImage.getDrawable().setAlpha(255);
                             return true;
                         case MotionEvent.ACTION_MOVE:
                             if (isInsideView(v, event))
