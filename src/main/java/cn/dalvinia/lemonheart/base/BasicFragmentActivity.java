@@ -35,9 +35,19 @@ public class BasicFragmentActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onResume() {
-		// This static is separate from BasicActivity's, and nothing here reads it.
+		// This static is separate from BasicActivity's. Only onDestroy reads it, to clear it.
 		mCurrentActivity = this;
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mActivityManger.removeActivity(this);
+		handlerManager.removeHandler(this.toString());
+		if (mCurrentActivity == this) {
+			mCurrentActivity = null;
+		}
+		super.onDestroy();
 	}
 
 	protected void initLogic() {
@@ -102,7 +112,7 @@ public class BasicFragmentActivity extends BaseFragmentActivity {
 	public void finish() {
 		Log.d(TAG, "finish");
 		mActivityManger.removeActivity(this);
-		// Unregistered only on finish(), using the same key it was added with.
+		// Unregistered on finish() and again on destroy, using the same key it was added with.
 		handlerManager.removeHandler(this.toString());
 		super.finish();
 	}
