@@ -64,7 +64,7 @@ public class BaseLogic implements ILogic {
         } else {
             synchronized (mHandlerList) {
                 for (Handler handler : mHandlerList) {
-                    handler.sendMessage(msg);
+                    handler.sendMessage(Message.obtain(msg));
                 }
             }
         }
