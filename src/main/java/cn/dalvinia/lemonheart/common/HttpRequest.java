@@ -24,6 +24,8 @@ public class HttpRequest {
     }
 
     private void startRequest() {
+        final String url = this.url;
+        final IHttpCallBackListener listener = this.listener;
         new Thread() {
             public void run() {
                 HttpClient client = new DefaultHttpClient();
@@ -49,6 +51,8 @@ public class HttpRequest {
                     // exception text. The HTTP status is not checked, so an error page body
                     // reaches onSuccess.
                     listener.onException(e.toString());
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
         }.start();
