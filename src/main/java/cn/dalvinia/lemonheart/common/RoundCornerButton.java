@@ -64,6 +64,7 @@ public class RoundCornerButton extends Button {
             // getDimension converts units such as dp into pixels.
             cornerRadios = a.getDimension(1, DEFAULT_CORNER_RADIOS);
         }
+        a.recycle();
         ShapeDrawable drawable = new ShapeDrawable();
         drawable.setShape(new Shape() {
             @Override
