@@ -64,6 +64,7 @@ public class RoundCornerRelativeLayout extends RelativeLayout {
         if (a.hasValue(1)) {
             cornerRadios = a.getDimension(1, DEFAULT_CORNER_RADIOS);
         }
+        a.recycle();
         ShapeDrawable drawable = new ShapeDrawable();
         drawable.setShape(new Shape() {
             @Override
