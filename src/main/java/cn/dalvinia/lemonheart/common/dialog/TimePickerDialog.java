@@ -53,7 +53,12 @@ public class TimePickerDialog extends AlertDialog {
 						handler.sendMessage(msg);
 						return;
 					}
-					int time = Integer.parseInt(edittext.getText().toString());
+					int time;
+					try {
+						time = Integer.parseInt(edittext.getText().toString());
+					} catch (NumberFormatException e) {
+						time = -1;
+					}
 					// The accepted range is 5 to 60 inclusive. For example, 4 and 61 are rejected,
 					// while 5 and 60 pass.
 					if (time > 60 || time < 5) {
