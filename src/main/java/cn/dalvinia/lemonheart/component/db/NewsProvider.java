@@ -46,7 +46,7 @@ public class NewsProvider extends ContentProvider {
 			tid = uri.getPathSegments().get(1);
 			rowsDeleted = db.delete("ruixinonline", URIField.TID + "="
 					+ tid
-					+ (!TextUtils.isEmpty(selection) ? "AND(" + selection
+					+ (!TextUtils.isEmpty(selection) ? " AND(" + selection
 							+ ")" : ""), selectionArgs);
 			break;
 		default:
@@ -107,13 +107,13 @@ public class NewsProvider extends ContentProvider {
 		switch (sMatcher.match(uri)) {
 		case 1:
 			cursor = db.query("ruixinonline", projection, selection,
-					selectionArgs, null, null, null);
+					selectionArgs, null, null, sortOrder);
 			break;
 		case 2:
 			String rid = uri.getPathSegments().get(1);
 			cursor = db.query("ruixinonline", projection, URIField.TID
 					+ "=" + rid
-					+ (!TextUtils.isEmpty(selection) ? "AND(" + selection
+					+ (!TextUtils.isEmpty(selection) ? " AND(" + selection
 							+ ")" : ""), selectionArgs, null, null, sortOrder);
 			break;
 		default:
