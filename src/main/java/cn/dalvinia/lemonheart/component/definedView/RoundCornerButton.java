@@ -18,7 +18,7 @@ import cn.dalvinia.lemonheart.R;
  */
 public class RoundCornerButton extends Button {
     // 背景色
-    private final int DEFAULT_BG_COLOR = 0xffffff;
+    private final int DEFAULT_BG_COLOR = 0xffffffff;
     // 默认圆角半径
     private final float DEFAULT_CORNER_RADIOS = 10f;
 
@@ -60,6 +60,7 @@ public class RoundCornerButton extends Button {
                     1,
                     DEFAULT_CORNER_RADIOS);
         }
+        typedArray.recycle();
 
         ShapeDrawable shape = new ShapeDrawable();
         Shape roundShape = new Shape() {
