@@ -61,6 +61,8 @@ public class RoundCornerRelativeLayout extends RelativeLayout {
                     DEFAULT_CORNER_RADIOS);
         }
 
+        typedArray.recycle();
+
         ShapeDrawable shape = new ShapeDrawable();
         Shape roundShape = new Shape() {
 
