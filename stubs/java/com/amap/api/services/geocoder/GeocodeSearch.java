@@ -8,6 +8,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class GeocodeSearch {
+    public static final String AMAP = "autonavi";
+    public static final String GPS = "gps";
+
     private OnGeocodeSearchListener listener;
 
     public GeocodeSearch(Context context) {}

@@ -148,13 +148,13 @@ public class GaodeSearch implements GeocodeSearch.OnGeocodeSearchListener,
 		if (aMapLocation.getProvider().equals(LocationProviderProxy.AMapNetwork)) {
 			RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(
 					aMapLocation.getLatitude(), aMapLocation.getLongitude()),
-					1000, "高德坐标");
+					1000, GeocodeSearch.AMAP);
 			geoSearch.getFromLocationAsyn(query);
 		}
 		if (aMapLocation.getProvider().equals(LocationManager.GPS_PROVIDER)) {
 			RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(
 					aMapLocation.getLatitude(), aMapLocation.getLongitude()),
-					1000, "GPS坐标");
+					1000, GeocodeSearch.GPS);
 			geoSearch.getFromLocationAsyn(query);
 		}
 
