@@ -148,8 +148,8 @@ public class HttpTaskOld extends AsyncTask<HashMap<String, String>, Integer, Str
 			return builder.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
-		return null;
 	}
 
 	/**
