@@ -53,7 +53,7 @@ public class BaseLogic implements ILogic {
         if (msg.obj != null) {
             synchronized (mHandlerList) {
                 for (Handler handler : mHandlerList) {
-                    handler.sendMessage(msg);
+                    handler.sendMessage(Message.obtain(msg));
                 }
             }
         } else {
