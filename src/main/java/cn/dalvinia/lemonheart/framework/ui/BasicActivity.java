@@ -213,12 +213,19 @@ public abstract class BasicActivity extends BaseActivity {
     @Override
     public void finish() {
         Log.d(TAG, "finish");
-        // Unregistering is tied to finish(). A screen destroyed without calling finish stays in
-        // the stack and in HandlerManager.
+        // Unregistering happens in finish() and again in onDestroy(), so a screen destroyed
+        // without calling finish also leaves the stack and HandlerManager.
         mActivityManger.removeActivity(this);
         handlerManager.removeHandler(this.toString());
 
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mActivityManger.removeActivity(this);
+        handlerManager.removeHandler(this.toString());
+        super.onDestroy();
     }
 
     /**
