@@ -60,12 +60,12 @@ public class HandlerManager {
     public List<Handler> getHandler(String name) {
         List<Handler> handlerList = new ArrayList<Handler>();
         Set<String> set = handlerMap.keySet();
-        // 这里的名字是带类型和名字hashCode的，所以要用包含
+        // 这里的名字是带类型和名字hashCode的，所以要按类名加@前缀匹配
         for (String key : set) {
             // Keys are Activity toString() values such as "pkg.MainActivity@1a2b3c", so a class
             // name matches every registered instance of that class. An empty list is returned when
             // none match.
-            if (key.contains(name)) {
+            if (key.equals(name) || key.startsWith(name + "@")) {
                 handlerList.add(handlerMap.get(key));
             }
         }
@@ -98,7 +98,7 @@ public class HandlerManager {
         for(Handler handler : handlers){
             if (handler != null) {
 
-                handler.sendMessage(msg);
+                handler.sendMessage(Message.obtain(msg));
             } else {
                 // A null entry is only logged; the remaining handlers still receive the message.
                 Log.w(TAG, name + "handler is null");
