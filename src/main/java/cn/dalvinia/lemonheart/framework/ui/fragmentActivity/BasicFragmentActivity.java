@@ -154,4 +154,12 @@ public class BasicFragmentActivity extends BaseFragmentActivity {
 		handlerManager.removeHandler(toString());
 		super.finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Also unregisters here, for instances destroyed without finish().
+		mActivityManger.removeActivity(this);
+		handlerManager.removeHandler(toString());
+		super.onDestroy();
+	}
 }
