@@ -28,7 +28,8 @@ public class DynamicModel {
 	private String        imgUrl;
 	
 	/**
-	 * Fields are read in order. A JSONException stops at the first missing key. Fields read before
+	 * Fields are read in order; imagePath is optional and left empty when absent. A JSONException
+	 * stops at the first other missing key. Fields read before
 	 * it keep their parsed values, and later ones keep their defaults, including the preset
 	 * userImg, userNickName, isMale and time.
 	 */
@@ -46,7 +47,7 @@ public class DynamicModel {
 			commentNum = dynamic.getString("commentNum");
 			approveNum = dynamic.getString("praiseNum");
 			isPraised = dynamic.getBoolean("isPraised");
-			imgUrl = dynamic.getString("imagePath");
+			imgUrl = dynamic.optString("imagePath");
 
 			userImg = dynamic.getString("userHeadimg");
 			userNickName = dynamic.getString("userNickName");
