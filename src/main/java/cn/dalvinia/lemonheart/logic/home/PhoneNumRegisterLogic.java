@@ -9,6 +9,9 @@ import cn.dalvinia.lemonheart.util.AppConfigs;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 注册逻辑
  * 
@@ -18,10 +21,12 @@ public class PhoneNumRegisterLogic extends HttpBaseLogic {
 	public void execute(String username, String pwd, String sex, String city) {
 
 		String path = HttpHelperOld.HEAD_URL + HttpHelperOld.USER_REGIST;
-		path += "userPhoneNum=" + username;
+		path += "userPhoneNum=" + encode(username);
+		// The password goes as typed, as LoginLogic and UpdatePasswordLogic send it, so that the
+		// stored password matches the one a later login sends.
 		path += "&userPwd=" + pwd;
-		path += "&userSex=" + sex;
-		path += "&userCity=" + city;
+		path += "&userSex=" + encode(sex);
+		path += "&userCity=" + encode(city);
 		path += "&version=" + AppConfigs.getInstance().getVersion(context);
 
 		RequestParams params = new RequestParams(path, HttpHelper.HTTP_REQUEEST_GET);
@@ -42,6 +47,17 @@ public class PhoneNumRegisterLogic extends HttpBaseLogic {
 	@Override
 	protected void onRequestError(String error) {
 		sendMessage(1048578, error);
+	}
+
+	private static String encode(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 }
