@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.home;
 
+import android.net.Uri;
 import android.widget.Toast;
 
 import cn.dalvinia.lemonheart.component.http.HttpHelper;
@@ -15,7 +16,7 @@ public class UpdateConsultLogic extends HttpBaseLogic {
 		path += "userPhoneNum=" + SoftInfo.getInstance().userPhoneNum;
 		path += "&debug=1";
 		path += "&state=" + userBehavior;
-		path += "&consultInfo=" + consultInfo;
+		path += "&consultInfo=" + Uri.encode(consultInfo);
 		RequestParams params = new RequestParams(path, HttpHelper.HTTP_REQUEEST_GET);
 		startRequest(params, false);
 	}
