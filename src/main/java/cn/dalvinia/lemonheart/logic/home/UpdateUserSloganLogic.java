@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.home;
 
+import android.net.Uri;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 import cn.dalvinia.lemonheart.util.SoftInfo;
@@ -12,7 +13,7 @@ public class UpdateUserSloganLogic extends HttpBaseLogic {
 	 * @param slogan
 	 */
 	public void execute(String slogan) {
-		String path=getPath("user/updateSolgan")+"&slogan="+slogan;
+		String path=getPath("user/updateSolgan")+"&slogan="+Uri.encode(slogan);
 		this.slogan=slogan;
 		RequestParams requestParams=new RequestParams(path, 1);
 		startRequest(requestParams,false);
