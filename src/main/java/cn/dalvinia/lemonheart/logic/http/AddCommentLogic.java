@@ -1,5 +1,8 @@
 package cn.dalvinia.lemonheart.logic.http;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -16,12 +19,20 @@ public class AddCommentLogic extends HttpBaseLogic {
 		
 		String path = "http://api.heartline.example:8008/AddCommentServletN?userPhoneNum="+userphonenum+"&debug=1";
 		path+="&secretId="+secretId;
-		path+="&content="+content;
+		path+="&content="+encodeParam(content);
 		path+="&targetPhoneNum="+targgetphonenum;
 		path+="&targetId="+method;
 		
 		RequestParams requestParams = new RequestParams(path, 1);
 		startRequest(requestParams, true);
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 
 	@Override
