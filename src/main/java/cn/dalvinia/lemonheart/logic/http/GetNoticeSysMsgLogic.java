@@ -10,7 +10,7 @@ public class GetNoticeSysMsgLogic extends HttpBaseLogic {
 	 * @param startRow
 	 */
 	public void execute(int startRow) {
-		String path = getPath("snotice/getMyNoticeListM");
+		String path = getPath("snotice/getMyNoticeListM") + "&startRow=" + startRow;
 		RequestParams requestParams = new RequestParams(path,
 				1);
 		startRequest(requestParams, false);
