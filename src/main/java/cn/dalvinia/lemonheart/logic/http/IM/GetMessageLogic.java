@@ -66,6 +66,8 @@ public class GetMessageLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestError(String error) {
+		context.getSharedPreferences("isFirst", Context.MODE_PRIVATE).edit()
+				.putBoolean(SoftInfo.getInstance().userPhoneNum, true).commit();
 		sendMessage(2097252, null);
 	}
 	
