@@ -1,6 +1,7 @@
 package cn.dalvinia.lemonheart.logic.http.IM;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
@@ -13,7 +14,7 @@ public class ModifyShowNameLogic extends HttpBaseLogic {
 	public void execute(String targetPhoneNum, String showName){
 		String url = getPath("FocusOperateServlet")+"&method=remark";
 		String paramUrl = url + "&targetPhoneNum="+targetPhoneNum;
-		paramUrl = paramUrl + "&showName="+showName;
+		paramUrl = paramUrl + "&showName="+Uri.encode(showName);
 		RequestParams params = new RequestParams(paramUrl, 1);
 		startRequest(params, true);
 	}
