@@ -36,7 +36,7 @@ public class SendMatchTextMsgLogic extends HttpBaseLogic {
 			AppConfigs.getInstance().isSendMatchTextMsg = true;
 			JSONObject jsonObject = new JSONObject(result);
 			JSONArray userList = jsonObject.optJSONArray("userList");
-			for (int i = 0; i < userList.length(); i++) {
+			for (int i = 0; userList != null && i < userList.length(); i++) {
 				ChatMessage message = new SingleChat();
 				message.setTargetId(userList.optJSONObject(i).optString(
 						"user_phonenum"));
