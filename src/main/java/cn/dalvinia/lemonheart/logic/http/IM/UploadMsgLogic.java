@@ -4,6 +4,8 @@ import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 import cn.dalvinia.lemonheart.ui.IM.ChatMsgModel;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -14,9 +16,9 @@ public class UploadMsgLogic extends HttpBaseLogic {
 
 	public void execute(ChatMsgModel model) {
 		String getStr = getPath("UploadMsgToServerServlet");
-		getStr += "&fNickName="+model.getUserName();
-		getStr += "&tNickName="+model.getChatUserName();
-		getStr += "&content="+model.getContent();
+		getStr += "&fNickName="+encodeParam(model.getUserName());
+		getStr += "&tNickName="+encodeParam(model.getChatUserName());
+		getStr += "&content="+encodeParam(model.getContent());
 		RequestParams requestParams = new RequestParams(getStr, 2);
 		requestParams.addStringPart("msgId", model.getMsgTime()+"");
 		requestParams.addStringPart("fUserPhoneNum", model.getUserPhone()+"");
@@ -37,9 +39,9 @@ public class UploadMsgLogic extends HttpBaseLogic {
 	
 	public void execute(ChatMsgModel model, boolean isMe) {
 		String getStr = getPath("UploadMsgToServerServlet");
-		getStr += "&fNickName="+model.getChatUserName();
-		getStr += "&tNickName="+model.getUserName();
-		getStr += "&content="+model.getContent();
+		getStr += "&fNickName="+encodeParam(model.getChatUserName());
+		getStr += "&tNickName="+encodeParam(model.getUserName());
+		getStr += "&content="+encodeParam(model.getContent());
 		RequestParams requestParams = new RequestParams(getStr, 2);
 		requestParams.addStringPart("msgId", model.getMsgTime()+"");
 		requestParams.addStringPart("fUserPhoneNum", model.getChatUserPhone()+"");
@@ -85,5 +87,15 @@ public class UploadMsgLogic extends HttpBaseLogic {
 			break;
 		}
 		return msgType;
+	}
+
+	// 对URL查询参数值进行编码
+	private String encodeParam(Object value) {
+		String str = String.valueOf(value);
+		try {
+			return URLEncoder.encode(str, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return str;
+		}
 	}
 }
