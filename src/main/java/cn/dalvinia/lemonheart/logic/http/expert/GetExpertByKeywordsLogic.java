@@ -1,5 +1,8 @@
 package cn.dalvinia.lemonheart.logic.http.expert;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -10,7 +13,13 @@ public class GetExpertByKeywordsLogic extends HttpBaseLogic {
 	 */
 	public void execute(String key, int startRow) {
 		String url = getPath("GetExpertByKeywordServlet");
-		url += "&keyword=" + key;
+		String encodedKey;
+		try {
+			encodedKey = URLEncoder.encode(String.valueOf(key), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			encodedKey = key;
+		}
+		url += "&keyword=" + encodedKey;
 		url += "&startRow=" + startRow;
 		
 		RequestParams params = new RequestParams(url, 1);
