@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.expert;
 
+import android.net.Uri;
 import android.util.Log;
 
 import cn.dalvinia.lemonheart.component.http.RequestParams;
@@ -29,7 +30,7 @@ public class GetExpertLogic extends HttpBaseLogic {
 		url += "&orderType=" + orderType;
 		url += "&startRow=" + startRow;
 		// Joined with ";" plus a trailing ";", e.g. area "", subject "a", level "b" gives ";a;b;".
-		url += "&condition=" + area + ";" + subject + ";" + level + ";";
+		url += "&condition=" + Uri.encode(area) + ";" + Uri.encode(subject) + ";" + Uri.encode(level) + ";";
 		
 		RequestParams params = new RequestParams(url, 1);
 		
