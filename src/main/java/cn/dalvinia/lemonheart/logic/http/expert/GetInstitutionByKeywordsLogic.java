@@ -1,5 +1,8 @@
 package cn.dalvinia.lemonheart.logic.http.expert;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -13,8 +16,14 @@ public class GetInstitutionByKeywordsLogic extends HttpBaseLogic {
 
 		
 		String url = getPath("GetInstitutionByNameServlet");
-        // findName is appended as given under the "name" key.
-        url += "&name=" + findName;
+        // findName is URL-encoded and appended under the "name" key.
+        String encodedName = findName;
+        try {
+            encodedName = URLEncoder.encode(findName, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            // UTF-8 is always supported
+        }
+        url += "&name=" + encodedName;
 		
 		RequestParams params = new RequestParams(url, 1);
 		
