@@ -1,5 +1,8 @@
 package cn.dalvinia.lemonheart.logic.http.heartInformation;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -12,10 +15,10 @@ public class CommentNewsLogic extends HttpBaseLogic {
 		url += "&newsId=" + newsId;
 		//if the content is a reply,cat this name
 		if (content.contains(":") && !targetId.equals("0")) {
-			url += "&content=" + content.split(":")[1];
+			url += "&content=" + encode(content.substring(content.indexOf(":") + 1));
 		}
 		else {
-			url += "&content=" + content;
+			url += "&content=" + encode(content);
 		}
 		// targetId and targetPhoneNum are sent even when targetId is "0".
 		url += "&targetId=" + targetId;
@@ -27,6 +30,14 @@ public class CommentNewsLogic extends HttpBaseLogic {
 		startRequest(params, true);
 	}
 	
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	@Override
 	protected void onRequestSuccess(String response) {
 		sendMessage(2097207, response);
