@@ -1,5 +1,8 @@
 package cn.dalvinia.lemonheart.logic.http.heartInformation;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -24,13 +27,21 @@ public class GetHeartInformationLogic extends HttpBaseLogic {
 		// theme is added only for a non-empty searchCenter; "" yields just ...&startRow=N. A null
 		// searchCenter throws here.
 		if (!searchCenter.equals("")) {
-			otherPart += "theme=" + searchCenter;
+			otherPart += "theme=" + encodeTheme(searchCenter);
 			url += otherPart;
 		}
 		url += "&startRow=" + startRow;
 		RequestParams params = new RequestParams(url, 1);
 		startRequest(params, false);
 
+	}
+
+	private static String encodeTheme(String text) {
+		try {
+			return URLEncoder.encode(text, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return text;
+		}
 	}
 
 }
