@@ -1,13 +1,22 @@
 package cn.dalvinia.lemonheart.logic.http.heartInformation;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
 public class GetRelativeTestLogic extends HttpBaseLogic {
 
 	public void execute(String tags) {
-		// Fixed address with a fixed userId of "001"; tags are appended as given.
-		String url = "http://api-two.example:9000/Question/getTestByTags?tags=" + tags;
+		// Fixed address with a fixed userId of "001"; tags are URL-encoded as UTF-8 and appended.
+		String encodedTags;
+		try {
+			encodedTags = URLEncoder.encode(tags, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+		String url = "http://api-two.example:9000/Question/getTestByTags?tags=" + encodedTags;
 		url += "&userId=" + "001";
 		RequestParams params = new RequestParams(url, 1);
 		
