@@ -1,5 +1,8 @@
 package cn.dalvinia.lemonheart.logic.http.radio;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -11,8 +14,14 @@ public class AddTapCommentLogic extends HttpBaseLogic {
 	}
 
 	public void execute(int tapId, String content) {
-		// content is concatenated into the query exactly as passed, after tapId.
-		String url = getPath("tap/addCommentM") + "&tapId=" + tapId + "&content=" + content;
+		// content is URL-encoded and appended to the query after tapId.
+		String encodedContent;
+		try {
+			encodedContent = URLEncoder.encode(content, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			encodedContent = content;
+		}
+		String url = getPath("tap/addCommentM") + "&tapId=" + tapId + "&content=" + encodedContent;
 		RequestParams mParams = new RequestParams(url, 1);
 		this.startRequest(mParams, true);
 	}
