@@ -40,7 +40,9 @@ public class CommentModel {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Keeps only the text before the last "." so that a value with a fractional-second suffix
         // matches the pattern below.
-        this.commentTime = this.commentTime.substring(0,commentTime.lastIndexOf("."));
+        if (this.commentTime.lastIndexOf(".") >= 0) {
+            this.commentTime = this.commentTime.substring(0,commentTime.lastIndexOf("."));
+        }
         try {
             Date commentDate = dateFormat.parse(this.commentTime);
 
