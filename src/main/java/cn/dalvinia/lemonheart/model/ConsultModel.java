@@ -80,7 +80,7 @@ public class ConsultModel {
 		this.newUserConsult = json.optInt("newUserConsult");
 		this.handler = json.optString("handler");
 		// Only the first tag is kept. For an empty array, optString(0) gives "".
-		this.tag0 = json.optJSONArray("tagList").optString(0);
+		this.tag0 = json.optJSONArray("tagList") == null ? "" : json.optJSONArray("tagList").optString(0);
 		// Runs last so that commitTime holds the value read from JSON when it is parsed.
 		getShowTime();
 
