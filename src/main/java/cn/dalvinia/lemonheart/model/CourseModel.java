@@ -114,7 +114,7 @@ public class CourseModel {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Keeps only the text before the last "." so that a value with a fractional-second suffix
         // matches the pattern.
-        this.updateTime = this.updateTime.substring(0,updateTime.lastIndexOf("."));
+        this.updateTime = updateTime.lastIndexOf(".") >= 0 ? this.updateTime.substring(0,updateTime.lastIndexOf(".")) : this.updateTime;
         try {
             Date updateDate = dateFormat.parse(this.updateTime);
 
