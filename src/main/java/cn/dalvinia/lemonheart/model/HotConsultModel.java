@@ -131,10 +131,10 @@ public class HotConsultModel {
 		this.replyNum = json.optInt("replyNum");
 		this.handler = json.optString("handler");
 		
-		// Requires tagList to be an array in the JSON. Entries are appended in order, and
+		// A missing or non-array tagList leaves the list empty. Entries are appended in order, and
 		// non-string items are turned into text by optString.
 		JSONArray array = json.optJSONArray("tagList");
-		for(int i = 0;i<array.length();i++){
+		for(int i = 0;array != null && i<array.length();i++){
 			String str = array.optString(i);
 			tagList.add(str);
 		}
