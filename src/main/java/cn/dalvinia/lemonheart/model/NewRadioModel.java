@@ -18,8 +18,8 @@ public class NewRadioModel {
     }
 
     /**
-     * This is the number of entries in courseList as received, which may exceed 3. It decides how
-     * many numbered slots were filled.
+     * This is the number of entries in courseList as received, which may exceed 3. The first
+     * min(courseListLength, 3) numbered slots are filled.
      */
     private int courseListLength;
     private int status1;
@@ -105,10 +105,9 @@ public class NewRadioModel {
             typeName = obj.getString("name");
             JSONArray jsonArray = obj.getJSONArray("courseList");
             courseListLength = jsonArray.length();
-            // Only lengths 1 to 3 are handled. An empty list, or one longer than three, leaves
-            // every numbered field at its default, though courseListLength still records the real
-            // length.
-            switch (courseListLength) {
+            // Only the first three entries are read. An empty list leaves every numbered field at
+            // its default, and courseListLength still records the real length.
+            switch (Math.min(courseListLength, 3)) {
                 case 1:
                     JSONObject jsonObject1 = jsonArray.getJSONObject(0);
                     status1 = jsonObject1.getInt("status");
@@ -332,7 +331,7 @@ public class NewRadioModel {
 
     /**
      * The accessors below expose the numbered slots. Slots past courseListLength, or all of them
-     * when it is 0 or above 3, hold 0 or null.
+     * when it is 0, hold 0 or null.
      */
     public int getStatus1() {
         return status1;
