@@ -59,10 +59,11 @@ public class NoticeOtherMsgModel {
     private void adjustTime() {
         // Parsed in the device's default time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        // addTime must contain a '.'. Everything from the last '.' on is dropped so the rest fits
-        // the pattern. Without one, substring(0, -1) throws a runtime exception that the catch
-        // below does not handle.
-        this.addTime = this.addTime.substring(0, addTime.lastIndexOf("."));
+        // If addTime contains a '.', everything from the last '.' on is dropped so the rest fits
+        // the pattern. Without one, the string is parsed as it is.
+        if (addTime.lastIndexOf(".") >= 0) {
+            this.addTime = this.addTime.substring(0, addTime.lastIndexOf("."));
+        }
         try {
             Date date = sdf.parse(addTime);
             long dateDel = date.getTime();
