@@ -67,9 +67,12 @@ public class NoticeSystemMsgModel {
     // 将服务器时间转换为相对时间描述
     private void adjustTime() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        // publishTime must contain a '.', a missing key included. Otherwise substring(0, -1)
-        // throws out of the constructor, because only ParseException is caught.
-        this.publishTime = this.publishTime.substring(0, publishTime.lastIndexOf("."));
+        // Any fractional part after the last '.' is dropped; a value without one, a missing key
+        // included, is parsed as is, and a ParseException is caught.
+        int dot = publishTime.lastIndexOf(".");
+        if (dot >= 0) {
+            this.publishTime = this.publishTime.substring(0, dot);
+        }
         try {
             Date date = sdf.parse(publishTime);
             long dateDel = date.getTime();
