@@ -50,11 +50,19 @@ public class OrderReservedModel {
         this.voiceNum = voiceNum;
         this.faceNum = faceNum;
         this.textNum = textNum;
+        this.curVoiceNum = curVioceNum;
+        this.curFaceNum = curFaceNum;
+        this.curTextNum = curTextNum;
+        this.voiceValue = voiceValue;
+        this.faceValue = faceValue;
+        this.textValue = textValue;
     }
     public OrderReservedModel(String orderNum, int orderStatus, int voiceNum, int faceNum, int textNum) {
         this.orderNum = orderNum;
         this.orderStatus = orderStatus;
         this.voiceNum = voiceNum;
+        this.faceNum = faceNum;
+        this.textNum = textNum;
     }
 
     /**
