@@ -14,7 +14,7 @@ public class PicInQuestModel {
         this.orderIndex = jsonObject.optInt("orderIndex");
         this.picId = jsonObject.optInt("picId");
         this.questId = jsonObject.optInt("questId");
-        // addTime is read with optInt and widened to long. A missing or non-numeric value gives 0.
-        this.addTime = jsonObject.optInt("addTime");
+        // addTime is read with optLong. A missing or non-numeric value gives 0.
+        this.addTime = jsonObject.optLong("addTime");
     }
 }
