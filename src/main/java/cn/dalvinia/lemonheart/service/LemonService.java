@@ -329,8 +329,8 @@ public class LemonService extends BasicService {
 		String urlStr = "http://api.example:8008/UpdateUserStateServlet?userPhoneNum="
 				+ userPhoneNum + "&state=" + state + "&debug=1"
 				+ "&consultInfo=" + consultInfo;
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			DefaultHttpClient client = new DefaultHttpClient();
 			HttpGet get = new HttpGet(urlStr);
 			HttpResponse response = client.execute(get);
 			HttpEntity resEntity = response.getEntity();
@@ -382,6 +382,8 @@ public class LemonService extends BasicService {
 			FileTools.addLogText("【results, " + sb1.toString() + "】");
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
