@@ -295,7 +295,7 @@ public class LemonServiceOld extends BasicService{
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						LemonServiceOld.this.startActivity(intent);
 						try{
-							LemonServiceOld.this.stopService(new Intent("LemonService"));
+							LemonServiceOld.this.stopService(new Intent(LemonServiceOld.this, LemonServiceOld.class));
 						}catch(Exception e){
 							Log.e("Exception", e.toString());
 						}
@@ -318,6 +318,9 @@ public class LemonServiceOld extends BasicService{
 		Notification n = new Notification(R.drawable.lemonheart_logo_new, "柠檬心理", System.currentTimeMillis());
 		n.contentView = new RemoteViews(getPackageName(), R.layout.notify_layout); 	
 		//点击通知进入聊天界面 ChatActivityNew
+		if(AppConfigs.getInstance().conversationInfoList == null || AppConfigs.getInstance().conversationInfoList.isEmpty()){
+			return;
+		}
 		ConversationInfo cInfo = AppConfigs.getInstance().conversationInfoList.get(0);
 		Intent resultIntent = new Intent(this, ChatActivityNew.class).putExtra("conversationInfo", cInfo);
 		PendingIntent pintent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);;
@@ -457,6 +460,7 @@ public class LemonServiceOld extends BasicService{
 				AppConfigs.getInstance().isConnectedFlag = true;
 				HttpClient client = new DefaultHttpClient();
 				String consultInfoStr = "";
+				synchronized (lock) {
 				Iterator iterator = consultInfoMap.entrySet().iterator();
 				while(iterator.hasNext()){
 				    Map.Entry entry = (Map.Entry)iterator.next();
@@ -464,15 +468,17 @@ public class LemonServiceOld extends BasicService{
 				    Integer logId = (Integer) entry.getValue();
 					consultInfoStr+=consultId+":"+logId+";";
 				}
+				}
 				final String url = "http://app-server.example:8008/UpdateUserStateServlet?userPhoneNum="+userPhoneNum+"&state="+state+"&debug=1&consultInfo="+consultInfoStr;
 				final HttpGet get = new HttpGet(url);
 				FileTools.addLogText("keepState");
+				BufferedReader reader = null;
 				try{
 					
 					HttpResponse response = client.execute(get);
 					
 					HttpEntity entity =response.getEntity();
-					BufferedReader reader = new BufferedReader(new InputStreamReader(
+					reader = new BufferedReader(new InputStreamReader(
 					entity.getContent()));
 					StringBuffer sb = new StringBuffer();
 					String line ="";
@@ -505,10 +511,12 @@ public class LemonServiceOld extends BasicService{
 							JSONObject tmpJsonRootObj = consultIdListArray.getJSONObject(i);
 							int consultId = tmpJsonRootObj.getInt("consultId");
 							int logId = tmpJsonRootObj.getInt("logId");
+							synchronized (lock) {
 							if(newConsultInfoMap.containsKey(consultId)){
 								newConsultInfoMap.remove(consultId);
 							}
 							newConsultInfoMap.put(consultId, logId);
+							}
 							newConsultInfoStr+= consultId+":"+logId+";";
 						}
 						newConsultInfo = newConsultInfoStr;
@@ -523,6 +531,15 @@ public class LemonServiceOld extends BasicService{
 				}catch(Exception ex){
 					ex.printStackTrace();
 					AppConfigs.getInstance().isConnectedFlag = false;
+				}finally{
+					client.getConnectionManager().shutdown();
+					if(reader != null){
+						try{
+							reader.close();
+						}catch(Exception e){
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 		}.start();
