@@ -138,6 +138,8 @@ public class MPlayerService extends BasicService implements MediaPlayer.OnPrepar
                     // URL.
                     if (isPrepared)
                         stop();
+                    else if (mMediaPlayer != null)
+                        mMediaPlayer.reset();
                     init(pathUrl);
                     break;
                 case ACTION_START:
@@ -216,6 +218,13 @@ public class MPlayerService extends BasicService implements MediaPlayer.OnPrepar
         // reset() returns the player to its idle state. Returning true marks the error as handled,
         // so MediaPlayer does not also call onCompletion.
         mp.reset();
+        isPrepared = false;
+        AppConfigs.getInstance().isPrepared = false;
+        AppConfigs.getInstance().isPlaying = false;
+        sendBroadcast(new Intent().setAction(ACTION_PAUSE));
+        sendMessage(1001, "", MainViewActivity.class);
+        sendMessage(1001, "", RadiosNewActivity.class);
+        sendMessage(1001, "", SerialRadiosActivity.class);
         return true;
     }
 
@@ -304,11 +313,11 @@ public class MPlayerService extends BasicService implements MediaPlayer.OnPrepar
      * so the next init() creates a new one, cancels the pending tick and resets the shared state.
      */
     public void stop() {
+        handler.removeCallbacks(mpRunnable);
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
             mMediaPlayer.release();
             mMediaPlayer = null;
-            handler.removeCallbacks(mpRunnable);
 
             sendMessage(1001, "", MainViewActivity.class);
             sendMessage(1001, "", RadiosNewActivity.class);
