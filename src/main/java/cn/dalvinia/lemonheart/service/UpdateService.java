@@ -15,6 +15,7 @@ public class UpdateService extends Service {
 
 	private AlarmManager am;
 	private PendingIntent pendingIntent;
+	private Thread updateThread;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -29,13 +30,23 @@ public class UpdateService extends Service {
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		if (updateThread != null) {
+			updateThread.interrupt();
+			updateThread = null;
+			AppConfigs.getInstance().isUpdateServiceInit = false;
+		}
+		super.onDestroy();
+	}
+
 	private void updateUserState(final String userPhoneNum, final String state) {
-		new Thread(new Runnable() {
+		updateThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (true) {
+				while (!Thread.currentThread().isInterrupted()) {
 					String getUrl = "http://203.0.113.10:80/LemonHeart/UpdateUserStateServlet?userPhoneNum="
-							+ userPhoneNum + "&state=" + state + "&debug=1";
+							+ SoftInfo.getInstance().userPhoneNum + "&state=" + AppConfigs.getInstance().state + "&debug=1";
 					HttpClientConnect hcc = new HttpClientConnect(getUrl);
 					String results = hcc.doGet();
 					Log.i("results", results);
@@ -43,10 +54,12 @@ public class UpdateService extends Service {
 						Thread.sleep(5000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 				}
 			}
-		}).start();
+		});
+		updateThread.start();
 	}
 
 }
