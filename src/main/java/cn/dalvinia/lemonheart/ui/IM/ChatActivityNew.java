@@ -263,7 +263,7 @@ public class ChatActivityNew extends BasicActivity implements
 				emojiImg.setImageResource(R.drawable.icon_emoji);
 			} else {
 				textLay.setVisibility(View.VISIBLE);
-				sendImg.setVisibility(View.GONE);
+				sendImg.setVisibility(View.VISIBLE);
 				modeImg.setImageResource(R.drawable.icon_radio_msg);
 			}
 			break;
@@ -382,9 +382,9 @@ public class ChatActivityNew extends BasicActivity implements
 	}
 
 	private void initGridView() {
-		// Pages hold 21 emoji each (7 columns of the grid), and one is always added, so 45 emoji
-		// give 45 / 21 + 1 = 3 pages (21, 21, 3), and an empty list still gives one page.
-		emojiPageNum = emojiList.size() / 21 + 1;
+		// Pages hold 21 emoji each (7 columns of the grid), rounded up, so 45 emoji
+		// give 3 pages (21, 21, 3), and an empty list still gives one page.
+		emojiPageNum = Math.max(1, (emojiList.size() + 20) / 21);
 		gridview = new GridView[emojiPageNum];
 		emojAdapter = new EmojiAdapter[emojiPageNum];
 		gridList = new List[emojiPageNum];
@@ -577,9 +577,8 @@ public class ChatActivityNew extends BasicActivity implements
 				finish();
 			}
 		}
-		// Returns true for every key, so this activity consumes all key-down events, not just
-		// back.
-		return true;
+		// Only back is consumed here. Other keys go to the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 
 	}
 
