@@ -33,6 +33,7 @@ public class ChatAdapter extends BasicAdapter<ChatMsgModel> {
 	AudioManager audioManager = null;
 	private boolean isAlive = true;
 	private ImageView curVoiceImg;
+	private ChatMsgModel curVoiceModel;
 	private boolean curVoiceIsMe;
 	private long startTime;
 	private long maxTime;
@@ -98,6 +99,9 @@ public class ChatAdapter extends BasicAdapter<ChatMsgModel> {
 
 		
 		final ChatMsgModel model = data.get(position);
+		if (curVoiceImg == holder.left.voiceImg || curVoiceImg == holder.right.voiceImg) {
+			curVoiceImg = null;
+		}
 		MsgViewHolder msgHolder;
 		// Own messages go on the right and others on the left. The other side is hidden because a
 		// recycled row may have shown it.
@@ -181,6 +185,10 @@ public class ChatAdapter extends BasicAdapter<ChatMsgModel> {
 			} else {
 				msgHolder.voiceImg.setImageResource(R.drawable.from_voice_3);
 			}
+			if (model == curVoiceModel) {
+				curVoiceImg = msgHolder.voiceImg;
+				curVoiceImg.setTag(isPlaying ? 0 : -1);
+			}
 			msgHolder.voiceImg.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -198,6 +206,7 @@ public class ChatAdapter extends BasicAdapter<ChatMsgModel> {
 						curVoiceImg = (ImageView) v;
 						curVoiceImg.setTag(0);
 						curVoiceIsMe = model.isMe();
+						curVoiceModel = model;
 						audioManager.setMode(AudioManager.MODE_IN_CALL);
 						startTime = System.currentTimeMillis();
 						// Playback length in ms, e.g. 5 s → 5000. The ticker ends the animation
@@ -310,8 +319,8 @@ public class ChatAdapter extends BasicAdapter<ChatMsgModel> {
 					}
 					
 					if (curVoiceImg != null && isPlaying) {
-						// Assumes the tag was set to an Integer by the click handler, which is the
-						// only place that assigns curVoiceImg.
+						// Assumes the tag was set to an Integer: the click handler and getView set it
+						// whenever they assign curVoiceImg.
 						int tag = (Integer) curVoiceImg.getTag();
 						if (tag != -1) {
 							if (curVoiceIsMe) {
