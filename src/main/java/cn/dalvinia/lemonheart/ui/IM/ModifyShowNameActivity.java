@@ -71,7 +71,7 @@ public class ModifyShowNameActivity extends BasicActivity {
 			}
 			else
 			{
-				model.setShowName(edit.getText().toString());
+				model.setShowName(edit.getText().toString().replaceAll(" ", ""));
 				logic.execute(model.getPhoneNum(), edit.getText().toString().replaceAll(" ", ""));
 				// Caches the new name in AppConfigs.showName under the same phone number that was
 				// sent with the request.
