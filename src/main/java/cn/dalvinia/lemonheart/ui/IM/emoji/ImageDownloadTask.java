@@ -63,11 +63,12 @@ public class ImageDownloadTask extends AsyncTask<String, Integer, String> {
 		if (bytes == null) {
 			return null;
 		}
+		FileOutputStream stream = null;
 		try { 
 
 			File image = new File(savePath);
 			// 将图片输出到文件
-			FileOutputStream stream = new FileOutputStream(image);
+			stream = new FileOutputStream(image);
 			stream.write(bytes);
 			stream.flush();
 			stream.close();
@@ -76,6 +77,14 @@ public class ImageDownloadTask extends AsyncTask<String, Integer, String> {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
