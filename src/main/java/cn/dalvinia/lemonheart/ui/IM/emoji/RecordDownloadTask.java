@@ -26,11 +26,10 @@ public class RecordDownloadTask extends AsyncTask<String, Integer, Boolean> {
 	@Override
 	protected Boolean doInBackground(String... params) {
 
-		// The whole file is loaded into memory before writing. The return value of saveImage is
-		// not used, so a failure only shows in the log.
+		// The whole file is loaded into memory before writing. The result reports whether
+		// saveImage stored the file.
 		byte[] byteArray = Downloader.getFromHttp(model.getServerFilePath());
-		saveImage(byteArray, getSavePath(model));
-		return null;
+		return saveImage(byteArray, getSavePath(model)) != null;
 	}
 	
 	/**
@@ -59,15 +58,24 @@ public class RecordDownloadTask extends AsyncTask<String, Integer, Boolean> {
 	 */
 	private String saveImage(byte[] image, String path) {
 
+		FileOutputStream fops = null;
 		try {
 			File file = new File(path);
-			FileOutputStream fops = new FileOutputStream(file);
+			fops = new FileOutputStream(file);
 			fops.write(image);
 			fops.flush();
-			fops.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			path = null;
+		} finally {
+			if (fops != null) {
+				try {
+					fops.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+					path = null;
+				}
+			}
 		}
 		return path;
 	}
@@ -93,8 +101,8 @@ public class RecordDownloadTask extends AsyncTask<String, Integer, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
-		if(isNeedTip){
-			// The toast appears whether or not the download succeeded. 0 is Toast.LENGTH_SHORT.
+		if(isNeedTip && Boolean.TRUE.equals(result)){
+			// The toast appears only when the download succeeded. 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(cotext, "下载完成", 0).show();
 		}
 	}
