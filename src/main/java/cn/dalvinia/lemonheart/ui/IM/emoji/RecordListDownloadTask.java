@@ -50,15 +50,23 @@ public class RecordListDownloadTask extends AsyncTask<String, Integer, Boolean> 
 	 */
 	private String saveImage(byte[] image, String path) {
 
+		FileOutputStream fops = null;
 		try {
 			File file = new File(path);
-			FileOutputStream fops = new FileOutputStream(file);
+			fops = new FileOutputStream(file);
 			fops.write(image);
 			fops.flush();
 			fops.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			path = null;
+		} finally {
+			if (fops != null) {
+				try {
+					fops.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		return path;
 	}
