@@ -298,6 +298,9 @@ public class LoginAndRegActivity extends BasicActivity implements
 	private void countDown() {
 		curVerifyState = COUNT_DOWN;
 		curRemainTime = 60;
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		// 计时器，立即开始，每秒更新一次
 		timer.schedule(new TimerTask() {
@@ -326,6 +329,14 @@ public class LoginAndRegActivity extends BasicActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+		countDownHandler.removeCallbacksAndMessages(null);
+		if (mLocationManagerProxy != null) {
+			mLocationManagerProxy.removeUpdates(this);
+			mLocationManagerProxy.destory();
+		}
 		if(bitmap != null&& !bitmap.isRecycled()){
 			bitmap.recycle();
 			bitmap = null;
@@ -365,6 +376,8 @@ public class LoginAndRegActivity extends BasicActivity implements
 				passVerifyLogic.execute(regPhone.getText().toString());
 				showToast("注册完成");
 				// 注册成功后自动登录
+				loginPhone.setText(regPhone.getText().toString());
+				loginPwd.setText(regPwd.getText().toString());
 				mLoginLogic.login(regPhone.getText().toString(), regPwd.getText().toString());
 			} else {
 				showToast(error1, Toast.LENGTH_LONG);
@@ -418,7 +431,7 @@ public class LoginAndRegActivity extends BasicActivity implements
 					getVerifyCode();
 				}
 			} catch (Exception e) {
-				
+				showToast("获取验证码失败，请重试");
 			}
 			break;
 		}
