@@ -398,6 +398,11 @@ public class MainViewActivity extends BasicActivity implements AMapLocationListe
 
     @Override
     protected void onDestroy() {
+        if (mLocationManagerProxy != null) {
+            mLocationManagerProxy.removeUpdates(this);
+            mLocationManagerProxy.destory();
+            mLocationManagerProxy = null;
+        }
         super.onDestroy();
         // The catch also covers an id with no activity, where getActivity returns null.
         try {
