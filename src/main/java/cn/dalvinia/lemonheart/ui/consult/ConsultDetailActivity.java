@@ -64,7 +64,7 @@ public class ConsultDetailActivity extends BasicActivity {
 	/** 专家用户handler */
 	private String handler;
 	/** 控制回答循环 */
-	private boolean isLoop = true;
+	private volatile boolean isLoop = true;
 	/** 最新消息的Id集合 */
 	private ArrayList<Integer> list_logId = new ArrayList<Integer>();
 	/** 最近信息ID */
@@ -369,8 +369,10 @@ public class ConsultDetailActivity extends BasicActivity {
 					if (isLoop && status == 1) {
 						try {
 							Thread.sleep(10000);
-							getNewExpertConsultDetailLogic.execute(consultId,
-									latest_logId);
+							if (isLoop) {
+								getNewExpertConsultDetailLogic.execute(consultId,
+										latest_logId);
+							}
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
