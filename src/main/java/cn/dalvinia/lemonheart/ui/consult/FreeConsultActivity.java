@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class FreeConsultActivity extends BasicActivity implements RadioGroup.OnCheckedChangeListener {
 	private RadioGroup rg_sex;
 	/**
-	 * sex changes only in onCheckedChanged, so it stays "女" until a radio button is checked.
+	 * sex is set to the rb_man label in initView and afterwards changes only in onCheckedChanged.
 	 */
 	private String relationship,age="25",sex="女",description,tags="";
 	private EditText et_relationship,et_age,et_problem_details;
@@ -79,6 +79,7 @@ public class FreeConsultActivity extends BasicActivity implements RadioGroup.OnC
 		et_relationship = (EditText) findViewById(R.id.et_relationship);
 		rg_sex = (RadioGroup) findViewById(R.id.rg_sex);
 		rg_sex.setOnCheckedChangeListener(this);
+		sex = ((RadioButton)findViewById(R.id.rb_man)).getText().toString();
 		et_age = (EditText) findViewById(R.id.et_age);
 		tv_characters_hint = (TextView) findViewById(R.id.tv_characters_hint);
 		et_problem_details = (EditText) findViewById(R.id.et_problem_details);
@@ -249,8 +250,8 @@ public class FreeConsultActivity extends BasicActivity implements RadioGroup.OnC
 			checkedType(7);
 			break;
 		case R.id.btn_commit:
-			// isLogin is read only in initData, so it reflects the login state when this screen
-			// was created.
+			// isLogin is re-read here, so it reflects the current login state.
+			isLogin = sp.getString("isLogin", "0");
 			if(isLogin.equals("0")){
 				intent = new Intent(getActivity(), LoginActivity.class);
 				startActivity(intent);
@@ -273,6 +274,7 @@ public class FreeConsultActivity extends BasicActivity implements RadioGroup.OnC
 					showToast("问题描述不能少于30个字");
 				}else{
 					// isOpen is sent as 0 when true and 1 otherwise.
+					btn_commit.setClickable(false);
 					commitConsultLogic.execute(SoftInfo.getInstance().userPhoneNum, relationship, sex, age, isOpen?0:1, description, tags);
 				}
 			}
@@ -337,6 +339,7 @@ public class FreeConsultActivity extends BasicActivity implements RadioGroup.OnC
 			}
 			break;
 		case 2097272:
+			btn_commit.setClickable(true);
 			showToast(msg.obj.toString());
 			break;
 		default:
