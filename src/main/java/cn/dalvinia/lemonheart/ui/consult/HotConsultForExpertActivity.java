@@ -94,7 +94,7 @@ public class HotConsultForExpertActivity extends BasicActivity implements PullTo
 				JSONObject jsonObject = new JSONObject(msg.obj.toString());
 				consultListJSA = jsonObject.optJSONArray("consultList");
 				// Rows are appended without checking for duplicates.
-				for(int i=0;i<consultListJSA.length();i++){
+				for(int i=0;consultListJSA!=null&&i<consultListJSA.length();i++){
 					HotConsultModel consultModel = new HotConsultModel(consultListJSA.optJSONObject(i));
 					consultList.add(consultModel);
 				}
