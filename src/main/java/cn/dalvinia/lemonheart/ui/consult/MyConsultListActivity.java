@@ -53,10 +53,12 @@ public class MyConsultListActivity extends BasicActivity implements
 	private ArrayList<ConsultModel> consultList;
 	private SharedPreferences sp;
 	/**
-	 * Row of the pending server-side delete. It is set when the delete is sent and read when the
-	 * result arrives. Only one is tracked, so a second tap overwrites it.
+	 * Row of the pending server-side delete. It is set when the delete is sent. Only one is
+	 * tracked, so a second tap overwrites it.
 	 */
 	private int willDelPosition;
+	/** Consult id of the pending server-side delete, matched when the result arrives. */
+	private int willDelConsultId;
 	private String from_page = "";
 	private int startRow = 0;
 
@@ -228,10 +230,11 @@ public class MyConsultListActivity extends BasicActivity implements
 			consultListAdapter.notifyDataSetChanged();
 			tv_consult_sum.setText("共有" + consultList.size() + "条咨询记录");
 		}else{
-			// The row is removed only when the delete result arrives; the stored position tells
+			// The row is removed only when the delete result arrives; the stored consult id tells
 			// that handler which row.
 			deleteConsultLogic.execute(model.getConsultId());
 			this.willDelPosition = willDelPosition;
+			this.willDelConsultId = model.getConsultId();
 		}
 	}
 	@Override
@@ -268,7 +271,12 @@ public class MyConsultListActivity extends BasicActivity implements
 			}break;
 			/**删除咨询*/
 			case 2097309:{				
-				consultList.remove(willDelPosition);
+				for(int i = 0; i < consultList.size(); i++){
+					if(consultList.get(i).getStatus() != 2 && consultList.get(i).getConsultId() == willDelConsultId){
+						consultList.remove(i);
+						break;
+					}
+				}
 				consultListAdapter.notifyDataSetChanged();
 				tv_consult_sum.setText("共有" + consultList.size() + "条咨询记录");
 			}break;
