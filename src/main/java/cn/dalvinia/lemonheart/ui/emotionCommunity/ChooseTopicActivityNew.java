@@ -32,6 +32,7 @@ import cn.dalvinia.lemonheart.ui.registerLogin.LoginActivity;
 import cn.dalvinia.lemonheart.util.AppConfigs;
 import cn.dalvinia.lemonheart.util.ImageLoaderUtil;
 import cn.dalvinia.lemonheart.util.PullToRefreshView;
+import cn.dalvinia.lemonheart.util.netListener.CheckNet;
 
 import java.util.ArrayList;
 
@@ -70,6 +71,7 @@ public class ChooseTopicActivityNew extends BasicActivity implements ViewPager.O
 	private JSONArray topicListJSA; // topic中的JSA
 	private ArrayList<View> viewList; // view集合
 	private ArrayList<Integer> topicTypeNumList; // 已请求过secretList的话题下标
+	private ArrayList<Integer> pendingTopicNums = new ArrayList<Integer>(); // 已发出请求、尚未返回的话题下标，按请求顺序
 
 	@Override
 	protected void onActivityCreate(Bundle savedInstanceState) {
@@ -200,6 +202,7 @@ public class ChooseTopicActivityNew extends BasicActivity implements ViewPager.O
 			// Topic 0 is requested directly and recorded as requested, so onPageSelected will not
 			// fetch it a second time.
 			getSecrestListLogic.execute(curStartRowArray[0] + "", topicsList.get(0).getTopicId()); // 获取0号话题下的Secrest
+			addPending(0);
 			topicTypeNumList.add(0);
 			break;
 		case 2097166: // 从头重新加载当前话题的secretList
@@ -207,30 +210,36 @@ public class ChooseTopicActivityNew extends BasicActivity implements ViewPager.O
 			// refilling it.
 			curStartRowArray[curTopicTypeNum] = 0;
 			getSecrestListLogic.execute(curStartRowArray[curTopicTypeNum] + "", topicsList.get(curTopicTypeNum).getTopicId());
+			addPending(curTopicTypeNum);
 			break;
 		case 2097168: // 获取secretList成功
+			int topicNum = pendingTopicNums.isEmpty() ? curTopicTypeNum : pendingTopicNums.remove(0);
 
 			// A start row of 0 means a first load or a pull-down refresh, so old items are
 			// dropped. Any other start row appends the new page after what is already shown.
-			if (curStartRowArray[curTopicTypeNum] == 0)
-				secretListList.get(curTopicTypeNum).clear();
+			if (curStartRowArray[topicNum] == 0)
+				secretListList.get(topicNum).clear();
 
 			try {
 				JSONObject mJSONObject = new JSONObject(msg.obj.toString());
 				JSONArray mJSONArray = mJSONObject.optJSONArray("secrets");
 				for (int i = 0; i < mJSONArray.length(); i++) {
 					SecretModel secterModel = new SecretModel(mJSONArray.optJSONObject(i));
-					secretListList.get(curTopicTypeNum).add(secterModel);
+					secretListList.get(topicNum).add(secterModel);
 				}
-				secretsAdapterArray[curTopicTypeNum].notifyDataSetChanged();
+				secretsAdapterArray[topicNum].notifyDataSetChanged();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} finally {
 				// Both indicators are stopped whichever gesture started the request, and even when
 				// parsing fails, so the list never stays stuck in a refreshing state.
-				ptrfvArray[curTopicTypeNum].onHeaderRefreshComplete();
-				ptrfvArray[curTopicTypeNum].onFooterRefreshComplete();
+				ptrfvArray[topicNum].onHeaderRefreshComplete();
+				ptrfvArray[topicNum].onFooterRefreshComplete();
 			}
+			break;
+		case 2097169: // 获取secretList失败：该请求的话题下标出队，后续结果仍对应各自话题
+			if (!pendingTopicNums.isEmpty())
+				pendingTopicNums.remove(0);
 			break;
 		case 2097483:
 			showToast(msg.obj.toString());
@@ -294,6 +303,7 @@ public class ChooseTopicActivityNew extends BasicActivity implements ViewPager.O
 		// loaded list and does not fetch again.
 		if (!topicTypeNumList.contains(curTopicTypeNum)) {
 			getSecrestListLogic.execute(curStartRowArray[curTopicTypeNum] + "", topicsList.get(curTopicTypeNum).getTopicId()); // 首次选中时获取该话题下的SecrestList
+			addPending(curTopicTypeNum);
 			topicTypeNumList.add(curTopicTypeNum);
 		}
 	}
@@ -313,6 +323,7 @@ public class ChooseTopicActivityNew extends BasicActivity implements ViewPager.O
 		// loaded the request asks for rows from 20 on.
 		curStartRowArray[curTopicTypeNum] = secretListList.get(curTopicTypeNum).size();
 		getSecrestListLogic.execute(curStartRowArray[curTopicTypeNum] + "", topicsList.get(curTopicTypeNum).getTopicId());
+		addPending(curTopicTypeNum);
 	}
 
 	@Override
@@ -321,6 +332,13 @@ public class ChooseTopicActivityNew extends BasicActivity implements ViewPager.O
 		// Same as reloading from the top: start row 0 makes the response replace the list.
 		curStartRowArray[curTopicTypeNum] = 0;
 		getSecrestListLogic.execute(curStartRowArray[curTopicTypeNum] + "", topicsList.get(curTopicTypeNum).getTopicId());
+		addPending(curTopicTypeNum);
+	}
+
+	// 记录刚发出请求的话题下标；无网络时startRequest不发请求、也不会有返回，故不入队
+	private void addPending(int topicNum) {
+		if (CheckNet.getNetEnabled())
+			pendingTopicNums.add(topicNum);
 	}
 
 	// viewPage适配器
