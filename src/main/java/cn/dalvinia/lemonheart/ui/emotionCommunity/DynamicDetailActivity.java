@@ -435,6 +435,9 @@ public class DynamicDetailActivity extends BasicActivity implements DynamicDetai
 	 * @Title: showMoreLay
 	 */
 	private void showMoreLay() {
+		if (model == null) {
+			return;
+		}
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		ViewGroup container = null;
 		// The model must be loaded before the menu opens, since the owner check reads it. The
@@ -603,6 +606,7 @@ public class DynamicDetailActivity extends BasicActivity implements DynamicDetai
 			targetId = 0;
 			targetPhoneNum = model.getUserPhoneNum();
 			clientId_1 = model.getClientNumber();
+			commentEditText.setHint("");
 			showSoftKeyboard();
 		} else {
 			SecretCommentModel scm = (SecretCommentModel) list.get(position);
