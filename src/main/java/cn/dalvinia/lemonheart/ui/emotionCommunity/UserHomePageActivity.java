@@ -179,8 +179,8 @@ public class UserHomePageActivity extends BasicActivity implements View.OnClickL
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // fewer than 10 items shown: nothing more to load
-            if (publishedList.size() < 10) {
+            // fewer than 10 items in this page: nothing more to load
+            if (publishedList.size() - startRow < 10) {
                 ptrfv.setFootCanLoadMore(false);
             } else {
                 ptrfv.setFootCanLoadMore(true);
@@ -309,6 +309,8 @@ public class UserHomePageActivity extends BasicActivity implements View.OnClickL
         // before any request.
         if (userId.equals(SoftInfo.getInstance().userPhoneNum)) {
             showToast("不可以关注自己哦！");
+            isFocus = !focus;
+            focusNum = focus ? focusNum - 1 : focusNum + 1;
             return;
         }
         focusLogic.execute(userId, focus);
