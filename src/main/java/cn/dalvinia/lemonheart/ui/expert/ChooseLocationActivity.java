@@ -157,6 +157,7 @@ public class ChooseLocationActivity extends BasicActivity implements AdapterView
             adapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
+            adapter.notifyDataSetChanged();
         } 
     }
 }
