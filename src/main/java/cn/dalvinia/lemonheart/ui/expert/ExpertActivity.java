@@ -118,6 +118,9 @@ public class ExpertActivity extends BasicActivity implements ViewPager.OnPageCha
 	private int curHotCityNum = 0, curPriceRangeNum = 0, curPosition;
 
 	private PraiseExpertLogic praiseExpertLogic;
+	// 点赞请求对应的专家及其类型
+	private ExpertModel praiseModel;
+	private int praiseType = 1;
 	/**
 	 * 专家筛选参数
 	 */
@@ -727,12 +730,12 @@ public class ExpertActivity extends BasicActivity implements ViewPager.OnPageCha
 			break;
 			
 		case 2097390:// 切换当前专家的点赞状态
-			// The toggle uses curType and curPosition as saved by onPraiseClick. It assumes
-			// neither changed between the click and this response. If the expert is now praised
-			// the count goes up by 1, otherwise down by 1.
-			expertLists[curType - 1].get(curPosition).setPraised(!expertLists[curType - 1].get(curPosition).isPraised());
-			expertLists[curType - 1].get(curPosition).setApproveNum(expertLists[curType - 1].get(curPosition).isPraised() ? expertLists[curType - 1].get(curPosition).getApproveNum() + 1 : expertLists[curType - 1].get(curPosition).getApproveNum() - 1);
-			expertsAdapters[curType - 1].notifyDataSetChanged();
+			// The toggle uses the expert and type saved by onPraiseClick, so later tab switches,
+			// refreshes or filters do not change which expert is toggled. If the expert is now
+			// praised the count goes up by 1, otherwise down by 1.
+			praiseModel.setPraised(!praiseModel.isPraised());
+			praiseModel.setApproveNum(praiseModel.isPraised() ? praiseModel.getApproveNum() + 1 : praiseModel.getApproveNum() - 1);
+			expertsAdapters[praiseType - 1].notifyDataSetChanged();
 			break;
 			
 		case 2097362:// 获取专家筛选参数
@@ -1034,9 +1037,11 @@ public class ExpertActivity extends BasicActivity implements ViewPager.OnPageCha
 
 	@Override
 	public void onPraiseClick(int position) {
-		// The position is kept so that the praise response can find the expert to toggle.
+		// The expert and its tab are kept so that the praise response toggles that expert.
 		curPosition = position;
-		praiseExpertLogic.execute(expertLists[curType - 1].get(position).getExpertId());
+		praiseModel = expertLists[curType - 1].get(position);
+		praiseType = curType;
+		praiseExpertLogic.execute(praiseModel.getExpertId());
 	}
 
 }
