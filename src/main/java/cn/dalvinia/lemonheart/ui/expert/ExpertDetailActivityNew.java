@@ -242,6 +242,8 @@ public class ExpertDetailActivityNew extends BasicActivity implements
 		case R.id.focus_bn:
 			// If not logged in, open login instead. Otherwise request the opposite of the current
 			// state. isFocused itself only flips when the success message 2097223 arrives.
+			isLogin = getSharedPreferences("LemonHeart",
+					Activity.MODE_PRIVATE).getString("isLogin", "0");
 			if (isLogin.equals("0")) {
 				startActivity(new Intent(getActivity(), LoginActivity.class)
 						.putExtra("from_page", "HomePageActivity"));
@@ -254,6 +256,9 @@ public class ExpertDetailActivityNew extends BasicActivity implements
 			openShare();
 			break;
 		case R.id.btn_reserve:
+			if (expertJSO == null) {
+				break;
+			}
 			// 预约咨询
 			Intent intent = new Intent(getActivity(),
 					ReserveConsultActivity.class);
