@@ -91,7 +91,7 @@ public class ExpertTopicListActivity extends BasicActivity implements PullToRefr
 				// Each response replaces themeList with that page's array, while specialList keeps
 				// every page appended in arrival order.
 				themeList = jsonObject.optJSONArray("themeList");
-				for (int i = 0; i < themeList.length(); i++) {
+				for (int i = 0; themeList != null && i < themeList.length(); i++) {
 					ExpertsTopicModel specialConsult = new ExpertsTopicModel(themeList.optJSONObject(i));
 					specialList.add(specialConsult);
 				}
