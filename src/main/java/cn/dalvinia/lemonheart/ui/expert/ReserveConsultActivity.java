@@ -343,7 +343,7 @@ public class ReserveConsultActivity extends BasicActivity
 		tv_voice_value.setText(df.format(comboVoiceValue * discount) + "元/4次");
 		tv_voice_value_old = (TextView) this.findViewById(R.id.tv_voice_value_old);
 		tv_voice_value_old.setText(df.format(comboVoiceValue) + "元");
-		tv_voice_value_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		tv_voice_value_old.getPaint().setFlags(tv_voice_value_old.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		tv_voice_num = (TextView) this.findViewById(R.id.tv_voice_num);
 		tv_voice_num.setText("" + curVoiceComboNum);
 		tv_voice_reduce_value = (TextView) this.findViewById(R.id.tv_voice_reduce_num);
@@ -354,7 +354,7 @@ public class ReserveConsultActivity extends BasicActivity
 		tv_face_value.setText(df.format(comboFaceValue * discount) + "元/4次");
 		tv_face_value_old = (TextView) this.findViewById(R.id.tv_face_value_old);
 		tv_face_value_old.setText(df.format(comboFaceValue) + "元");
-		tv_face_value_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		tv_face_value_old.getPaint().setFlags(tv_face_value_old.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		tv_face_num = (TextView) this.findViewById(R.id.tv_face_num);
 		tv_face_num.setText("" + curFaceComboNum);
 		tv_face_reduce_value = (TextView) this.findViewById(R.id.tv_face_reduce_num);
@@ -364,7 +364,7 @@ public class ReserveConsultActivity extends BasicActivity
 		tv_text_value.setText(df.format(comboTextValue * discount) + "元/4次");
 		tv_text_value_old = (TextView) this.findViewById(R.id.tv_text_value_old);
 		tv_text_value_old.setText(df.format(comboTextValue) + "元");
-		tv_text_value_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		tv_text_value_old.getPaint().setFlags(tv_text_value_old.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		tv_text_num = (TextView) this.findViewById(R.id.tv_text_num);
 		tv_text_num.setText("" + curTextComboNum);
 		tv_text_reduce_value = (TextView) this.findViewById(R.id.tv_text_reduce_num);
