@@ -115,12 +115,11 @@ public class SearchExpertActivity extends BasicActivity implements AdapterView.O
 				JSONObject jsonObject = new JSONObject((String) msg.obj);
 				jsonObject.getString("error");
 				JSONArray wordList = jsonObject.getJSONArray("wordList");
-				int wordsNum = wordList.length();
+				int wordsNum = Math.min(wordList.length(), hotwordsBtn.length);
 				for (int i = 0; i < wordsNum; i++) {
 					JSONObject hotword = wordList.getJSONObject(i);
 					String word = hotword.getString("word");
-					// One word per button, so the list must hold at most six words or this
-					// indexing throws.
+					// One word per button, so words beyond the sixth are not shown.
 					hotwordsBtn[i].setText(word);
 				}
 				if (wordsNum < 6) {
