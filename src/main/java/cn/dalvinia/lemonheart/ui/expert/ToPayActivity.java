@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.text.format.Formatter;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -24,6 +23,7 @@ import cn.dalvinia.lemonheart.util.MD5;
 
 import com.tencent.mm.sdk.modelpay.PayReq;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -187,7 +187,7 @@ public class ToPayActivity extends BasicActivity{
 					JSONObject object = new JSONObject((String) msg.obj);
 					Log.e("lemonHeart===", object.toString());
 					String error = object.optString("error");//error：返回异常信息,可根据此消息定位错误信息result：请求返回结果
-					JSONArray resultArray = object.getJSONArray("result");
+					JSONArray resultArray = object.optJSONArray("result");
 					if(resultArray != null && resultArray.length() > 0){
 						toPay(resultArray.getJSONObject(0));
 					}else{
@@ -276,8 +276,8 @@ public class ToPayActivity extends BasicActivity{
 				for (Enumeration<InetAddress> enumIpAddr = intf
 						.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
-					if (!inetAddress.isLoopbackAddress()) {
-						String ipaddress = Formatter.formatIpAddress(inetAddress.hashCode());
+					if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
+						String ipaddress = inetAddress.getHostAddress();
 						return ipaddress;
 					}
 				}
