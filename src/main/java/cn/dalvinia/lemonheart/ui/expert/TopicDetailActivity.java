@@ -375,6 +375,9 @@ public class TopicDetailActivity extends BasicActivity {
 
                 // Reads expertSimpleInfoJSO, which is set only after the second request's reply
                 // has arrived.
+                if (expertSimpleInfoJSO == null) {
+                    break;
+                }
                 intent.putExtra("expertName", expertSimpleInfoJSO.optString("realName"));
                 intent.putExtra("expertGrade", expertSimpleInfoJSO.optString("position"));
                 intent.putExtra("expertImgUrl", expertSimpleInfoJSO.optString("portrait"));
