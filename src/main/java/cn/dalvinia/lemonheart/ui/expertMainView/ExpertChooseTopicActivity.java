@@ -105,6 +105,8 @@ public class ExpertChooseTopicActivity extends BasicActivity implements AdapterV
 			adapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			adapter.notifyDataSetChanged();
+			showToast("数据错误，请稍后重试！");
 		}
 	}
 
