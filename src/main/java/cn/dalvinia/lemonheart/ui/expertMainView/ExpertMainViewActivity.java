@@ -18,6 +18,7 @@ import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.base.BasicActivity;
 import cn.dalvinia.lemonheart.common.dialog.WarningDialog;
 import cn.dalvinia.lemonheart.logic.http.GetComunityDynamicLogic;
+import cn.dalvinia.lemonheart.service.LemonService;
 import cn.dalvinia.lemonheart.ui.emotionCommunity.NoticeMsgActivity;
 import cn.dalvinia.lemonheart.ui.expert.ChooseLocationActivity;
 import cn.dalvinia.lemonheart.ui.registerLogin.LoginActivity;
@@ -179,7 +180,7 @@ public class ExpertMainViewActivity extends BasicActivity {
 					AppConfigs.getInstance().refreshState();
 					startActivity(new Intent(getActivity(), LoginActivity.class));
 					try {
-						stopService(new Intent("LemonService"));
+						stopService(new Intent(getActivity(), LemonService.class));
 					} catch (Exception e){
 						Log.e("Exception", e.toString());
 					}
@@ -333,5 +334,6 @@ public class ExpertMainViewActivity extends BasicActivity {
 		// Hosted children are finished along with this screen.
 		manager.getActivity("0").finish();
 		manager.getActivity("1").finish();
+		manager.dispatchDestroy(isFinishing());
 	}
 }
