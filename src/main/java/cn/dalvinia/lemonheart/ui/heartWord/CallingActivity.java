@@ -266,7 +266,7 @@ public class CallingActivity extends BasicActivity implements View.OnClickListen
 			if (isCallingFlag) {
 
 				long time01 = System.currentTimeMillis() - startime;
-				String time02 = new SimpleDateFormat("mm:ss").format(time01);
+				String time02 = String.format("%02d:%02d", time01 / 60000, (time01 / 1000) % 60);
 				mTime.setText(time02);
 				callingText.setVisibility(View.GONE);
 				mTime.setVisibility(View.VISIBLE);
