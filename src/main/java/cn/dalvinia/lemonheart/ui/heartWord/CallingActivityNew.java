@@ -86,6 +86,8 @@ public class CallingActivityNew extends BasicActivity {
 
 	private UploadMsgLogic uploadMsgLogic;
 
+	private final Handler timeHandler = new Handler();
+
 	@Override
 	protected void onActivityCreate(Bundle savedInstanceState) {
 		super.onActivityCreate(savedInstanceState);
@@ -249,7 +251,7 @@ public class CallingActivityNew extends BasicActivity {
 	}
 
 	private void startTime() {
-		final Handler handler = new Handler();
+		final Handler handler = timeHandler;
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
@@ -340,6 +342,7 @@ public class CallingActivityNew extends BasicActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		AppConfigs.getInstance().callingHandler = null;
+		timeHandler.removeCallbacksAndMessages(null);
 		isActivityAlive = false;
 		AppConfigs.getInstance().isNeedAnswer = false;
 	}
@@ -386,8 +389,10 @@ public class CallingActivityNew extends BasicActivity {
 				if (chatId != null) {
 					mRecordChatLogic.execute(chatId);
 				}
-				// Uses curTime as the call length, so a call that never ticked records -1.
-				recordPhoneCall();
+				// Uses curTime as the call length, so it is only recorded once the call connected.
+				if (isCallingFlag) {
+					recordPhoneCall();
+				}
 				finish();
 				break;
 
