@@ -200,6 +200,12 @@ public class HeartWordActivity extends BasicActivity implements View.OnClickList
 
         Log.e("EXIT", "EXIT");
 
+        if (mLocationManagerProxy != null) {
+            mLocationManagerProxy.removeUpdates(this);
+            mLocationManagerProxy.destory();
+            mLocationManagerProxy = null;
+        }
+
         super.onDestroy();
 
         AppConfigs.getInstance().state = "0";
