@@ -102,7 +102,7 @@ public class CallRecordsActivity extends BasicActivity {
 			try {
 				jsonObject = new JSONObject((String) msg.obj);
 				// getJSONArray/getString throw on any missing key. Rows already added before the
-				// failure stay in the list, but notifyDataSetChanged() is skipped.
+				// failure stay in the list and the adapter is still notified of them.
 				JSONArray groupArray = jsonObject.getJSONArray("groupArray");
 				for (int i = 0; i < groupArray.length(); i++) {
 					JSONObject groupObject = groupArray.getJSONObject(i);
@@ -132,6 +132,7 @@ public class CallRecordsActivity extends BasicActivity {
 				// curListIndex is never changed from 0 here, so each load scrolls back to the top.
 				mListview.setSelection(curListIndex);
 			} catch (JSONException e) {
+				adapter.notifyDataSetChanged();
 				e.printStackTrace();
 			}
 			break;
@@ -155,6 +156,7 @@ public class CallRecordsActivity extends BasicActivity {
 			// Clear the list before reloading, because the success branch appends rows instead of
 			// replacing them. The reload also refreshes each row's relation state.
 			list.clear();
+			adapter.notifyDataSetChanged();
 			chatRecordsLogic.execute();
 			showToast("请求发送中");
 			break;
@@ -166,6 +168,7 @@ public class CallRecordsActivity extends BasicActivity {
 		case 2097189:
 			// Clear the list before reloading so the new rows are not appended after the old ones.
 			list.clear();
+			adapter.notifyDataSetChanged();
 			chatRecordsLogic.execute();
 			break;
 			
