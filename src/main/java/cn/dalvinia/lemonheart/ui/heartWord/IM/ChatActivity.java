@@ -429,6 +429,8 @@ public class ChatActivity extends TitleImgTextTextBaseActivity implements
 											getHandler().sendEmptyMessage(0);
 										}
 									}, System.currentTimeMillis() - startTime);
+								} else {
+									getHandler().sendEmptyMessageDelayed(0, System.currentTimeMillis() - startTime);
 								}
 							}
 							setRecordImgState(false);
@@ -471,16 +473,16 @@ public class ChatActivity extends TitleImgTextTextBaseActivity implements
 	}
 
 	private boolean isInside(View v, MotionEvent event) {
-		if (event.getX() > v.getX() + v.getWidth()) {
+		if (event.getX() > v.getWidth()) {
 			return false;
 		}
-		if (event.getX() < v.getX()) {
+		if (event.getX() < 0) {
 			return false;
 		}
-		if (event.getY() > v.getY() + v.getHeight()) {
+		if (event.getY() > v.getHeight()) {
 			return false;
 		}
-		if (event.getY() < v.getY()) {
+		if (event.getY() < 0) {
 			return false;
 		}
 		return true;
@@ -639,6 +641,15 @@ public class ChatActivity extends TitleImgTextTextBaseActivity implements
 		
 		// A cancelled Timer cannot be scheduled again. Only startVolumeTask creates a new one.
 		timer.cancel();
+		timer = null;
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (timer == null) {
+			startVolumeTask();
+		}
 	}
 }
