@@ -128,6 +128,10 @@ public class ChatAdapter extends BasicAdapter {
 		
 		final ImageView fromVoice = holder.chatFromVoice;
 		final ImageView toVoice = holder.chatToVoice;
+		// The icons are tagged with the row's model so a handler from an earlier bind can tell
+		// that the views now belong to another message.
+		fromVoice.setTag(model);
+		toVoice.setTag(model);
 		// A new handler is made per bind and holds this row's two icons. The timer thread and the
 		// playback callback post to it instead of touching views directly.
 		final Handler handler = new Handler(){
@@ -137,14 +141,18 @@ public class ChatAdapter extends BasicAdapter {
 				switch (msg.what) {
 				// Both icons are advanced because only one of them is visible.
 				case 0:
+					if (fromVoice.getTag() == model) {
 						fromVoice.setBackgroundResource(chatFromVoiceImg[curIndex%3]);
 						toVoice.setBackgroundResource(chatToVoiceImg[curIndex%3]);
+					}
 						curIndex++;
 					break;
 				// Playback ended, so the icons go back to the resting frame.
 				case 1:
+					if (fromVoice.getTag() == model) {
 						fromVoice.setBackgroundResource(chatFromVoiceImg[2]);
 						toVoice.setBackgroundResource(chatToVoiceImg[2]);
+					}
 				default:
 					break;
 				}
