@@ -67,7 +67,7 @@ public class MatchActivityNew extends BasicActivity {
 
     private ImageView[] moveImageArray;
 
-    private boolean animationMoveFlag = true;
+    private volatile boolean animationMoveFlag = true;
 
     private int curIndex = -1;
 
@@ -424,5 +424,6 @@ public class MatchActivityNew extends BasicActivity {
     protected void onDestroy() {
         super.onDestroy();
         animationMoveFlag = false;
+        animationHandler.removeCallbacksAndMessages(null);
     }
 }
