@@ -56,6 +56,8 @@ public class MatchingActivity extends BasicActivity {
 
     private Handler callingHandler = null;
 
+    private Handler timeoutHandler = new Handler();
+
     /**
      * -1 is sent only once, as the first message, and starts all four images at staggered
      * positions. After that the value cycles 0,1,2,3,0…, one slot per second.
@@ -95,7 +97,7 @@ public class MatchingActivity extends BasicActivity {
 
     private boolean hasToastFlag = false;
 
-    private boolean animationMoveFlag = true;
+    private volatile boolean animationMoveFlag = true;
 
     private boolean isCallSuccess = false;
 
@@ -142,7 +144,7 @@ public class MatchingActivity extends BasicActivity {
 
         // Give-up timer. If nothing has closed the screen within 12 s, matching is marked failed.
         // The empty tip makes toastSorry show the default "nobody" text.
-        new Handler().postDelayed(new Runnable() {
+        timeoutHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -195,7 +197,7 @@ public class MatchingActivity extends BasicActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             startAnimation(msg.what);
-            matchingImg.setImageResource(imageAarray[(int) (Math.random() * 15)]);
+            matchingImg.setImageResource(imageAarray[(int) (Math.random() * imageAarray.length)]);
         }
     };
 
@@ -402,9 +404,9 @@ public class MatchingActivity extends BasicActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the animation thread and disables the pending timeout, which checks
-        // isMatchActivityAlive.
+        // Stops the animation thread and cancels the pending timeout.
         animationMoveFlag = false;
+        timeoutHandler.removeCallbacksAndMessages(null);
         AppConfigs.getInstance().isMatchActivityAlive = false;
     }
 
