@@ -268,12 +268,21 @@ public class PhoneNumVerifyActivity extends TitleImgTextTextBaseActivity
 	@Override
 	public void onVerifySuccess(String sign) {
 		showToast("验证成功");
-		// Passes the number stored in SoftInfo, not the text in the phone field.
-		passVerifyLogic.execute(SoftInfo.getInstance().userPhoneNum);
+		// Passes the number in the phone field, the one that was verified.
+		passVerifyLogic.execute(userPhoneNum.getText().toString());
 	}
 
 	@Override
 	public void onVerifyError(String msg) {
 		showToast(msg);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		countDownHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
