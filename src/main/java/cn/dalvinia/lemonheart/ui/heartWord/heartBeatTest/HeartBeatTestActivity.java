@@ -113,6 +113,7 @@ public class HeartBeatTestActivity extends BasicActivity implements
     private int enableTestBeat = 0;
     private ImageView heartBeatTestFaild;
     private UpdateHBLogic mUpdatehbLogic;
+    private Timer beatsTimer;
     
     /**
      * The Timer thread posts to this handler, so the view update runs on the thread that created
@@ -193,7 +194,8 @@ public class HeartBeatTestActivity extends BasicActivity implements
     
     private void initBeatsThread(){
         // Ticks every 2 s from the start. Messages are sent only while a test is running.
-        new Timer().schedule(new TimerTask() {
+        beatsTimer = new Timer();
+        beatsTimer.schedule(new TimerTask() {
 
             @Override
             public void run() {
@@ -225,6 +227,9 @@ public class HeartBeatTestActivity extends BasicActivity implements
 
     @Override
     public void onDestroy() {
+        if (beatsTimer != null) {
+            beatsTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -311,10 +316,12 @@ public class HeartBeatTestActivity extends BasicActivity implements
             preview = null;
             // The preview callback is detached before stopping and releasing, so no frame reaches
             // previewCallback with a released camera.
-            camera.setPreviewCallback(null);
-            camera.stopPreview();
-            camera.release();
-            camera = null;
+            if (camera != null) {
+                camera.setPreviewCallback(null);
+                camera.stopPreview();
+                camera.release();
+                camera = null;
+            }
             wakeLock.release();
         } catch (Exception e) {
             e.printStackTrace();
@@ -361,9 +368,8 @@ public class HeartBeatTestActivity extends BasicActivity implements
             int height = size.height;
             int imgAvg = ImageProcessing.decodeYUV420SPtoRedAvg(
                     data.clone(), height, width);
-            // Frames whose average red is above 180 count as a finger covering the lit lens. At
-            // exactly 180 this reset branch runs and the measuring branch below still runs too,
-            // starting a new window.
+            // Frames whose average red is above 180 count as a finger covering the lit lens; the
+            // others run this reset branch and skip the measuring branch below.
             if (imgAvg > 180) {
                 if (releaseTime != 0) {
                     releaseTime = 0;
@@ -386,9 +392,14 @@ public class HeartBeatTestActivity extends BasicActivity implements
                 averageArray[1] = 0;
                 averageArray[2] = 0;
                 averageArray[3] = 0;
+                beats = 0;
+                beatsIndex = 0;
+                beatsArray[0] = 0;
+                beatsArray[1] = 0;
+                beatsArray[2] = 0;
             }
             handler.sendEmptyMessage(1);
-            if (imgAvg >= 180) {
+            if (imgAvg > 180) {
                 if (startTime == 0) {
                     startTime = System.currentTimeMillis();
                 }
