@@ -135,7 +135,7 @@ public class ChooseThemeActivity extends BasicActivity implements View.OnClickLi
 		for (int i = 0; i < 7; i++) {
 			topic[i].setVisibility(View.INVISIBLE);
 		}
-		for (int i = 0; i < topicList.size(); i++) {
+		for (int i = 0; i < topicList.size() && i < topic.length; i++) {
 			topic[i].setVisibility(View.VISIBLE);
 			topic[i].setText(topicList.get(i).getName());
 		}
