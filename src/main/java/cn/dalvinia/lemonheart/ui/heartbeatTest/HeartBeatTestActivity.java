@@ -169,7 +169,6 @@ public class HeartBeatTestActivity extends BasicActivity implements
 			// Progress grows only while a test runs; case 1 of handler sets it back to 0 whenever
 			// the finger is lifted.
 			if (isTest) {
-				mProgress += 1;
 				beatsHandler.sendEmptyMessage(0);
 			}
 		}
@@ -186,6 +185,7 @@ public class HeartBeatTestActivity extends BasicActivity implements
 
 	@Override
 	public void onDestroy() {
+		timer.cancel();
 		super.onDestroy();
 	}
 
@@ -194,6 +194,9 @@ public class HeartBeatTestActivity extends BasicActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (isTest) {
+				mProgress += 1;
+			}
 			if (isRedFlag) {
 				if (beatsAvg != 0) {
 					// While a finger is on the lens, each tick shows a value just below the
@@ -267,10 +270,12 @@ public class HeartBeatTestActivity extends BasicActivity implements
 			previewHolder.removeCallback(surfaceCallback);
 			previewHolder = null;
 			preview = null;
-			camera.stopPreview();
-			camera.setPreviewCallback(null);
-			camera.release();
-			camera = null;
+			if (camera != null) {
+				camera.stopPreview();
+				camera.setPreviewCallback(null);
+				camera.release();
+				camera = null;
+			}
 			rotateAnim.cancel();
 			// Nulled so startHeartBeatTest reloads it and case 1 skips starting it.
 			rotateAnim = null;
@@ -353,9 +358,14 @@ public class HeartBeatTestActivity extends BasicActivity implements
 				averageArray[1] = 0;
 				averageArray[2] = 0;
 				averageArray[3] = 0;
+				beats = 0;
+				beatsIndex = 0;
+				beatsArray[0] = 0;
+				beatsArray[1] = 0;
+				beatsArray[2] = 0;
 			}
 			handler.sendEmptyMessage(1);
-			if (imgAvg < 180) {
+			if (imgAvg <= 180) {
 				processing.set(false);
 				return;
 			}
