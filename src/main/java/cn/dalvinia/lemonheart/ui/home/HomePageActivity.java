@@ -159,32 +159,39 @@ public class HomePageActivity extends BasicActivity implements AdapterView.OnIte
 					// comes from the pager's current item. infosList is filled in categoryList
 					// order, the same order the pages are written in, so page i shows
 					// infosList.get(i).
-					startActivity(new Intent(getActivity(), InfoDetailActivity.class).putExtra("infoId", infosList.get(vpInfo.getCurrentItem())[0].infoId));
+					openInfo(0);
 					break;
 				case R.id.iv_info_pic_1:
 				case R.id.tv_info_title_1:
 				case R.id.tv_read_num_1:
 				case R.id.tv_comment_num_1:
 				case R.id.tv_like_num_1:
-					startActivity(new Intent(getActivity(), InfoDetailActivity.class).putExtra("infoId", infosList.get(vpInfo.getCurrentItem())[1].infoId));
+					openInfo(1);
 					break;
 				case R.id.iv_info_pic_2:
 				case R.id.tv_info_title_2:
 				case R.id.tv_read_num_2:
 				case R.id.tv_comment_num_2:
 				case R.id.tv_like_num_2:
-					startActivity(new Intent(getActivity(), InfoDetailActivity.class).putExtra("infoId", infosList.get(vpInfo.getCurrentItem())[2].infoId));
+					openInfo(2);
 					break;
 				case R.id.iv_info_pic_3:
 				case R.id.tv_info_title_3:
 				case R.id.tv_read_num_3:
 				case R.id.tv_comment_num_3:
 				case R.id.tv_like_num_3:
-					startActivity(new Intent(getActivity(), InfoDetailActivity.class).putExtra("infoId", infosList.get(vpInfo.getCurrentItem())[3].infoId));
+					openInfo(3);
 					break;
 			}
 		}
 	};
+
+	private void openInfo(int slot) {
+		int page = vpInfo.getCurrentItem();
+		if (page < infosList.size() && infosList.get(page)[slot] != null) {
+			startActivity(new Intent(getActivity(), InfoDetailActivity.class).putExtra("infoId", infosList.get(page)[slot].infoId));
+		}
+	}
 	ViewPager.OnPageChangeListener vpChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
@@ -221,8 +228,8 @@ public class HomePageActivity extends BasicActivity implements AdapterView.OnIte
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// This reuses the isLogin value captured in initData, even if the preference has changed
-		// since.
+		// The login flag is read again so that a login since initData takes effect.
+		isLogin = getSharedPreferences("LemonHeart", Activity.MODE_PRIVATE).getString("isLogin", "0");
 		getHomeRecommendLogic.execute(isLogin);
 	}
 
@@ -591,7 +598,7 @@ public class HomePageActivity extends BasicActivity implements AdapterView.OnIte
 						JSONArray categoryListJSA = recommendsJSO.optJSONArray("categoryList");
 						Log.e("categoryJSA", categoryListJSA.toString());
 						infosList.clear();
-						for (int i = 0; i < categoryListJSA.length(); i++) {
+						for (int i = 0; i < categoryListJSA.length() && i < tvInfoTypeList.size(); i++) {
 							JSONObject tempJSO = categoryListJSA.optJSONObject(i);
 							String category = tempJSO.optString("category");
 							// Only the first four category names are kept for the page label.
