@@ -218,12 +218,12 @@ public class InfoDetailActivity extends BasicActivity implements AdapterView.OnI
                     relatedInfoList.clear();
                     commentList.clear();
                     JSONArray infoArray = dataObject.optJSONArray("relatedList");
-                    for (int i = 0; i < infoArray.length(); i++) {
+                    for (int i = 0; infoArray != null && i < infoArray.length(); i++) {
                         relatedInfoList.add(new InfoModel(infoArray.optJSONObject(i)));
                     }
                     infoAdapter.notifyDataSetChanged();
                     JSONArray commentArray = dataObject.optJSONArray("commentList");
-                    for (int i = 0; i < commentArray.length(); i++) {
+                    for (int i = 0; commentArray != null && i < commentArray.length(); i++) {
                         commentList.add(new InfoCommentModel(commentArray.optJSONObject(i)));
                     }
                     commentAdapter.notifyDataSetChanged();
