@@ -197,6 +197,9 @@ public class InfosActivity extends BasicActivity implements PullLoadMoreRecycler
             try {
                 JSONObject jsonObject = new JSONObject(msg.obj.toString());
                 JSONArray array = jsonObject.optJSONArray("infoList");
+                if (array == null) {
+                    array = new JSONArray();
+                }
 
                 if (array.length() > 0) {
                     // The first item of a non-empty list is a header model built from the page's
@@ -221,6 +224,7 @@ public class InfosActivity extends BasicActivity implements PullLoadMoreRecycler
                 isFirst[msg.what] = false;
             } catch (JSONException e) {
                 e.printStackTrace();
+                mInfoAdapters[msg.what].notifyDataSetChanged();
             } finally {
                 // Always stops the pull or load indicator, even when the JSON fails to parse.
                 pmrcvInfos[msg.what].setPullLoadMoreCompleted();
