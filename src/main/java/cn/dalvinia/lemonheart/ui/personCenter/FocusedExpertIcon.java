@@ -112,6 +112,7 @@ public class FocusedExpertIcon extends BasicActivity implements
 				tv_focused_experts_num.setText("关注数："+userData.length());
 				
 				if (userData.length()==0){
+					adapter.notifyDataSetChanged();
 					showToast("你还没有关注专家哦");
 				}else{
 					for (int i = 0; i < userData.length(); i++) {
