@@ -41,6 +41,11 @@ public class LemonCodeActivity extends BasicActivity implements PullToRefreshVie
 	 */
 	private int startRow = 0;
 	
+	/**
+	 * True while a footer-triggered load is waiting for its response.
+	 */
+	private boolean footerLoading = false;
+	
 	class RecordModel
 	{
 		private int recordId;
@@ -211,8 +216,9 @@ public class LemonCodeActivity extends BasicActivity implements PullToRefreshVie
 			
 			// Only a footer-triggered load has an open footer refresh to finish. The first page is
 			// requested in onActivityCreate.
-			if (startRow!=0)
+			if (footerLoading)
 			{
+				footerLoading = false;
 				ptrfv.onFooterRefreshComplete();
 			}
 		}
@@ -224,6 +230,7 @@ public class LemonCodeActivity extends BasicActivity implements PullToRefreshVie
 		// The next offset is the number of rows already loaded. With 20 records shown, the request
 		// starts at row 20.
 		startRow = recordsList.size();
+		footerLoading = true;
 		getLemonCoinRecordsLogic.execute(startRow);
 	}
 	
