@@ -118,8 +118,8 @@ public class MyExpenseActivity extends BasicActivity implements PullToRefreshVie
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			// Finishes the footer animation only for loads that the footer started.
-			if (startRow!=0) ptrfv.onFooterRefreshComplete();
+			// Finishes the footer animation once the page has been handled.
+			ptrfv.onFooterRefreshComplete();
 		}
 	}
 
