@@ -46,8 +46,7 @@ public class MyReservedActivity extends BasicActivity implements
 	private UrgeExpertLogic urgeExpertLogic; // 催促专家逻辑
 	private String curOrderId; // 前一个页面传递当前页面哪个订单
 	/**
-	 * Index inside the page that held the order named by the intent, not inside orderList. On a
-	 * first page the two are the same. Stays 0 if nothing matched.
+	 * Index inside orderList of the order named by the intent. Stays 0 if nothing matched.
 	 */
 	private int curPosition = 0; // 初始时选取项
 
@@ -144,7 +143,7 @@ public class MyReservedActivity extends BasicActivity implements
 			try {
 				JSONObject json = new JSONObject((String) msg.obj);
 				json.optString("error");
-				JSONArray orderInfoList = json.optJSONArray("orderList");
+				JSONArray orderInfoList = json.getJSONArray("orderList");
 				for (int i = 0; i < orderInfoList.length(); i++) {
 					OrderReservedModel model = new OrderReservedModel(
 							orderInfoList.optJSONObject(i));
@@ -152,13 +151,15 @@ public class MyReservedActivity extends BasicActivity implements
 					// curPosition keeps the last one.
 					if (model.getOrderNum().equals(curOrderId)) {
 						model.setSelected(true);
-						curPosition = i;
+						curPosition = orderList.size();
 					}
 					orderList.add(model);
 				}
 				adapter.notifyDataSetChanged();
 				TLog.log("curPos==" + curPosition);
-				lv_my_reserved_list.setSelection(curPosition);
+				if (startRow == 0) {
+					lv_my_reserved_list.setSelection(curPosition);
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
