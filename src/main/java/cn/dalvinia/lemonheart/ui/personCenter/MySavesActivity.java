@@ -66,6 +66,11 @@ public class MySavesActivity extends BasicActivity implements
 	 * switching back and forth reuses the loaded lists.
 	 */
 	private boolean[] isFirsts = { true, true };
+	/**
+	 * True while a footer pull for that tab waits for its reply, so the footer is completed
+	 * even when the pull was made with offset 0.
+	 */
+	private boolean[] footerPending = { false, false };
 
 	@Override
 	protected void initContentView() {
@@ -196,10 +201,10 @@ public class MySavesActivity extends BasicActivity implements
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} finally {
-				// Completion is keyed on the tab shown now, not on which list this reply filled.
-				// Offset 0 is skipped because first pages do not come from a footer pull.
-				if (startRows[curTypeNum] != 0) {
-					ptrvs[curTypeNum].onFooterRefreshComplete();
+				// Completion is keyed on the list this reply filled, and only after a footer pull.
+				if (footerPending[0]) {
+					footerPending[0] = false;
+					ptrvs[0].onFooterRefreshComplete();
 				}
 			}
 			break;
@@ -224,8 +229,9 @@ public class MySavesActivity extends BasicActivity implements
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} finally {
-				if (startRows[curTypeNum] != 0) {
-					ptrvs[curTypeNum].onFooterRefreshComplete();
+				if (footerPending[1]) {
+					footerPending[1] = false;
+					ptrvs[1].onFooterRefreshComplete();
 				}
 			}
 			break;
@@ -237,6 +243,7 @@ public class MySavesActivity extends BasicActivity implements
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
+		footerPending[curTypeNum] = true;
 		if (curTypeNum == 0) {
 			// The offset is the count of items already in the visible tab.
 			startRows[curTypeNum] = courseList.size();
