@@ -49,6 +49,7 @@ public class MyTestsActivity extends BasicActivity implements
 	private int curTypeNum = 0; // 0:进行中测评 1:已完成测评
 	private boolean[] isFirsts = { true, true };
 	private int[] startRows = { 0, 0 }; // 开始行数
+	private boolean isFooterRefreshing = false;
 
 	@Override
 	protected void initContentView() {
@@ -169,8 +170,9 @@ public class MyTestsActivity extends BasicActivity implements
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} finally {
-				// Only follow-up pages came from a footer pull, so only they need completing.
-				if (startRows[curTypeNum] != 0) {
+				// Only replies to a footer pull need completing.
+				if (isFooterRefreshing) {
+					isFooterRefreshing = false;
 					ptrv.onFooterRefreshComplete();
 				}
 			}
@@ -200,6 +202,7 @@ public class MyTestsActivity extends BasicActivity implements
 	public void onFooterRefresh(PullToRefreshView view) {
 		// For example, 10 tests loaded means the next request starts at row 10.
 		startRows[curTypeNum] = testLists[curTypeNum].size();
+		isFooterRefreshing = true;
 		getMyTestsLogic.execute(curTypeNum, startRows[curTypeNum]);
 	}
 
