@@ -111,6 +111,10 @@ public class PublishedActivity extends BasicActivity implements PullToRefreshVie
             case 2097481:
                 showToast(message.obj.toString());
                 break;
+            case 2097169:
+                // GetSecretByUserLogic failed: stop the pull indicator.
+                onGetDataComplete();
+                break;
 
             case 2097246:
                 onGetDataComplete();
@@ -201,13 +205,13 @@ public class PublishedActivity extends BasicActivity implements PullToRefreshVie
         // The next page starts after the rows already held; with 20 items loaded it requests from
         // row 20.
         startRow = list.size();
-        getSecretByUserLogic.execute(startRow + "");
+        getSecretByUserLogic.execute(startRow, targetPhoneNum);
     }
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         // Resetting to 0 makes the response replace the list instead of appending.
         startRow = 0;
-        getSecretByUserLogic.execute(startRow + "");
+        getSecretByUserLogic.execute(startRow, targetPhoneNum);
     }
 }
