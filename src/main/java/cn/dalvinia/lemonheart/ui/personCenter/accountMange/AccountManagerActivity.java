@@ -130,6 +130,9 @@ public class AccountManagerActivity extends BasicActivity{
 			case 1048596:
 				String sex = (String)msg.obj;
 				if (!sex.equals("")) {
+					if (previousSex != null) {
+						setUserSex(previousSex);
+					}
 					ToastUtil.show(sex);
 				} else {
 					ToastUtil.show("修改性别成功");
@@ -181,11 +184,13 @@ public class AccountManagerActivity extends BasicActivity{
 			break;
 
 		case R.id.iv_male:
+			previousSex = SoftInfo.getInstance().sex;
 			mUpdateUserSexLogic.updateusersex("男");
 			setUserSex("男");
 			break;
 
 		case R.id.iv_female:
+			previousSex = SoftInfo.getInstance().sex;
 			mUpdateUserSexLogic.updateusersex("女");
 			setUserSex("女");
 			break;
@@ -226,6 +231,9 @@ public class AccountManagerActivity extends BasicActivity{
 
 	// 标语内容
 	private String slogan = "";
+
+	// 修改性别前的性别
+	private String previousSex;
 
 	@Override
 	public void finish() {
