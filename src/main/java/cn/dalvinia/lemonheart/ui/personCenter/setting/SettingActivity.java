@@ -157,7 +157,7 @@ public class SettingActivity extends BasicActivity implements View.OnClickListen
             e.printStackTrace();
         }
         logi("DataCleanManager.getFolderSize(context.getCacheDir())==", DataCleanManager.getFolderSize(context.getCacheDir()) + "");
-        cacheSize.setText("" + Formatter.formatFileSize(context, DataCleanManager.getFolderSize(context.getCacheDir()) / 3));
+        cacheSize.setText("" + Formatter.formatFileSize(context, DataCleanManager.getFolderSize(context.getCacheDir())));
         // The phone number is copied into the intent once, at view setup. Later changes to
         // SoftInfo are not seen by the change-password screen.
         updatepassword.putExtra("userPhoneNum", SoftInfo.getInstance().userPhoneNum);
@@ -215,14 +215,9 @@ public class SettingActivity extends BasicActivity implements View.OnClickListen
 
                 break;
             case R.id.interact_remind://互动提醒
-                // value is flipped before the request is sent. The icon and the "isRemind"
-                // preference only change when reply 2097307 comes back with an empty "error".
-                if (value == 1) {
-                    value = 0;
-                } else {
-                    value = 1;
-                }
-                setMsgRemindLogic.execute(value);
+                // The opposite state is sent. value, the icon and the "isRemind" preference only
+                // change when reply 2097307 comes back with an empty "error".
+                setMsgRemindLogic.execute(value == 1 ? 0 : 1);
                 break;
             case R.id.change_password://修改密码
                 /**use system to jump**/
@@ -391,6 +386,7 @@ public class SettingActivity extends BasicActivity implements View.OnClickListen
                         // A new editor is taken because the logout handler may have committed the
                         // old one.
                         editor = sp.edit();
+                        value = value == 1 ? 0 : 1;
                         if (value == 1) {
                             showToast("开启提醒", Toast.LENGTH_SHORT);
                             ivRemindCoO.setImageResource(R.drawable.icon_open_blue);
