@@ -219,9 +219,8 @@ public class TestDetailActivity extends BasicActivity {
                             tv_test_time.setText("约" + test.optInt("costTime") + "分钟");
                             tv_test_value_new.setText("￥" + price);
                             tv_test_value_old.setText("￥" + test.optDouble("origPrice"));
-                            // setFlags replaces the paint's whole flag set rather than adding to
-                            // it.
-                            tv_test_value_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            // The strike-through flag is added to the paint's existing flags.
+                            tv_test_value_old.getPaint().setFlags(tv_test_value_old.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         } else {
                             tv_buy_num_tag.setText("测试");
                             findViewById(R.id.ll_test_must_infos).setVisibility(View.GONE);
