@@ -113,6 +113,7 @@ public class TestListOfTypeActivity extends BasicActivity implements PullToRefre
                 // old rows stay visible until the reload returns.
                 if (startRow == 0) {
                     typeTestList.clear();
+                    typeTestAdapter.notifyDataSetChanged();
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(msg.obj.toString());
