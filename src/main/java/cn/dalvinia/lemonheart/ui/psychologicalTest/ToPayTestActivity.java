@@ -24,6 +24,7 @@ import cn.dalvinia.lemonheart.util.DensityUtil;
 import cn.dalvinia.lemonheart.util.ImageLoaderUtil;
 import cn.dalvinia.lemonheart.util.TLog;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -153,6 +154,9 @@ public class ToPayTestActivity extends BasicActivity {
 			try {
 				JSONObject json = new JSONObject((String)msg.obj);
 				JSONObject jsonObject = json.optJSONObject("charge");
+				if (jsonObject == null) {
+					break;
+				}
 				// The order number stored here is what every later status query uses.
 				orderId = jsonObject.optString("order_no");
 				getPayTestStatusLogic.execute(orderId);
@@ -228,7 +232,7 @@ public class ToPayTestActivity extends BasicActivity {
      * 获取ip地址
      */
     public String getLocalIpAddress() {
-        // Returns the first non-loopback address over all interfaces. Returns null when there is
+        // Returns the first non-loopback IPv4 address over all interfaces. Returns null when there is
         // none or when listing interfaces throws.
         try {
             for (Enumeration<NetworkInterface> en = NetworkInterface
@@ -237,8 +241,8 @@ public class ToPayTestActivity extends BasicActivity {
                 for (Enumeration<InetAddress> enumIpAddr = intf
                         .getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
-                    if (!inetAddress.isLoopbackAddress()) {
-                        return Formatter.formatIpAddress(inetAddress.hashCode());
+                    if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
