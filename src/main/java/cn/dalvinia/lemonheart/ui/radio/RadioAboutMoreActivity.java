@@ -119,6 +119,7 @@ public class RadioAboutMoreActivity extends BasicActivity implements PullToRefre
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}finally{
+				mRadioListAdapter.notifyDataSetChanged();
 				ptrfView.onHeaderRefreshComplete();//结束刷新动作
 				ptrfView.onFooterRefreshComplete();//结束刷新动作
 			}
