@@ -278,9 +278,14 @@ public class RadioListOfTypeActivity extends BasicActivity implements
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		// The next page starts after the rows already held. For example, with 20 items loaded the
-		// request asks from row 20. This path always uses the course-by-type request.
+		// request asks from row 20. This path uses the course-by-type request, and only when the
+		// screen was opened with a course type.
 		startRows[curMethodNum] = radioLists[curMethodNum].size();
-		mGetCourseByTypeLogic.execute(startRows[curMethodNum],courseType,methods[curMethodNum]);
+		if (courseType != null && !courseType.equals("")) {
+			mGetCourseByTypeLogic.execute(startRows[curMethodNum],courseType,methods[curMethodNum]);
+		} else {
+			ptrfvs[curMethodNum].onFooterRefreshComplete();
+		}
 	}
 
 	@Override
@@ -310,7 +315,7 @@ public class RadioListOfTypeActivity extends BasicActivity implements
         // reads.
         selectBtn(position);
         vp_radio_list.setCurrentItem(position);
-		if (!curMethodNumList.contains(curMethodNum)){
+		if (!curMethodNumList.contains(curMethodNum) && courseType!=null && !courseType.equals("")){
 			mGetCourseByTypeLogic.execute(startRows[curMethodNum],courseType,methods[curMethodNum]);
 		}
     }
