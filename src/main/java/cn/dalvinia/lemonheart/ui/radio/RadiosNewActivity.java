@@ -279,6 +279,7 @@ public class RadiosNewActivity extends BasicActivity implements View.OnClickList
                     // Clearing the flag here stops an automatic retry when the tab is reselected;
                     // only a pull refresh reloads it.
                     isFirst[curIndex] = false;
+                    adapters[curIndex].notifyDataSetChanged();
                     ptrvs[curIndex].onHeaderRefreshComplete();
                 }
                 break;
@@ -341,6 +342,14 @@ public class RadiosNewActivity extends BasicActivity implements View.OnClickList
             selectPage(3);
             vpRadios.setCurrentItem(3);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (rotateAnim != null) {
+            rotateAnim.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
