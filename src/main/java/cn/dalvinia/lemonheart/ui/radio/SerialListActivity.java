@@ -35,6 +35,7 @@ public class SerialListActivity extends BasicActivity implements PullToRefreshVi
     PullToRefreshView ptrv;
 
     private int startRow = 0;
+    private boolean footerLoading = false;
     private String courseType;
     private ArrayList<CourseModel> courseList = new ArrayList<>();
     private SerialRadioListAdapter adapter;
@@ -90,14 +91,16 @@ public class SerialListActivity extends BasicActivity implements PullToRefreshVi
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
 
-        // startRow is 0 only for the first page, so only that reply replaces the list; later pages
-        // are appended after the rows already shown.
-        if (startRow == 0) courseList.clear();
-
         try {
+            if (msg.obj == null) return;
             JSONObject json = new JSONObject(msg.obj.toString());
 
             JSONArray array = json.optJSONArray("courseList");
+            if (array == null) return;
+
+            // startRow is 0 only for the first page, so only that reply replaces the list; later pages
+            // are appended after the rows already shown.
+            if (startRow == 0) courseList.clear();
             // Each array element becomes one CourseModel, kept in the server's order.
             for (int i = 0; i < array.length(); i++) {
                 courseList.add(new CourseModel(array.optJSONObject(i)));
@@ -107,9 +110,12 @@ public class SerialListActivity extends BasicActivity implements PullToRefreshVi
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            // The footer spinner is only stopped for paged loads, because the first load in
-            // onActivityCreate was not started by a footer pull.
-            if (startRow != 0) ptrv.onFooterRefreshComplete();
+            // The footer spinner is only stopped for loads started by a footer pull, because the
+            // first load in onActivityCreate was not.
+            if (footerLoading) {
+                footerLoading = false;
+                ptrv.onFooterRefreshComplete();
+            }
         }
 
     }
@@ -119,6 +125,7 @@ public class SerialListActivity extends BasicActivity implements PullToRefreshVi
         // The next page starts right after the rows already loaded. For example, with 20 courses
         // shown, the request asks for rows from 20 onwards.
         startRow = courseList.size();
+        footerLoading = true;
         getSerialsByCourseTypeLogic.execute(courseType, startRow);
     }
 
