@@ -245,6 +245,12 @@ public class SerialRadiosActivity extends BasicActivity implements PullToRefresh
     protected void onDestroy() {
         super.onDestroy();
 
+        // Null when BasicActivity sent the screen back to LoadingActivity before initView ran.
+        if (rotateAnim != null) {
+            rotateAnim.removeAllUpdateListeners();
+            rotateAnim.cancel();
+        }
+
         //释放图片资源
         unbindDrawables(ll_root_view);
         System.gc();
