@@ -25,6 +25,7 @@ import cn.dalvinia.lemonheart.util.DensityUtil;
 
 import com.tencent.mm.sdk.modelpay.PayReq;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -123,7 +124,7 @@ public class ToPayRadiosActivity extends BasicActivity {
                     jsonObject = new JSONObject((String) msg.obj);
                     Log.e("lemonHeart===", jsonObject.toString());
                     String error = jsonObject.optString("error");
-                    JSONArray jsonArray = jsonObject.getJSONArray("result");
+                    JSONArray jsonArray = jsonObject.optJSONArray("result");
                     if (jsonObject.has("order_no")) {
                         orderId = jsonObject.optString("order_no");
                     }
@@ -265,14 +266,14 @@ public class ToPayRadiosActivity extends BasicActivity {
                 for (Enumeration<InetAddress> enumIpAddr = intf
                         .getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
-                    if (!inetAddress.isLoopbackAddress()) {
-                        return Formatter.formatIpAddress(inetAddress.hashCode());
+                    if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
         } catch (SocketException ex) {
             Log.e("pwj", ex.toString());
         }
-        return null;
+        return ip;
     }
 }
