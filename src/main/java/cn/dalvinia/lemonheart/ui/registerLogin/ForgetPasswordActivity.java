@@ -58,6 +58,9 @@ public class ForgetPasswordActivity extends BasicActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         countDownHandler.removeMessages(0);
     }
 
@@ -198,11 +201,14 @@ public class ForgetPasswordActivity extends BasicActivity {
     }
 
     //总共60秒的倒计时
-    private int curRemainTime;
+    private volatile int curRemainTime;
 
     private void countDown() {
         curVerifyState = 1;
         curRemainTime = 60;
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
