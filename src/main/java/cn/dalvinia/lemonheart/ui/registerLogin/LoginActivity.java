@@ -347,6 +347,10 @@ public class LoginActivity extends BasicActivity implements AMapLocationListener
                 startActivity(new Intent(getActivity(), ForgetPasswordActivity.class));
                 break;
             case R.id.tv_other_login:
+                if (TextUtils.isEmpty(channel) || TextUtils.isEmpty(extraId)) {
+                    showToast("请先进行第三方授权");
+                    break;
+                }
                 bindPhoneNumDialogNew.show();
                 break;
         }
@@ -396,7 +400,17 @@ public class LoginActivity extends BasicActivity implements AMapLocationListener
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("无法打开应用商店");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationManagerProxy != null) {
+            mLocationManagerProxy.removeUpdates(this);
+            mLocationManagerProxy.destory();
+        }
+        super.onDestroy();
     }
 
     @Override
