@@ -279,6 +279,9 @@ public class LoginAndRegActivity extends BasicActivity implements
 	private void countDown() {
 		curVerifyState = COUNT_DOWN;
 		curRemainTime = 60;
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
 
@@ -293,6 +296,14 @@ public class LoginAndRegActivity extends BasicActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+		countDownHandler.removeCallbacksAndMessages(null);
+		if (mLocationManagerProxy != null) {
+			mLocationManagerProxy.removeUpdates(this);
+			mLocationManagerProxy.destory();
+		}
 		unbindDrawables(findViewById(R.id.FL_root_view));
 		System.gc();
 	}
