@@ -180,6 +180,7 @@ public class RegisterActivity extends BasicActivity implements AMapLocationListe
 		switch (msg.what) {
 		// 验证码校验通过，提交注册
 		case 2097209:
+			isBoy = rbMan.isChecked();
 			String sex = isBoy ? "男" : "女";
 			if (mlocation == null || mlocation.equals("null")) {
 				mlocation = "";
@@ -299,6 +300,19 @@ public class RegisterActivity extends BasicActivity implements AMapLocationListe
 					MainViewActivity.class)));
 			finish();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		if (mLocationManagerProxy != null) {
+			mLocationManagerProxy.removeUpdates(this);
+			mLocationManagerProxy.destory();
+			mLocationManagerProxy = null;
+		}
+		super.onDestroy();
 	}
 
 	private void initLocation() {
