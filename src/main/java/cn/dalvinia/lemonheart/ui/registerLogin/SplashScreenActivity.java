@@ -69,7 +69,7 @@ public class SplashScreenActivity extends BasicActivity implements
 
 			timeIndex--;
 			tvCountDown.setText(timeIndex + "");
-			if (timeIndex == 0) {
+			if (timeIndex <= 0) {
 				toNextAty();
 			} else {
 				getHandler().postDelayed(this, 1000);
@@ -217,6 +217,7 @@ public class SplashScreenActivity extends BasicActivity implements
 				editor.commit();
 				updateAppDialog();
 			} else {
+				isLogin = "0";
 				editor.putString("isLogin", "0");
 				editor.putString("account", account);
 				editor.putString("password", "");
@@ -245,9 +246,9 @@ public class SplashScreenActivity extends BasicActivity implements
 				Log.i("adsJSO","ads: "+adsJSO);
 				if(StringUtil.isNullOrEmpty(adsJSO.optString("error"))){
 					JSONArray array = adsJSO.optJSONArray("adsForApp");
-					JSONObject obj = array.optJSONObject(0);
-					 String url = obj.optString("imagePath");
-					  adslink = obj.optString("link");
+					JSONObject obj = array == null ? null : array.optJSONObject(0);
+					 String url = obj == null ? "" : obj.optString("imagePath");
+					  adslink = obj == null ? "" : obj.optString("link");
 					 if(! StringUtil.isNullOrEmpty(url)){
 						  ivAds.setVisibility(View.VISIBLE);
 			        	   tvCountDown.setVisibility(View.VISIBLE);
