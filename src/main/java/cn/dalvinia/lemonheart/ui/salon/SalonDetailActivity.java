@@ -85,6 +85,12 @@ public class SalonDetailActivity extends BasicActivity implements
 	private String endTime;
 	private int orderIndex;
 	private int status;
+	/**
+	 * The like state last sent. A reply moves the page to it only when the page still differs, so
+	 * two quick taps, which send the same value, change the page once. A failed request posts no
+	 * reply and leaves the page as it was.
+	 */
+	private int sentAgreeState;
 
 	@Override
 	protected void onActivityCreate(Bundle savedInstanceState) {
@@ -252,10 +258,12 @@ public class SalonDetailActivity extends BasicActivity implements
 
 				if (model.getAgreeState() == 0) {
 					// Sends 1 to add a like and 0 to remove it, based on the state held in model.
+					sentAgreeState = 1;
 					getAgreeSalonLogic.execute(
 							SoftInfo.getInstance().userPhoneNum, model.getId(),
 							1);
 				} else {
+					sentAgreeState = 0;
 					getAgreeSalonLogic.execute(
 							SoftInfo.getInstance().userPhoneNum, model.getId(),
 							0);
@@ -288,12 +296,13 @@ public class SalonDetailActivity extends BasicActivity implements
 		switch (message.what) {
 		case 2097265:
 			try {
-				// Only an empty "error" counts as success; then the icon, the count (one up or one
-				// down) and the stored state flip together, so the next click sends the opposite
-				// value. Other results leave the page unchanged.
+				// Only an empty "error" counts as success; then, if the page still differs from the
+				// state sent, the icon, the count (one up or one down) and the stored state flip
+				// together, so the next click sends the opposite value. Other results leave the page
+				// unchanged.
 				JSONObject jsonObject = new JSONObject((String) message.obj);
 				String error = jsonObject.getString("error");
-				if (error.equals("")) {
+				if (error.equals("") && model.getAgreeState() != sentAgreeState) {
 					if (model.getAgreeState() == 0) {
 						iv_like.setImageDrawable(getResources().getDrawable(
 								R.drawable.heart_selected_blue));
