@@ -374,6 +374,7 @@ public class WishesActivity extends BasicActivity {
 			// optInt gives 0 when the field is missing, so 0 means there is no neighbouring essay.
 			if (afterId != 0) {
 				seekbar.setProgress(0);
+				registerMPReceiver();
 				getWishesDetailLogic.execute(afterId);
 			}else{
 				showToast("没有下一首");
