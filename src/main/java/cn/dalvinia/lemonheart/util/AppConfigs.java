@@ -532,6 +532,7 @@ public class AppConfigs {
 					msg.obj = e.toString();
 				} finally {
 					handler.sendMessage(msg);
+					httpClient.getConnectionManager().shutdown();
 				}
 			};
 		}.start();
