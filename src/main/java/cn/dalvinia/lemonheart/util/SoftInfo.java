@@ -71,7 +71,8 @@ public class SoftInfo {
 	}
 
 	/**
-	 * Returns the "error" value, or "" if parsing fails before it is read. getString throws on any
+	 * Returns the "error" value, or the exception text if parsing fails while that value is still
+	 * empty (a reply with no error but a missing field). getString throws on any
 	 * missing key, which skips the remaining assignments; fields already set keep their new
 	 * values. The return in finally means no exception escapes.
 	 */
@@ -132,6 +133,10 @@ public class SoftInfo {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failure reply carries only its error, so its own text is kept.
+			if ("".equals(error)) {
+				error = e.toString();
+			}
 		} finally {
 			return error;
 		}
