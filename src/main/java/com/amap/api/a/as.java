@@ -37,7 +37,7 @@ public class as extends at {
 
 	@Override
 	public int hashCode() {
-		return k;
+		return a.hashCode();
 	}
 
 	@Override
