@@ -1,6 +1,7 @@
 package com.valravo.api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
@@ -58,10 +59,10 @@ final class SendCodeTask implements Runnable {
 		// Spaces are removed from the model name before it goes into the query.
 		url.append("&modeltype=" + Build.MODEL.replaceAll(" ", ""));
 		url.append("&sid=" + sid);
-		url.append("&appName=" + appName);
+		url.append("&appName=" + Uri.encode(appName));
 		url.append("&seconds=" + seconds);
 		url.append("&business=" + business);
-		url.append("&sign=" + sign);
+		url.append("&sign=" + Uri.encode(sign));
 		url.append("&mac=" + DeviceInfo.getMacAddress(context));
 		try {
 			Log.v(VerificationCode.TAG, "VERIFICATION_CODE_RUL:" + url.toString());
