@@ -72,7 +72,7 @@ public class VerificationCode {
 			boolean correct = false;
 			if (null != phone) {
 				// Accepts exactly 11 digits: the first is 1, and the second is 3, 4, 5, 7 or 8.
-				Pattern p = Pattern.compile("^1[3,4,5,7,8]\\d{9}$");
+				Pattern p = Pattern.compile("^1[34578]\\d{9}$");
 				Matcher m = p.matcher(phone);
 				correct = m.matches();
 			}
