@@ -68,6 +68,7 @@ public final class HttpJsonClient {
         
         // Any status other than 200 leaves jsonStr null, so the method returns null instead of
         // throwing.
+        try {
         if(connection.getResponseCode()==200){
         // May be null when the server sends no cookie; this is checked before the cookie is added
         // below.
@@ -76,12 +77,14 @@ public final class HttpJsonClient {
         jsonStr=inputStreamToString(inputStream);
         }
         
+        } finally {
         if (inputStream != null) {
             inputStream.close();
         }
         
         if (connection != null) {
             connection.disconnect();
+        }
         }
 
         if(null != jsonStr){
