@@ -93,7 +93,7 @@ public class OrderValidationInfosActivity extends BasicActivity {
 		tv_reserve_date = (TextView) findViewById(R.id.tv_reserve_date);
 		tv_reserve_time = (TextView) findViewById(R.id.tv_reserve_time);
 		tv_consult_agreement = (TextView) findViewById(R.id.tv_consult_agreement);
-		tv_consult_agreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		tv_consult_agreement.getPaint().setFlags(tv_consult_agreement.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		iv_agree_or_not = (ImageView) findViewById(R.id.iv_agree_or_not);
 	}
 
