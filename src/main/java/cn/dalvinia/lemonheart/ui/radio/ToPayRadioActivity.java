@@ -3,7 +3,6 @@ package cn.dalvinia.lemonheart.ui.radio;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.text.format.Formatter;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,6 +19,7 @@ import cn.dalvinia.lemonheart.util.ImageLoaderUtil;
 
 import com.tencent.mm.sdk.modelpay.PayReq;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -250,8 +250,8 @@ public class ToPayRadioActivity extends BasicActivity {
                 for (Enumeration<InetAddress> enumIpAddr = intf
                         .getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
-                    if (!inetAddress.isLoopbackAddress()) {
-                        return Formatter.formatIpAddress(inetAddress.hashCode());
+                    if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
