@@ -29,6 +29,7 @@ import cn.dalvinia.lemonheart.logic.http.verify.IsUserExistLogic;
 import cn.dalvinia.lemonheart.logic.http.verify.PassVerifyLogic;
 import cn.dalvinia.lemonheart.logic.yunyanzheng.MyVerificationCodeListener;
 import cn.dalvinia.lemonheart.logic.yunyanzheng.YZXVerify;
+import cn.dalvinia.lemonheart.service.LemonService;
 import cn.dalvinia.lemonheart.ui.expertMainView.ExpertMainViewActivity;
 import cn.dalvinia.lemonheart.ui.registerLogin.ForgetPasswordActivity;
 import cn.dalvinia.lemonheart.util.AppConfigs;
@@ -408,7 +409,7 @@ public class LoginAndRegActivity extends BasicActivity implements
 				if (SoftInfo.getInstance().userType.equals("3")) {
 					startActivity(new Intent(new Intent(getActivity(), ExpertMainViewActivity.class)));
 				} else {
-					startService(new Intent("LemonService"));
+					startService(new Intent(getActivity(), LemonService.class));
 					startActivity(new Intent(it));
 					new Handler().postDelayed(new Runnable(){
 						public void run() {
