@@ -403,6 +403,9 @@ public class MainViewActivity extends BasicActivity implements AMapLocationListe
             mLocationManagerProxy.destory();
             mLocationManagerProxy = null;
         }
+        if (rotateAnim != null) {
+            rotateAnim.cancel();
+        }
         super.onDestroy();
         // The catch also covers an id with no activity, where getActivity returns null.
         try {
