@@ -122,12 +122,13 @@ public class NoticeMsgAdapter extends BasicAdapter{
 		 * 格式化时间
 		 */
 		private void adjustTime(){
-	        // The incoming date must hold "yyyy-MM-dd HH:mm:ss" followed by a "." and a fraction.
-	        // Everything from the last "." onward is cut before parsing, and a string with no "."
-	        // makes substring throw.
+	        // The incoming date holds "yyyy-MM-dd HH:mm:ss", usually followed by a "." and a
+	        // fraction. Everything from the last "." onward is cut before parsing.
 	        SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");   
 	        //获取动态发布时间            
-	        date = date.substring(0, date.lastIndexOf("."));
+	        if (date.lastIndexOf(".") >= 0) {
+	            date = date.substring(0, date.lastIndexOf("."));
+	        }
 	        long  time;   
 	        try {   
 	            Date d1 =  sdr.parse(date);

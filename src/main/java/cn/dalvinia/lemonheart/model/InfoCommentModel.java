@@ -38,7 +38,7 @@ public class InfoCommentModel {
 	private String dealTime(String time) {
 		Log.i("InfoCommentModel", "addTime == "+time);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String str = time.substring(0, time.lastIndexOf("."));
+		String str = time.lastIndexOf(".") >= 0 ? time.substring(0, time.lastIndexOf(".")) : time;
 		// falls back to the raw time text when it cannot be parsed
 		String date = str;
 		Date getSqlTime;

@@ -83,9 +83,11 @@ public class NewCourseModel {
 
     private void dealTime() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        // updateTime must contain a '.'. Everything from its last '.' on is cut, so the rest can
-        // match "yyyy-MM-dd HH:mm:ss".
-        updateTime = updateTime.substring(0, updateTime.lastIndexOf("."));
+        // Everything from the last '.' of updateTime on is cut, so the rest can match
+        // "yyyy-MM-dd HH:mm:ss". A time without a '.' is parsed as it is.
+        if (updateTime.lastIndexOf(".") >= 0) {
+            updateTime = updateTime.substring(0, updateTime.lastIndexOf("."));
+        }
         try {
             Date addTimeDate = simpleDateFormat.parse(updateTime);
             long addTimeMills = addTimeDate.getTime();

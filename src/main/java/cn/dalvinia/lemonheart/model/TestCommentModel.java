@@ -32,7 +32,9 @@ public class TestCommentModel {
     }
     private void dealTime() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        commentTime = commentTime.substring(0, commentTime.lastIndexOf("."));
+        if (commentTime.lastIndexOf(".") >= 0) {
+            commentTime = commentTime.substring(0, commentTime.lastIndexOf("."));
+        }
         try {
             Date date = sdf.parse(commentTime);
             long commentTimeMillis = date.getTime();

@@ -134,9 +134,11 @@ public class NoticeMsgAdapter extends BasicAdapter {
 			// 把时间转化为方便用户理解的格式
 			 SimpleDateFormat sdf = new SimpleDateFormat(
 			 "yyyy-MM-dd HH:mm:ss");
-			 // date must contain a '.', and everything before the last one is parsed as yyyy-MM-dd
-			 // HH:mm:ss in the device's time zone. If parsing fails, the cut text is kept.
-			 date = date.substring(0, date.lastIndexOf("."));
+			 // Everything before the last '.' of date (all of it when it has none) is parsed as
+			 // yyyy-MM-dd HH:mm:ss in the device's time zone. If parsing fails, the cut text is kept.
+			 if (date.lastIndexOf(".") >= 0) {
+				 date = date.substring(0, date.lastIndexOf("."));
+			 }
 			 try {
 			 Date tempDate = sdf.parse(date);
 			 long tempTime = tempDate.getTime();
