@@ -47,8 +47,8 @@ public class FocusedPeopleAdapter extends BasicAdapter<FocusedPeopleModel> {
             holder.img.setImageResource(R.drawable.matching01);
         } else {
             FinalBitmapTool.getInstance().display(holder.img, ev.getImg(), 3);
-            holder.name.setText(ev.getShowName());
         }
+        holder.name.setText(ev.getShowName());
         return convertView;
     }
 
