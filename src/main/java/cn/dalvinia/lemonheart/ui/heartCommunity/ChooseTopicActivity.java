@@ -118,7 +118,8 @@ public class ChooseTopicActivity extends BasicActivity implements
 
 	private void dealTopic(String jsonString) {
 		try {
-			// Cleared before parsing, so a parse failure leaves only the entries read before it.
+			// Cleared before parsing, so a parse failure leaves only the entries read before it, and
+			// the list shows those.
 			list.clear();
 			JSONObject jsonObj = new JSONObject(jsonString);
 			JSONArray array = jsonObj.getJSONArray("topicList");
@@ -134,6 +135,7 @@ public class ChooseTopicActivity extends BasicActivity implements
 			adapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
