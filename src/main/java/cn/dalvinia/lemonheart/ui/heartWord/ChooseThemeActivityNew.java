@@ -183,7 +183,7 @@ public class ChooseThemeActivityNew extends BasicActivity implements
     }
 
     private void refreshTopicList() {
-        for (int i = 0; i < topicList.size(); i++) {
+        for (int i = 0; i < topicList.size() && i < topic.length; i++) {
             topic[i].setText(topicList.get(i).getName());
         }
         selectTopic(0);
