@@ -153,6 +153,22 @@ public class ChatTest {
         assertEquals(View.INVISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.new_msg_num).getVisibility());
     }
 
+    /** After switching to voice mode and back to text, the send button shows again and sends the text. */
+    @Test
+    public void backInTextModeTheSendButtonShowsAndSends() {
+        ChatActivityNew chat = openFromUserPage();
+        chat.findViewById(R.id.mode_icon).performClick();
+        assertEquals(View.GONE, chat.findViewById(R.id.text_lay).getVisibility());
+        chat.findViewById(R.id.mode_icon).performClick();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.text_lay).getVisibility());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.send).getVisibility());
+        send(chat, "又回来了");
+        AppHarness.idleUntil(() -> count(chat) == 1);
+        assertEquals("又回来了", message(chat, 0, true).toString());
+        IMManager.signIn(OTHER);
+        assertEquals("又回来了", conversation(ME).getAllMessage().get(0).getContent());
+    }
+
     @Test
     public void blankTextIsNotSentAndAnotherSendersMessageStaysInItsOwnConversation() {
         ChatActivityNew chat = openFromUserPage();

@@ -113,6 +113,17 @@ public class DetailTest {
     }
 
     @Test
+    public void commentWithAmpersandIsStoredWhole() throws Exception {
+        // a comment holding '&' reaches the server whole, not cut at the '&'
+        seedPostWithComment();
+        DynamicDetailActivity detail = openFirstPost();
+        ((EditText) detail.findViewById(R.id.comment_edittext)).setText("加油&努力");
+        detail.findViewById(R.id.publish_comment_bn).performClick();
+        AppHarness.idleUntil(() -> server.rows("secretComments", "userPhoneNum", ME).size() == 1);
+        assertEquals("加油&努力", server.rows("secretComments", "userPhoneNum", ME).get(0).getString("content"));
+    }
+
+    @Test
     public void reportShareAndPicture() throws Exception {
         seedPostWithComment();
         DynamicDetailActivity detail = openFirstPost();

@@ -192,6 +192,28 @@ public class HomeTabTest {
         assertEquals(shown, other.shown.size());
     }
 
+    /** Tapping an article slot left empty by a category with fewer than four articles opens nothing. */
+    @Test
+    public void emptyArticleSlotOpensNothing() {
+        AppRun run = AppHarness.loggedIn(PHONE, "lemon123");
+        HomePageActivity home = home(run);
+        ViewGroup infoPager = home.findViewById(R.id.vp_info);
+        View page = null;
+        for (int i = 0; i < infoPager.getChildCount(); i++) {
+            if (texts(infoPager.getChildAt(i), R.id.tv_info_type).get(0).equals("情感")) {
+                page = infoPager.getChildAt(i);
+            }
+        }
+        // the first category's page (two articles) is the one shown
+        assertEquals(0, ((ViewPager) infoPager).getCurrentItem());
+        int shown = run.shown.size();
+        page.findViewById(R.id.tv_info_title_3).performClick();
+        page.findViewById(R.id.iv_info_pic_2).performClick();
+        run.settle(500);
+        assertEquals(shown, run.shown.size());
+        assertTrue(run.current() instanceof MainViewActivity);
+    }
+
     static HomePageActivity home(AppRun run) {
         HomePageActivity home = (HomePageActivity) run.tab(0);
         AppHarness.idleUntil(() -> ((ViewPager) home.findViewById(R.id.vp_experts)).getAdapter().getCount() > 0);

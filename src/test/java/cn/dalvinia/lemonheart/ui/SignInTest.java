@@ -27,6 +27,7 @@ import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.common.dialog.BindPhoneNumDialogNew;
 import cn.dalvinia.lemonheart.common.dialog.WarningDialog;
 import cn.dalvinia.lemonheart.ui.registerLogin.LoginActivity;
+import cn.dalvinia.lemonheart.ui.registerLogin.RegisterActivity;
 import cn.dalvinia.lemonheart.util.SoftInfo;
 import stubserver.StubServer;
 
@@ -104,5 +105,24 @@ public class SignInTest {
         Intent store = shadowOf(login).getNextStartedActivity();
         assertEquals("market://details?id=" + login.getPackageName(), store.getDataString());
         assertTrue(run.current() instanceof LoginActivity);
+    }
+
+    @Test
+    public void registeringWithManChosenStoresTheUserAsMale() {
+        // the sex chosen on the register screen is the sex the new account is stored with
+        login.findViewById(R.id.btn_to_register).performClick();
+        RegisterActivity register = run.until(RegisterActivity.class);
+        View root = register.getWindow().getDecorView();
+        register.findViewById(R.id.rb_man).performClick();
+        type(root, R.id.et_phone_num, "13800000043");
+        register.findViewById(R.id.btn_get_verify_code).performClick();
+        AppHarness.idleUntil(() -> server.smsCode("13800000043") != null);
+
+        type(root, R.id.et_verify_code, server.smsCode("13800000043"));
+        type(root, R.id.et_pwd, "secret43");
+        register.findViewById(R.id.btn_register).performClick();
+        run.until(MainViewActivity.class);
+        assertEquals("13800000043", SoftInfo.getInstance().userPhoneNum);
+        assertEquals("男", server.user("13800000043").get("sex"));
     }
 }

@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.dalvinia.lemonheart.AppHarness;
 import cn.dalvinia.lemonheart.AppHarness.AppRun;
+import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.ui.registerLogin.GuidePageActivity;
 import cn.dalvinia.lemonheart.ui.registerLogin.LoadingActivity;
 import cn.dalvinia.lemonheart.ui.registerLogin.LoginActivity;
@@ -43,5 +44,17 @@ public class StartTest {
         AppRun run = AppRun.launch(null);
         run.until(LoginActivity.class);
         assertEquals(3, run.shown.size());
+    }
+
+    @Test
+    public void savedLoginWhosePasswordNoLongerMatchesShowsLogin() {
+        // a saved login the server refuses ends logged out, on the login screen with the account filled in
+        AppHarness.server().addUser("13800000031", "newSecret");
+        AppHarness.saveLogin("13800000031", "oldSecret");
+        AppRun run = AppRun.launch(null);
+        LoginActivity login = run.until(LoginActivity.class);
+        assertEquals("13800000031", AppHarness.text(login, R.id.et_phone_num));
+        assertEquals("0", RuntimeEnvironment.getApplication().getSharedPreferences("LemonHeart", Context.MODE_PRIVATE)
+                .getString("isLogin", ""));
     }
 }

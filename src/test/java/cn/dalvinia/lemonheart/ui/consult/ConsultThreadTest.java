@@ -131,4 +131,20 @@ public class ConsultThreadTest {
             }
         }
     }
+
+    @Test
+    public void threadHeaderShowsTheFullMonthOfADecemberMessage() throws Exception {
+        // the first message's time header keeps both digits of a two-digit month
+        ConsultScreens.consult(server, 12, 1);
+        server.add("consultLogs", new JSONObject().put("logId", 120).put("consultId", 12).put("publisher", USER)
+                .put("content", "年底压力很大").put("recordTime", "2016-12-01 20:15:00"));
+        AppRun run = AppHarness.loggedIn(USER, "secret1");
+        ListView list = ConsultScreens.myConsults(run).findViewById(R.id.lv_my_consult_list);
+        assertEquals(Arrays.asList("进行中"), ConsultScreens.column(list, 1, R.id.tv_consult_status));
+
+        AppHarness.clickRow(list, 0);
+        ConsultDetailActivity thread = run.until(ConsultDetailActivity.class);
+        ListView logs = thread.findViewById(R.id.lv_consult_details);
+        assertEquals("12-01 20:15", ConsultScreens.column(logs, 2, R.id.time_text).get(0));
+    }
 }
