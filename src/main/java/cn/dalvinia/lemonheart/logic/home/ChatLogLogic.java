@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.home;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.HttpHelper;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
@@ -24,7 +25,7 @@ public class ChatLogLogic extends HttpBaseLogic {
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 			String chatId = jsonObject.getString("chatId");
-			sendMessage(1048586, chatId);
+			sendMessage(FusionCode.SUCCESS_ADDCHATLOG, chatId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -33,6 +34,6 @@ public class ChatLogLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestError(String error) {
-		sendMessage(1048587, error);
+		sendMessage(FusionCode.FAIL_ADDCHATLOG, error);
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import cn.dalvinia.lemonheart.base.logic.BaseLogic;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.httpOld.HttpHelperOld;
 import cn.dalvinia.lemonheart.component.httpOld.HttpTaskOld;
 import cn.dalvinia.lemonheart.component.httpOld.IHttpResponseListenerOld;
@@ -34,7 +35,7 @@ public class DelChatLogLogic extends BaseLogic {
 			public void doHttpResponse(String json) {
 				try {
 					String changeData = JsonUtil.parseDelChatLog(json);
-					sendMessage(1048590, changeData);
+					sendMessage(FusionCode.DELCHATLOG, changeData);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.framework.logic.BaseLogic;
 import cn.dalvinia.lemonheart.util.HttpClientConnect;
 import cn.dalvinia.lemonheart.util.AppConfigs;
@@ -30,7 +31,7 @@ public class LoginLogicOld extends BaseLogic {
 				String results = hcc.doGet();
 				String err = SoftInfo.getInstance().init(results);
 				Message msg = new Message();
-				msg.what=1048579;
+				msg.what=FusionCode.LOGIN_CONTENT;
 				msg.obj = err;
 				handler.sendMessage(msg);
 			}

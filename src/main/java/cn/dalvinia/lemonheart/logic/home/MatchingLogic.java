@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.home;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.HttpHelper;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
@@ -19,12 +20,12 @@ public class MatchingLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String result) {
-		sendMessage(1048585, result);
+		sendMessage(FusionCode.SUCCESS_MATCHING, result);
 	}
 
 	@Override
 	protected void onRequestError(String error) {
-		sendMessage(1048584, error);
+		sendMessage(FusionCode.FAIL_MATCHING, error);
 	}
 
 }

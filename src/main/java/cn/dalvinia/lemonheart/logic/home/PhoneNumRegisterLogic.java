@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.home;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.HttpHelper;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.component.httpOld.HttpHelperOld;
@@ -38,7 +39,7 @@ public class PhoneNumRegisterLogic extends HttpBaseLogic {
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 			String error = jsonObject.getString("error");
-			sendMessage(1048578, error);
+			sendMessage(FusionCode.PHONE_NUM_REGISTER, error);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -46,7 +47,7 @@ public class PhoneNumRegisterLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestError(String error) {
-		sendMessage(1048578, error);
+		sendMessage(FusionCode.PHONE_NUM_REGISTER, error);
 	}
 
 	private static String encode(String value) {

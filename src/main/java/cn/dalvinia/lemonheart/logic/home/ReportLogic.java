@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.home;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.HttpHelper;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
@@ -16,7 +17,7 @@ public class ReportLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String result) {
-		sendMessage(1048595, result);
+		sendMessage(FusionCode.REPORT, result);
 		showToast("举报成功");
 	}
 

@@ -3,6 +3,7 @@ package cn.dalvinia.lemonheart.logic.home;
 import android.net.Uri;
 import android.widget.Toast;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.HttpHelper;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.component.httpOld.HttpHelperOld;
@@ -23,7 +24,7 @@ public class UpdateConsultLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String result) {
-		sendMessage(2097283, result);
+		sendMessage(FusionCode.GET_NEW_CONSULT_SUCCESS, result);
 	}
 
 	@Override

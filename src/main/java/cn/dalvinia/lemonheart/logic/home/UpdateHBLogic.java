@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.home;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.HttpHelper;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
@@ -21,12 +22,12 @@ public class UpdateHBLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String result) {
-		sendMessage(1048583, result);
+		sendMessage(FusionCode.UPDATE_HEARTBEAT, result);
 	}
 
 	@Override
 	protected void onRequestError(String error) {
-		sendMessage(1048583, error);
+		sendMessage(FusionCode.UPDATE_HEARTBEAT, error);
 		showToast(error);
 	}
 }

@@ -3,6 +3,7 @@ package cn.dalvinia.lemonheart.logic.home;
 import android.content.Context;
 
 import cn.dalvinia.lemonheart.base.logic.BaseLogic;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.httpOld.HttpHelperOld;
 import cn.dalvinia.lemonheart.component.httpOld.HttpTaskOld;
 import cn.dalvinia.lemonheart.component.httpOld.IHttpResponseListenerOld;
@@ -34,9 +35,9 @@ public class UpdateNickNameLogic extends BaseLogic {
 				try {
 					Map<String, String> promap = JsonUtil.parseUpdateNickName(json);
 					if (promap.get("error").equals("")) {
-						sendMessage(1048591, promap.get("nickName").toString());
+						sendMessage(FusionCode.SUCCESS_UPDATENICKNAME, promap.get("nickName").toString());
 					} else {
-						sendMessage(1048592, promap.get("error").toString());
+						sendMessage(FusionCode.FAIL_UPDATENICKNAME, promap.get("error").toString());
 					}
 
 				} catch (JSONException e) {

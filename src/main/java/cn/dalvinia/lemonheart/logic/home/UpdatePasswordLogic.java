@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.home;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.HttpHelper;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.component.httpOld.HttpHelperOld;
@@ -22,7 +23,7 @@ public class UpdatePasswordLogic extends HttpBaseLogic {
 	protected void onRequestSuccess(String result) {
 		try {
 			String strResult = JsonUtil.parseUpdatePassword(result);
-			sendMessage(1048593, strResult);
+			sendMessage(FusionCode.UPDATEPASSWORD, strResult);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

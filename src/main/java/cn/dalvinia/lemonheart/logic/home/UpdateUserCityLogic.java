@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.home;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.HttpHelper;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
@@ -17,7 +18,7 @@ public class UpdateUserCityLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String result) {
-		sendMessage(2097393, result);
+		sendMessage(FusionCode.UPDATE_USER_CITY_SUCCESS, result);
 	}
 
 	@Override

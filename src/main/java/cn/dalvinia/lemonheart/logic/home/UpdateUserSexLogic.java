@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import cn.dalvinia.lemonheart.base.logic.BaseLogic;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.httpOld.HttpHelperOld;
 import cn.dalvinia.lemonheart.component.httpOld.HttpTaskOld;
 import cn.dalvinia.lemonheart.component.httpOld.IHttpResponseListenerOld;
@@ -34,7 +35,7 @@ public class UpdateUserSexLogic extends BaseLogic {
 				try {
 					String data = JsonUtil.parseUpdateUserSex(json);
 					Toast.makeText(context, "修改性别成功", Toast.LENGTH_SHORT).show();
-					sendMessage(1048596, data);
+					sendMessage(FusionCode.UPDATEUSERSEX, data);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

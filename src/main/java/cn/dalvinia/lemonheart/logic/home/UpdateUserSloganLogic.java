@@ -1,6 +1,7 @@
 package cn.dalvinia.lemonheart.logic.home;
 
 import android.net.Uri;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 import cn.dalvinia.lemonheart.util.SoftInfo;
@@ -20,7 +21,7 @@ public class UpdateUserSloganLogic extends HttpBaseLogic {
 	}
 	@Override
 	protected void onRequestSuccess(String response) {
-		sendMessage(2097363,response);
+		sendMessage(FusionCode.UPDATE_SLOGAN_SUCCESS,response);
 		SoftInfo.getInstance().slogan = slogan;
 	}
 	@Override

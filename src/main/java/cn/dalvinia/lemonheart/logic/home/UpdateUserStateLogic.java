@@ -3,6 +3,7 @@ package cn.dalvinia.lemonheart.logic.home;
 import android.content.Context;
 
 import cn.dalvinia.lemonheart.base.logic.BaseLogic;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.httpOld.HttpTaskOld;
 import cn.dalvinia.lemonheart.component.httpOld.IHttpResponseListenerOld;
 import cn.dalvinia.lemonheart.component.httpOld.RequestObjectOld;
@@ -26,7 +27,7 @@ public class UpdateUserStateLogic extends BaseLogic{
 			public void doHttpResponse(String response) {
 				try {
 					String finalstate=JsonUtil.parseUpdateUserState(response);
-					sendMessage(1048594, finalstate);
+					sendMessage(FusionCode.UPDATEUSERSTATE, finalstate);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -3,6 +3,7 @@ package cn.dalvinia.lemonheart.logic.http;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -37,13 +38,13 @@ public class AddCommentLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String response) {
-		sendMessage(2097172, response);
+		sendMessage(FusionCode.ADD_COMMENT_REQUEST_SUCCESS, response);
 		
 	}
 
 	@Override
 	protected void onRequestError(String error) {
-		sendMessage(2097173, error);
+		sendMessage(FusionCode.ADD_COMMENT_REQUEST_ERROR, error);
 		
 	}
 

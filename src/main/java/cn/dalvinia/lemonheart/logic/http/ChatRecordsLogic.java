@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -14,7 +15,7 @@ public class ChatRecordsLogic extends HttpBaseLogic{
 
 	@Override
 	protected void onRequestSuccess(String response) {
-		sendMessage(1048589, response);
+		sendMessage(FusionCode.RECORDCHATLOG, response);
 	}
 
 	@Override

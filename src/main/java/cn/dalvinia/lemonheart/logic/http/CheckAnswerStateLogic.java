@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -19,7 +20,7 @@ public class CheckAnswerStateLogic extends HttpBaseLogic {
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			String state = jsonObject.getString("state");
-			sendMessage(2097165, state);
+			sendMessage(FusionCode.CHECK_ANSWER_REQUEST_SUCCESS, state);
 			
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 import cn.dalvinia.lemonheart.util.SoftInfo;
@@ -19,14 +20,14 @@ public class DeleteSecretLogic extends HttpBaseLogic {
 	
 	@Override
 	protected void onRequestSuccess(String response) {
-		sendMessage(2097203, response);
+		sendMessage(FusionCode.ON_DELETE_SECRET_SUCCESS, response);
 		SoftInfo.getInstance().publishedNum--;
 		
 	}
 
 	@Override
 	protected void onRequestError(String error) {
-		sendMessage(2097481, error);
+		sendMessage(FusionCode.ON_DELETE_SECRET_ERROR, error);
 		
 	}
 

@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -15,12 +16,12 @@ public class DynamicDetailLogic extends HttpBaseLogic{
 
 	@Override
 	protected void onRequestSuccess(String response) {
-		sendMessage(2097170, response);
+		sendMessage(FusionCode.GET_SECRETS_DETAIL_REQUEST_SUCCESS, response);
 	}
 
 	@Override
 	protected void onRequestError(String error) {
-		sendMessage(2097171, error);
+		sendMessage(FusionCode.GET_SECRETS_DETAIL_REQUEST_ERROR, error);
 	}
 
 }

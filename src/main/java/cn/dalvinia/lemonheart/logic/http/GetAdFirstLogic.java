@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -13,13 +14,13 @@ public class GetAdFirstLogic extends HttpBaseLogic{
 	
 	@Override
 	protected void onRequestSuccess(String response) {
-		sendMessage(2097261, response);
+		sendMessage(FusionCode.GET_AD_FIRST_SUCCESS, response);
 		
 	}
 
 	@Override
 	protected void onRequestError(String error) {
-		sendMessage(2097262, error);
+		sendMessage(FusionCode.GET_AD_FIRST_ERROR, error);
 		
 	}
 

@@ -2,6 +2,7 @@ package cn.dalvinia.lemonheart.logic.http;
 
 import android.util.Log;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -26,13 +27,13 @@ public class GetComunityDynamicLogic extends HttpBaseLogic {
 	@Override
 	protected void onRequestSuccess(String response) {
 		
-		sendMessage(2097168, response);
+		sendMessage(FusionCode.GET_SECRETS_REQUEST_SUCCESS, response);
 	}
 
 	@Override
 	protected void onRequestError(String error) {
 		Log.i("AppLog", "error=="+error);
-		sendMessage(2097169, error);
+		sendMessage(FusionCode.GET_SECRETS_REQUEST_ERROR, error);
 	}
 
 }

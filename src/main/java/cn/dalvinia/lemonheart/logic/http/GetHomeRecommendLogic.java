@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -17,13 +18,13 @@ public class GetHomeRecommendLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String response) {
-		sendMessage(2097467, response);
+		sendMessage(FusionCode.GET_HOME_DATAS_SUCCESS, response);
 
 	}
 
 	@Override
 	protected void onRequestError(String error) {
-		sendMessage(2097468, error);
+		sendMessage(FusionCode.GET_HOME_DATAS_ERROR, error);
 
 	}
 

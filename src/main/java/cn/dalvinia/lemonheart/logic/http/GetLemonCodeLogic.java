@@ -2,6 +2,7 @@ package cn.dalvinia.lemonheart.logic.http;
 
 import android.util.Log;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 import cn.dalvinia.lemonheart.util.SoftInfo;
@@ -21,7 +22,7 @@ public class GetLemonCodeLogic extends HttpBaseLogic {
 	
 	@Override
 	protected void onRequestSuccess(String response) {
-		sendMessage(2097248, response);
+		sendMessage(FusionCode.GET_LEMON_CODE_SUCCESS, response);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -17,7 +18,7 @@ public class GetNoticeMsgLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String jsonString) {
-		sendMessage(2097176, jsonString);
+		sendMessage(FusionCode.GET_NOTICE_REQUEST_SUCCESS, jsonString);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -18,13 +19,13 @@ public class GetNoticeSysMsgLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String response) {
-		sendMessage(2097176, response);
+		sendMessage(FusionCode.GET_NOTICE_REQUEST_SUCCESS, response);
 
 	}
 
 	@Override
 	protected void onRequestError(String error) {
-		sendMessage(2097299, error);
+		sendMessage(FusionCode.GET_NOTICE_REQUEST_ERROR, error);
 
 	}
 

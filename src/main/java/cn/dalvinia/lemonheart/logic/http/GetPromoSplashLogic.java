@@ -2,6 +2,7 @@ package cn.dalvinia.lemonheart.logic.http;
 
 import android.util.Log;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -16,7 +17,7 @@ public class GetPromoSplashLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String response) {
-		sendMessage(2097212, response);
+		sendMessage(FusionCode.GET_SPLASH_SUCCESS, response);
 
 	}
 

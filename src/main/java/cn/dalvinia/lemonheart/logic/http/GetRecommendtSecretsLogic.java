@@ -2,6 +2,7 @@ package cn.dalvinia.lemonheart.logic.http;
 
 import android.util.Log;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -17,13 +18,13 @@ public class GetRecommendtSecretsLogic extends HttpBaseLogic{
 
 	@Override
 	protected void onRequestSuccess(String response) {
-		sendMessage(2097263, response);
+		sendMessage(FusionCode.GET_RECOMMEND_SECRETS_SUCCESS, response);
 		
 	}
 
 	@Override
 	protected void onRequestError(String error) {
-		sendMessage(2097264, error);
+		sendMessage(FusionCode.GET_RECOMMEND_SECRETS_ERROR, error);
 		Log.i("AppLog", "--->>GetRecommendtSecretsLogic--onRequestError: "+error);
 		
 	}

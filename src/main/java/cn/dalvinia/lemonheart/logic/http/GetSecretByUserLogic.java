@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 import cn.dalvinia.lemonheart.util.SoftInfo;
@@ -32,12 +33,12 @@ public class GetSecretByUserLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String response) {
-		sendMessage(2097246, response);
+		sendMessage(FusionCode.GET_USER_SECRETS_REQUEST_SUCCESS, response);
 	}
 
 	@Override
 	protected void onRequestError(String error) {
-		sendMessage(2097169, error);
+		sendMessage(FusionCode.GET_SECRETS_REQUEST_ERROR, error);
 	}
 
 }

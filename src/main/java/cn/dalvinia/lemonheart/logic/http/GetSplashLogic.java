@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -14,7 +15,7 @@ public class GetSplashLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String response) {
-		sendMessage(2097212, response);
+		sendMessage(FusionCode.GET_SPLASH_SUCCESS, response);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 import cn.dalvinia.lemonheart.model.TopicModel;
@@ -30,10 +31,10 @@ public class GetTopicLogic extends HttpBaseLogic {
 				TopicModel topicModel = new TopicModel(jObject);
 				list.add(topicModel);
 			}
-			sendMessage(2097217, list);
+			sendMessage(FusionCode.GET_THEME_TOPIC_SUCCESS, list);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			sendMessage(2097218, e.toString());
+			sendMessage(FusionCode.GET_THEM_TOPIC_ERROR, e.toString());
 		}
 
 		
@@ -41,7 +42,7 @@ public class GetTopicLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestError(String error) {
-		sendMessage(2097218, error);	
+		sendMessage(FusionCode.GET_THEM_TOPIC_ERROR, error);	
 		
 	}
 

@@ -2,6 +2,7 @@ package cn.dalvinia.lemonheart.logic.http;
 
 import android.content.Context;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 import cn.dalvinia.lemonheart.util.AppConfigs;
@@ -46,12 +47,12 @@ public class LoginLogic extends HttpBaseLogic {
 	protected void onRequestSuccess(String response) {
 		SoftInfo.getInstance().init(response);
 		
-		sendMessage(1048579, "");
+		sendMessage(FusionCode.LOGIN_CONTENT, "");
 	}
 
 	@Override
 	protected void onRequestError(String error) {
-		sendMessage(1048579,  error);
+		sendMessage(FusionCode.LOGIN_CONTENT,  error);
 	}
 
 	

@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -18,12 +19,12 @@ public class OtherUserSecretsLogic extends HttpBaseLogic{
 
 	@Override
 	protected void onRequestSuccess(String response) {
-		sendMessage(2097305, response);
+		sendMessage(FusionCode.GET_OTHER_USER_SECRETS_REQUEST_SUCCESS, response);
 	}
 
 	@Override
 	protected void onRequestError(String error) {
-		sendMessage(2097306, error);
+		sendMessage(FusionCode.GET_OTHER_USER_SECRETS_REQUEST_ERROR, error);
 	}
 
 	

@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -15,13 +16,13 @@ public class PraiseCommentLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String response) {
-		sendMessage(2097174, response);
+		sendMessage(FusionCode.PRAISE_COMMENT_REQUEST_SUCCESS, response);
 
 	}
 
 	@Override
 	protected void onRequestError(String error) {
-		sendMessage(2097175, error);
+		sendMessage(FusionCode.PRAISE_COMMENT_REQUEST_ERROR, error);
 
 	}
 

@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -16,13 +17,13 @@ public class PraiseSecretLogic extends HttpBaseLogic {
 	
 	@Override
 	protected void onRequestSuccess(String response) {
-		sendMessage(2097225, response);
+		sendMessage(FusionCode.PRAISE_SECRET_SUCCESS, response);
 
 	}
 
 	@Override
 	protected void onRequestError(String error) {
-		sendMessage(2097204, error);
+		sendMessage(FusionCode.PRAISE_SECRET_ERROR, error);
 
 	}
 

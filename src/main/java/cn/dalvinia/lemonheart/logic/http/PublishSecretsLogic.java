@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 import cn.dalvinia.lemonheart.util.SoftInfo;
@@ -117,13 +118,13 @@ public class PublishSecretsLogic extends HttpBaseLogic {
 	
 	@Override
 	protected void onRequestSuccess(String result) {
-		sendMessage(2097166, result);
+		sendMessage(FusionCode.PUBLISH_SECRETS_REQUEST_SUCCESS, result);
 		SoftInfo.getInstance().publishedNum++;
 	}
 
 	@Override
 	protected void onRequestError(String msg) {
-		sendMessage(2097167, msg);
+		sendMessage(FusionCode.PUBLISH_SECRETS_REQUEST_ERROR, msg);
 	}
 
 }

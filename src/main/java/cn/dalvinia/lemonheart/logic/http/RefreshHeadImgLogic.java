@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -15,7 +16,7 @@ public class RefreshHeadImgLogic extends HttpBaseLogic {
 	
 	@Override
 	protected void onRequestSuccess(String result) {
-		sendMessage(2097244, result);
+		sendMessage(FusionCode.REFRESH_IMG_SUCCESS, result);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package cn.dalvinia.lemonheart.logic.http;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -29,11 +30,11 @@ public class RegisterThridLoginLogic extends HttpBaseLogic {
 	
 	@Override
 	protected void onRequestSuccess(String result) {
-		sendMessage(2097477, result);
+		sendMessage(FusionCode.BIND_USER_PHONE_NUM_SUCCESS, result);
 	}
 
 	@Override
 	protected void onRequestError(String msg) {
-		sendMessage(2097478, msg);
+		sendMessage(FusionCode.BIND_USER_PHONE_NUM_ERROR, msg);
 	}
 }

@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -15,11 +16,11 @@ public class SubmitAnswerStateLogic extends HttpBaseLogic {
 	
 	@Override
 	protected void onRequestSuccess(String result) {
-		sendMessage(2097164, result);
+		sendMessage(FusionCode.SUBMIT_ANSWER_REQUEST_SUCCESS, result);
 	}
 
 	@Override
 	protected void onRequestError(String msg) {
-		sendMessage(2097484, msg);
+		sendMessage(FusionCode.SUBMIT_ANSWER_REQUEST_ERROR, msg);
 	}
 }

@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 import cn.dalvinia.lemonheart.util.SoftInfo;
@@ -17,11 +18,11 @@ public class VerifyOtherLoginLogic extends HttpBaseLogic {
 	@Override
 	protected void onRequestSuccess(String result) {
 		SoftInfo.getInstance().initThird(result);
-		sendMessage(2097471, "");
+		sendMessage(FusionCode.GET_THRID_LOGIN_SUCCESS, "");
 	}
 
 	@Override
 	protected void onRequestError(String msg) {
-		sendMessage(2097472, msg);
+		sendMessage(FusionCode.GET_THRID_LOGIN_ERROR, msg);
 	}
 }

@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.IM;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -30,15 +31,15 @@ public class FriendsManageLogic extends HttpBaseLogic {
 	@Override
 	protected void onRequestSuccess(String result) {
 		if (curMethod.equals(ADD_FRIENDS)) {
-			sendMessage(2097182, result);
+			sendMessage(FusionCode.ADD_FRIENDS_REQUEST_SUCCESS, result);
 		}else if (curMethod.equals(AGREE_APPLY)) {
-			sendMessage(2097183, result);	
+			sendMessage(FusionCode.AGREE_FRIENDS_APPLY_SUCCESS, result);	
 		}else if (curMethod.equals(DISAGREE_APPLY)) {
-			sendMessage(2097184, result);
+			sendMessage(FusionCode.DISAGREE_FRIENDS_APPLY_SUCCESS, result);
 		}else if (curMethod.equals(GET_LIST)) {
-			sendMessage(2097185, result);
+			sendMessage(FusionCode.GET_FRIENDS_LIST_SUCCESS, result);
 		}else if (curMethod.equals(DELETE_FRIENDS)) {
-			sendMessage(2097188, result);
+			sendMessage(FusionCode.DELETE_FRIENDS_SUCCESS, result);
 		}
 	}
 	@Override

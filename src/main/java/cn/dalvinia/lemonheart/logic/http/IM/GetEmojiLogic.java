@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.IM;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 import cn.dalvinia.lemonheart.ui.IM.emoji.EmojiModel;
@@ -45,7 +46,7 @@ public class GetEmojiLogic extends HttpBaseLogic {
 				@Override
 				public void onDownLoadComplete(List<EmojiModel> emojilist) {
 					AppConfigs.getInstance().emojiList = emojilist;
-					GetEmojiLogic.this.sendMessage(2097251, emojilist);
+					GetEmojiLogic.this.sendMessage(FusionCode.GET_EMOJI_SUCCESS, emojilist);
 				}
 			}, emojiList);
 		} catch (JSONException e) {

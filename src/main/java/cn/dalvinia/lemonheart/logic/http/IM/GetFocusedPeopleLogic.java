@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.IM;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -19,7 +20,7 @@ public class GetFocusedPeopleLogic extends HttpBaseLogic {
 	
 	@Override
 	protected void onRequestSuccess(String result) {
-		sendMessage(2097254, result);
+		sendMessage(FusionCode.GET_FOCUSED_PEOPLE_SUCCESS, result);
 	}
 	
 	@Override

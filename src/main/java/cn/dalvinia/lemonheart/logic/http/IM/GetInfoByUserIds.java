@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.IM;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -18,11 +19,11 @@ public class GetInfoByUserIds extends HttpBaseLogic {
 	
 	@Override
 	protected void onRequestSuccess(String result) {
-		sendMessage(2097411, result);
+		sendMessage(FusionCode.GET_CHAT_USER_INFO_SUCCESS, result);
 	}
 
 	@Override
 	protected void onRequestError(String msg) {
-		sendMessage(2097412, msg);
+		sendMessage(FusionCode.GET_CHAT_USER_INFO_ERROR, msg);
 	}
 }

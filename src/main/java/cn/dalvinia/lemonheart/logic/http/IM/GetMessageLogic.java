@@ -3,6 +3,7 @@ package cn.dalvinia.lemonheart.logic.http.IM;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 import cn.dalvinia.lemonheart.ui.IM.ChatMsgModel;
@@ -24,7 +25,7 @@ public class GetMessageLogic extends HttpBaseLogic {
 
 	public void execute() {
 		if(!isFirst())
-			sendMessage(2097252, null);
+			sendMessage(FusionCode.GET_MESSAGE_SUCCESS, null);
 		else{
 			String getStr = getPath("GetMsgListServlet");
 			getStr += "&ignoreString=-1,";
@@ -54,13 +55,13 @@ public class GetMessageLogic extends HttpBaseLogic {
 				@Override
 				protected void onPostExecute(Boolean result) {
 					super.onPostExecute(result);
-					GetMessageLogic.this.sendMessage(2097252, null);
+					GetMessageLogic.this.sendMessage(FusionCode.GET_MESSAGE_SUCCESS, null);
 				}
 			}.start(msgList);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			sendMessage(2097252, null);
+			sendMessage(FusionCode.GET_MESSAGE_SUCCESS, null);
 		}
 	}
 
@@ -68,7 +69,7 @@ public class GetMessageLogic extends HttpBaseLogic {
 	protected void onRequestError(String error) {
 		context.getSharedPreferences("isFirst", Context.MODE_PRIVATE).edit()
 				.putBoolean(SoftInfo.getInstance().userPhoneNum, true).commit();
-		sendMessage(2097252, null);
+		sendMessage(FusionCode.GET_MESSAGE_SUCCESS, null);
 	}
 	
 	private boolean isMsgListContain(List<MessageModel> msgList,ChatMsgModel msgModel){

@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.IM;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 import cn.dalvinia.lemonheart.ui.IM.ChatMsgModel;
@@ -62,7 +63,7 @@ public class UploadMsgLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String jsonString) {
-		sendMessage(2097253, jsonString);
+		sendMessage(FusionCode.UPLOAD_MSG_SUCCESS, jsonString);
 	}
 
 	@Override

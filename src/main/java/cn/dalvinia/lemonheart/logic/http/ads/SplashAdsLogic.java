@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.ads;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -14,11 +15,11 @@ public class SplashAdsLogic extends HttpBaseLogic {
 
     @Override
     protected void onRequestSuccess(String result) {
-        sendMessage(2097498, result);
+        sendMessage(FusionCode.GET_SPLASH_ADS_SUCCESS, result);
     }
 
     @Override
     protected void onRequestError(String error) {
-        sendMessage(2097499, error);
+        sendMessage(FusionCode.GET_SPLASH_ADS_ERROR, error);
     }
 }

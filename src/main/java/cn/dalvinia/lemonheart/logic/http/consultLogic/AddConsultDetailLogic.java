@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.consultLogic;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -32,7 +33,7 @@ public class AddConsultDetailLogic extends HttpBaseLogic {
 
     @Override
     protected void onRequestSuccess(String result) {
-        sendMessage(2097277, result);
+        sendMessage(FusionCode.ADDCONSULTDETAIL_SUCCESS, result);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.consultLogic;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -35,12 +36,12 @@ public class CommitConsultLogic extends HttpBaseLogic {
 
     @Override
     protected void onRequestSuccess(String result) {
-        sendMessage(2097271, result);
+        sendMessage(FusionCode.COMMITCONSULT_SUCCESS, result);
     }
 
     @Override
     protected void onRequestError(String error) {
         Log.i("dev","commitconsult_error=="+error);
-        sendMessage(2097272, error);
+        sendMessage(FusionCode.COMMITCONSULT_ERROR, error);
     }
 }

@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.consultLogic;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -14,11 +15,11 @@ public class DeleteConsultLogic extends HttpBaseLogic {
 
     @Override
     protected void onRequestSuccess(String result) {
-        sendMessage(2097309, result);
+        sendMessage(FusionCode.DEL_CONSULT_SUCCESS, result);
     }
 
     @Override
     protected void onRequestError(String error) {
-        sendMessage(2097494, error);
+        sendMessage(FusionCode.DEL_CONSULT_ERROR, error);
     }
 }

@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.consultLogic;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -17,7 +18,7 @@ public class FinishConsultLogic extends HttpBaseLogic {
 
     @Override
     protected void onRequestSuccess(String result) {
-        sendMessage(2097279, result);
+        sendMessage(FusionCode.FINISHCONSULTDETAIL_SUCCESS, result);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.consultLogic;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -15,11 +16,11 @@ public class GetConsultDetailLogic extends HttpBaseLogic {
 
     @Override
     protected void onRequestSuccess(String result) {
-        sendMessage(2097275, result);
+        sendMessage(FusionCode.GETCONSULTDETAIL_SUCCESS, result);
     }
 
     @Override
     protected void onRequestError(String error) {
-        sendMessage(2097276, error);
+        sendMessage(FusionCode.GETCONSULTDETAIL_ERROR, error);
     }
 }

@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.consultLogic;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -15,11 +16,11 @@ public class GetConsultListLogic extends HttpBaseLogic {
 
     @Override
     protected void onRequestSuccess(String result) {
-        sendMessage(2097273, result);
+        sendMessage(FusionCode.GETCONSULTLIST_SUCCESS, result);
     }
 
     @Override
     protected void onRequestError(String error) {
-        sendMessage(2097274, error);
+        sendMessage(FusionCode.GETCONSULTLIST_ERROR, error);
     }
 }

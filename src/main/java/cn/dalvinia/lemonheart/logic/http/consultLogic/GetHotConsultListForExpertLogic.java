@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.consultLogic;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -31,7 +32,7 @@ public class GetHotConsultListForExpertLogic extends HttpBaseLogic {
 
     @Override
     protected void onRequestSuccess(String result) {
-        sendMessage(2097397, result);
+        sendMessage(FusionCode.GET_EXPERT_CONSULTLIST_SUCCESS, result);
     }
 
     @Override

@@ -2,6 +2,7 @@ package cn.dalvinia.lemonheart.logic.http.consultLogic;
 
 import android.util.Log;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -17,7 +18,7 @@ public class GetNewConsultDetailLogic extends HttpBaseLogic {
 
     @Override
     protected void onRequestSuccess(String result) {
-        sendMessage(2097275, result);
+        sendMessage(FusionCode.GETCONSULTDETAIL_SUCCESS, result);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.consultLogic;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -30,11 +31,11 @@ public class ScoreConsultLogic extends HttpBaseLogic {
 
     @Override
     protected void onRequestSuccess(String result) {
-        sendMessage(2097310, result);
+        sendMessage(FusionCode.SCORE_CONSULT_SUCCESS, result);
     }
 
     @Override
     protected void onRequestError(String error) {
-        sendMessage(2097311, error);
+        sendMessage(FusionCode.SCORE_CONSULT_ERROR, error);
     }
 }

@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.expert;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -21,7 +22,7 @@ public class FocusExpertLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String response) {
-		sendMessage(2097374, response);
+		sendMessage(FusionCode.FOCUS_EXPERT_SUCCESS, response);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.expert;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -20,7 +21,7 @@ public class GetCommentLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String response) {
-		sendMessage(2097243, response);
+		sendMessage(FusionCode.GET_COMMENT_SUCCESS, response);
 	}
 
 	/**

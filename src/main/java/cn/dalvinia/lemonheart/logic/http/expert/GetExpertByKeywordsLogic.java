@@ -3,6 +3,7 @@ package cn.dalvinia.lemonheart.logic.http.expert;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -29,7 +30,7 @@ public class GetExpertByKeywordsLogic extends HttpBaseLogic {
 	
 	@Override
 	protected void onRequestSuccess(String response) {
-		sendMessage(2097241, response);
+		sendMessage(FusionCode.GET_EXPERT_BY_KEYWORDS_SUCCESS, response);
 	}
 
 	/**
@@ -37,6 +38,6 @@ public class GetExpertByKeywordsLogic extends HttpBaseLogic {
 	 */
 	@Override
 	protected void onRequestError(String error) {
-		sendMessage(2097495, error);
+		sendMessage(FusionCode.GET_EXPERT_BY_KEYWORDS_ERROR, error);
 	}
 }

@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.expert;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -18,7 +19,7 @@ public class GetExpertDetailLogic extends HttpBaseLogic {
 	
 	@Override
 	protected void onRequestSuccess(String response) {
-		sendMessage(2097351, response);
+		sendMessage(FusionCode.GET_EXPERT_DETAIL_SUCCESS, response);
 	}
 	
 	/**
@@ -27,6 +28,6 @@ public class GetExpertDetailLogic extends HttpBaseLogic {
 	 */
 	@Override
 	protected void onRequestError(String error) {
-		sendMessage(2097391, error);
+		sendMessage(FusionCode.GET_EXPERT_DETAIL_ERROR, error);
 	}
 }

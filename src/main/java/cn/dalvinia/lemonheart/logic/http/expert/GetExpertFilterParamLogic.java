@@ -2,6 +2,7 @@ package cn.dalvinia.lemonheart.logic.http.expert;
 
 import android.util.Log;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -27,7 +28,7 @@ public class GetExpertFilterParamLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String response) {
-		sendMessage(2097362, response);
+		sendMessage(FusionCode.GET_FILTER_PARAM_SUCCESS, response);
 	}
 
 	/**

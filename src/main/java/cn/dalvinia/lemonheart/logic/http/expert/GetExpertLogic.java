@@ -3,6 +3,7 @@ package cn.dalvinia.lemonheart.logic.http.expert;
 import android.net.Uri;
 import android.util.Log;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -11,8 +12,8 @@ public class GetExpertLogic extends HttpBaseLogic {
 	/**
 	 * Indexed by orderType - 1, so orderType must be 1 to 4; e.g. orderType 3 sends 2097237.
 	 */
-	private int[] successCode = {2097233, 2097235,
-			2097237, 2097239};
+	private int[] successCode = {FusionCode.GET_EXPERT_TYPE1_SUCCESS, FusionCode.GET_EXPERT_TYPE2_SUCCESS,
+			FusionCode.GET_EXPERT_TYPE3_SUCCESS, FusionCode.GET_EXPERT_TYPE4_SUCCESS};
 
 	private int orderType;
 	

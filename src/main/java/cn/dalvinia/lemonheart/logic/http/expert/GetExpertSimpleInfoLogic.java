@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.expert;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -23,7 +24,7 @@ public class GetExpertSimpleInfoLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String response) {
-		sendMessage(2097394, response);
+		sendMessage(FusionCode.GET_EXPERT_SIMPLE_INFO_SUCCESS, response);
 	}
 
 	/**

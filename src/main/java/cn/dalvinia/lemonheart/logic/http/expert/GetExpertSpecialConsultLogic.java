@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.expert;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -23,7 +24,7 @@ public class GetExpertSpecialConsultLogic extends HttpBaseLogic {
 	
 	@Override
 	protected void onRequestSuccess(String response) {
-		sendMessage(2097396, response);
+		sendMessage(FusionCode.GET_EXPERT_SPECIAL_CONSULT_LIST_SUCCESS, response);
 	}
 	
 	/**

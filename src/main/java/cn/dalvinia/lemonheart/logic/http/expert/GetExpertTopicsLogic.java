@@ -2,6 +2,7 @@ package cn.dalvinia.lemonheart.logic.http.expert;
 
 import android.util.Log;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -29,10 +30,10 @@ public class GetExpertTopicsLogic extends HttpBaseLogic {
 	@Override
 	protected void onRequestSuccess(String response) {
 		if (hotOrLatest.equals("hot")) {
-			sendMessage(2097345, response);
+			sendMessage(FusionCode.GET_HOT_THEMES_LIST_SUCCESS, response);
 		}
 		else {
-			sendMessage(2097347, response);
+			sendMessage(FusionCode.GET_LATEST_THEMES_LIST_SUCCESS, response);
 		}
 	}
 	

@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.expert;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -19,7 +20,7 @@ public class GetHotWordsLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String response) {
-		sendMessage(2097304, response);
+		sendMessage(FusionCode.GET_HOTWORD_SUCCESS, response);
 	}
 
 	/**

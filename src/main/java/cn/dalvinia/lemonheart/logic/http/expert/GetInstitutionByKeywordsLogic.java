@@ -3,6 +3,7 @@ package cn.dalvinia.lemonheart.logic.http.expert;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -32,7 +33,7 @@ public class GetInstitutionByKeywordsLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String response) {
-		sendMessage(2097242, response);
+		sendMessage(FusionCode.GET_INSTITUTION_BY_KEYWORDS_SUCCESS, response);
 	}
 	
 	/**

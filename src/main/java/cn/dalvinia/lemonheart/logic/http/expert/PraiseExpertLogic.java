@@ -2,6 +2,7 @@ package cn.dalvinia.lemonheart.logic.http.expert;
 
 import android.util.Log;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -23,7 +24,7 @@ public class PraiseExpertLogic extends HttpBaseLogic{
 
 	@Override
 	protected void onRequestSuccess(String response) {
-		sendMessage(2097390, response);
+		sendMessage(FusionCode.PRAISE_EXPERT_SUCCESS, response);
 	}
 
 	/**

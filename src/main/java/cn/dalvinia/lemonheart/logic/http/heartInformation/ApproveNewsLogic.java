@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.heartInformation;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -19,7 +20,7 @@ public class ApproveNewsLogic extends HttpBaseLogic {
 	@Override
 	protected void onRequestSuccess(String response) {
 		// Only a bare signal is sent; the response body is dropped.
-		sendEmptyMessage(2097230);
+		sendEmptyMessage(FusionCode.APPROVE_NEWS_SUCCESS);
 	}
 
 	@Override

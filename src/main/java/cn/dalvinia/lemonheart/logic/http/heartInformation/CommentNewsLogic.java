@@ -3,6 +3,7 @@ package cn.dalvinia.lemonheart.logic.http.heartInformation;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -40,7 +41,7 @@ public class CommentNewsLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String response) {
-		sendMessage(2097207, response);
+		sendMessage(FusionCode.COMMENT_NEWS_SUCCESS, response);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.heartInformation;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -19,7 +20,7 @@ public class GetCasesListLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String response) {
-		sendMessage(2097340, response);
+		sendMessage(FusionCode.GET_CASES_LIST_SUCCESS, response);
 	}
 
 	/**

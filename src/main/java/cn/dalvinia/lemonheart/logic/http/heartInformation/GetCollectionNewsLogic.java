@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.heartInformation;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -19,7 +20,7 @@ public class GetCollectionNewsLogic extends HttpBaseLogic{
 	
 	@Override
 	protected void onRequestSuccess(String response) {
-		this.sendMessage(2097211, response);
+		this.sendMessage(FusionCode.GET_COLLECTION_NEWS_SUCCESS, response);
 	}
 
 	/**

@@ -3,6 +3,7 @@ package cn.dalvinia.lemonheart.logic.http.heartInformation;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -13,12 +14,12 @@ public class GetHeartInformationLogic extends HttpBaseLogic {
 	 */
 	@Override
 	protected void onRequestError(String error) {
-		sendMessage(2097206, error);
+		sendMessage(FusionCode.GET_HEART_INFORMATION_ERROR, error);
 	}
 
 	@Override
 	protected void onRequestSuccess(String response) {
-		sendMessage(2097205, response);
+		sendMessage(FusionCode.GET_HEART_INFORMATION_SUCCESS, response);
 	}
 
 	public void execute(String searchCenter, int startRow) {

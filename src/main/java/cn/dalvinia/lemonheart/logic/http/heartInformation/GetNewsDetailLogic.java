@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.heartInformation;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -17,7 +18,7 @@ public class GetNewsDetailLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String response) {
-		sendMessage(2097208, response);
+		sendMessage(FusionCode.GET_NEWS_DETAIL_SUCCESS, response);
 	}
 
 	/**
@@ -25,6 +26,6 @@ public class GetNewsDetailLogic extends HttpBaseLogic {
 	 */
 	@Override
 	protected void onRequestError(String error) {
-		sendMessage(2097209, error);
+		sendMessage(FusionCode.GET_NEWS_DETAIL_FAIL, error);
 	}
 }

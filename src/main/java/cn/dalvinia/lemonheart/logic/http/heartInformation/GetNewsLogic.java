@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.heartInformation;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -27,7 +28,7 @@ public class GetNewsLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String response) {
-		sendMessage(2097228, response);
+		sendMessage(FusionCode.GET_NEWS_SUCCESS, response);
 	}
 
 	/**
@@ -35,6 +36,6 @@ public class GetNewsLogic extends HttpBaseLogic {
 	 */
 	@Override
 	protected void onRequestError(String error) {
-		sendMessage(2097229, error);
+		sendMessage(FusionCode.GET_NEWS_FAIL, error);
 	}
 }

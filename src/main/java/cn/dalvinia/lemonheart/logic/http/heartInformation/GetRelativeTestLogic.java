@@ -3,6 +3,7 @@ package cn.dalvinia.lemonheart.logic.http.heartInformation;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -37,7 +38,7 @@ public class GetRelativeTestLogic extends HttpBaseLogic {
 	 */
 	@Override
 	protected void tempMethed(String response) {
-		sendMessage(2097231, response);
+		sendMessage(FusionCode.GET_RELATIVE_TEST_SUCCESS, response);
 		super.tempMethed(response);
 	}
 

@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.infos;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -17,11 +18,11 @@ public class AgreeInfoLogic extends HttpBaseLogic {
 
     @Override
     protected void onRequestSuccess(String jsonString) {
-        sendMessage(2097469,jsonString);
+        sendMessage(FusionCode.AGREE_INFO_SUCCESS,jsonString);
     }
 
     @Override
     protected void onRequestError(String strMsg) {
-        sendMessage(2097470,strMsg);
+        sendMessage(FusionCode.AGREE_INFO_ERROR,strMsg);
     }
 }

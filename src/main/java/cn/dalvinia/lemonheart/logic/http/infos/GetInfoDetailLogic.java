@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.infos;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -17,11 +18,11 @@ public class GetInfoDetailLogic extends HttpBaseLogic {
 
     @Override
     protected void onRequestSuccess(String jsonString) {
-        sendMessage(2097461,jsonString);
+        sendMessage(FusionCode.GET_INFO_DETAIL_SUCCESS,jsonString);
     }
 
     @Override
     protected void onRequestError(String strMsg) {
-        sendMessage(2097462,strMsg);
+        sendMessage(FusionCode.GET_INFO_DETAIL_ERROR,strMsg);
     }
 }

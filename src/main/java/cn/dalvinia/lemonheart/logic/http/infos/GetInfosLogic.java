@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.infos;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -24,6 +25,6 @@ public class GetInfosLogic extends HttpBaseLogic {
 
     @Override
     protected void onRequestError(String strMsg) {
-        sendMessage(2097460,strMsg);
+        sendMessage(FusionCode.GET_INFOS_ERROR,strMsg);
     }
 }

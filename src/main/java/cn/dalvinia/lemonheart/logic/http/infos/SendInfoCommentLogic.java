@@ -3,6 +3,7 @@ package cn.dalvinia.lemonheart.logic.http.infos;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -33,11 +34,11 @@ public class SendInfoCommentLogic extends HttpBaseLogic {
 
     @Override
     protected void onRequestSuccess(String jsonString) {
-        sendMessage(2097463,jsonString);
+        sendMessage(FusionCode.SEND_INFO_COMMENT_SUCCESS,jsonString);
     }
 
     @Override
     protected void onRequestError(String strMsg) {
-        sendMessage(2097464,strMsg);
+        sendMessage(FusionCode.SEND_INFO_COMMENT_ERROR,strMsg);
     }
 }

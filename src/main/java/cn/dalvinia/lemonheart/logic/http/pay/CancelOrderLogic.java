@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.pay;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -23,12 +24,12 @@ public class CancelOrderLogic  extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String jsonString) {
-		sendMessage(2097387,jsonString);
+		sendMessage(FusionCode.CANCEL_ORDER_SUCCESS,jsonString);
 	}
 
 	@Override
 	protected void onRequestError(String strMsg) {
-		sendMessage(2097496,strMsg);
+		sendMessage(FusionCode.CANCEL_ORDER_ERROR,strMsg);
 	}
 
 }

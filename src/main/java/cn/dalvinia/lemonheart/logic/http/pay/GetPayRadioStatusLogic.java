@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.pay;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 import cn.dalvinia.lemonheart.util.TLog;
@@ -28,14 +29,14 @@ public class GetPayRadioStatusLogic extends HttpBaseLogic {
 		// GetPayRadiosStatusLogic uses, so a handler cannot tell the two apart by id.
 		TLog.log("GetPayRadioStatusLogic: jsonString==" + jsonString);
 		
-		sendMessage(2097379, jsonString);
+		sendMessage(FusionCode.GET_PAY_RADIO_STATUS_SUCCESS, jsonString);
 	}
 
 	@Override
 	protected void onRequestError(String strMsg) {
 
 		TLog.log("GetPayRadioStatusLogic: error==" + strMsg);
-		sendMessage(2097380, strMsg);
+		sendMessage(FusionCode.GET_PAY_RADIO_STATUS_ERROR, strMsg);
 	}
 
 }

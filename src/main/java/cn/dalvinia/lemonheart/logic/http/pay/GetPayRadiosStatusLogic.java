@@ -2,6 +2,7 @@ package cn.dalvinia.lemonheart.logic.http.pay;
 
 import android.util.Log;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -16,13 +17,13 @@ public class GetPayRadiosStatusLogic extends HttpBaseLogic {
 
     @Override
     protected void onRequestSuccess(String jsonString) {
-        sendMessage(2097379, jsonString);
+        sendMessage(FusionCode.GET_PAY_RADIO_STATUS_SUCCESS, jsonString);
     }
 
     @Override
     protected void onRequestError(String strMsg) {
         Log.i("qkd", "GetPayRadioStatusLogic---error==" + strMsg);
-        sendMessage(2097380, strMsg);
+        sendMessage(FusionCode.GET_PAY_RADIO_STATUS_ERROR, strMsg);
     }
 
 }

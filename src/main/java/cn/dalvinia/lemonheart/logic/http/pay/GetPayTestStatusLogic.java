@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.pay;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -15,11 +16,11 @@ public class GetPayTestStatusLogic extends HttpBaseLogic {
 
     @Override
     protected void onRequestSuccess(String jsonString) {
-        sendMessage(2097425, jsonString);
+        sendMessage(FusionCode.GET_PAY_TEST_STATUS_SUCCESS, jsonString);
     }
 
     @Override
     protected void onRequestError(String strMsg) {
-        sendMessage(2097426, strMsg);
+        sendMessage(FusionCode.GET_PAY_TEST_STATUS_ERROR, strMsg);
     }
 }

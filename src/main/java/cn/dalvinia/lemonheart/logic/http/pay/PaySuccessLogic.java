@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.pay;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -23,12 +24,12 @@ public class PaySuccessLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String jsonString) {
-		sendMessage(2097372, jsonString);
+		sendMessage(FusionCode.SEND_PAY_INFO_SUCCESS, jsonString);
 	}
 
 	@Override
 	protected void onRequestError(String strMsg) {
-		sendMessage(2097373, strMsg);
+		sendMessage(FusionCode.SEND_PAY_INFO_ERROR, strMsg);
 	}
 
 }

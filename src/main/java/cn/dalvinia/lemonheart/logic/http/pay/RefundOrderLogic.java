@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.pay;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -19,7 +20,7 @@ public class RefundOrderLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String jsonString) {
-		sendMessage(2097388,jsonString);
+		sendMessage(FusionCode.REFUND_ORDER_SUCCESS,jsonString);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.pay;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 import cn.dalvinia.lemonheart.util.TLog;
@@ -19,14 +20,14 @@ public class StartPayRadioToPingPPLogic extends HttpBaseLogic {
     protected void onRequestSuccess(String jsonString) {
 
         TLog.log("StartPayRadioToPingPPLogic: jsonString==" + jsonString);
-        sendMessage(2097375, jsonString);
+        sendMessage(FusionCode.START_PAY_RADIO_TO_PINGPP_SUCCESS, jsonString);
     }
 
     @Override
     protected void onRequestError(String strMsg) {
 
         TLog.log("StartPayRadioToPingPPLogic: error==" + strMsg);
-        sendMessage(2097376, strMsg);
+        sendMessage(FusionCode.START_PAY_RADIO_TO_PINGPP_ERROR, strMsg);
     }
 
 }

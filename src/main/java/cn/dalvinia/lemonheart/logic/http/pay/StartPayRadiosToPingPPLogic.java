@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.pay;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -15,12 +16,12 @@ public class StartPayRadiosToPingPPLogic extends HttpBaseLogic {
 
     @Override
     protected void onRequestSuccess(String jsonString) {
-        sendMessage(2097455, jsonString);
+        sendMessage(FusionCode.START_PAY_RADIOS_TO_PINGPP_SUCCESS, jsonString);
     }
 
     @Override
     protected void onRequestError(String strMsg) {
-        sendMessage(2097456, strMsg);
+        sendMessage(FusionCode.START_PAY_RADIOS_TO_PINGPP_ERROR, strMsg);
     }
 
 }

@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.pay;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -25,12 +26,12 @@ public class SubmitOrderLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String jsonString) {
-		sendMessage(2097364, jsonString);
+		sendMessage(FusionCode.GET_SUBMIT_ORDER_SUCCESS, jsonString);
 	}
 
 	@Override
 	protected void onRequestError(String strMsg) {
-		sendMessage(2097365, strMsg);
+		sendMessage(FusionCode.GET_SUBMIT_ORDER_ERROR, strMsg);
 	}
 
 }

@@ -3,6 +3,7 @@ package cn.dalvinia.lemonheart.logic.http.pay;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -46,12 +47,12 @@ public class SubmitPersonalInfosLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String jsonString) {
-		sendMessage(2097366, jsonString);
+		sendMessage(FusionCode.GET_SUBMIT_PERSONAL_INFOS_SUCCESS, jsonString);
 	}
 
 	@Override
 	protected void onRequestError(String strMsg) {
-		sendMessage(2097367, strMsg);
+		sendMessage(FusionCode.GET_SUBMIT_PERSONAL_INFOS_ERROR, strMsg);
 	}
 
 }

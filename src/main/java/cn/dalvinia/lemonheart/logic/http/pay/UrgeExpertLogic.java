@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.pay;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -19,12 +20,12 @@ public class UrgeExpertLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String jsonString) {
-		sendMessage(2097389,jsonString);
+		sendMessage(FusionCode.URGE_EXPERT_SUCCESS,jsonString);
 	}
 
 	@Override
 	protected void onRequestError(String strMsg) {
-		sendMessage(2097497,strMsg);
+		sendMessage(FusionCode.URGE_EXPERT_ERROR,strMsg);
 	}
 
 }

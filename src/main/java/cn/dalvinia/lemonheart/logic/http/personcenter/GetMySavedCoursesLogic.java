@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.personcenter;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -32,13 +33,13 @@ public class GetMySavedCoursesLogic extends HttpBaseLogic {
 	 */
 	@Override
 	protected void onRequestSuccess(String msg) {
-		this.sendMessage(2097451, msg);
+		this.sendMessage(FusionCode.GET_MY_SAVED_COURSES_SUCCESS, msg);
 
 	}
 
 	@Override
 	protected void onRequestError(String msg) {
-		this.sendMessage(2097452, msg);
+		this.sendMessage(FusionCode.GET_MY_SAVED_COURSES_ERROR, msg);
 
 	}
 }

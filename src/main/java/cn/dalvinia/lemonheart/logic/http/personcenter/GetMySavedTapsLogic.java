@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.personcenter;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -31,13 +32,13 @@ public class GetMySavedTapsLogic extends HttpBaseLogic {
 	 */
 	@Override
 	protected void onRequestSuccess(String msg) {
-		this.sendMessage(2097449, msg);
+		this.sendMessage(FusionCode.GET_MY_SAVED_TAPS_SUCCESS, msg);
 
 	}
 
 	@Override
 	protected void onRequestError(String msg) {
-		this.sendMessage(2097450, msg);
+		this.sendMessage(FusionCode.GET_MY_SAVED_TAPS_ERROR, msg);
 
 	}
 }

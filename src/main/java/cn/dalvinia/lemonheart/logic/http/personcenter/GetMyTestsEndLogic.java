@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.personcenter;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -30,12 +31,12 @@ public class GetMyTestsEndLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String msg) {
-		this.sendMessage(2097445, msg);
+		this.sendMessage(FusionCode.GET_MY_TEST_END_SUCCESS, msg);
 	}
 
 	@Override
 	protected void onRequestError(String msg) {
-		this.sendMessage(2097446, msg);
+		this.sendMessage(FusionCode.GET_MY_TEST_END_ERROR, msg);
 
 	}
 }

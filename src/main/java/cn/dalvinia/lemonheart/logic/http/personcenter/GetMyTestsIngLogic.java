@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.personcenter;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -28,7 +29,7 @@ public class GetMyTestsIngLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String msg) {
-		this.sendMessage(2097443, msg);
+		this.sendMessage(FusionCode.GET_MY_TEST_ING_SUCCESS, msg);
 	}
 
 	/**

@@ -2,6 +2,7 @@ package cn.dalvinia.lemonheart.logic.http.personcenter;
 
 import android.util.Log;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -41,13 +42,13 @@ public class GetMyTestsLogic extends HttpBaseLogic {
 	protected void onRequestSuccess(String msg) {
 		// Both types post this one success code, so the receiver cannot tell finished from
 		// unfinished tests by the code.
-		this.sendMessage(2097447, msg);
+		this.sendMessage(FusionCode.GET_MY_TESTS_SUCCESS, msg);
 		Log.i("GetMyTestsLogic","onRequestSuccess == "+msg);
 	}
 
 	@Override
 	protected void onRequestError(String msg) {
-		this.sendMessage(2097448, msg);
+		this.sendMessage(FusionCode.GET_MY_TESTS_ERROR, msg);
 
 	}
 }

@@ -3,6 +3,7 @@ package cn.dalvinia.lemonheart.logic.http.radio;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -28,7 +29,7 @@ public class AddTapCommentLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String msg) {
-		sendMessage(2097328, msg);
+		sendMessage(FusionCode.ADD_TAP_COMMENT_SUCCESS, msg);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.radio;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -21,7 +22,7 @@ public class DeleteTapCommentLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String msg) {
-		sendMessage(2097415, msg);
+		sendMessage(FusionCode.DELETE_TAP_COMMENT_SUCCESS, msg);
 	}
 
 	/**

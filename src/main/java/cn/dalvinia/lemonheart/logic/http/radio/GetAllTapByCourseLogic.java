@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.radio;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -23,7 +24,7 @@ public class GetAllTapByCourseLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String msg) {
-		this.sendMessage(2097453, msg);
+		this.sendMessage(FusionCode.GET_ALL_TAP_BY_COURSE_SUCCESS, msg);
 	}
 
 	/**

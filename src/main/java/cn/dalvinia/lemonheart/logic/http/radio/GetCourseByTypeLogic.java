@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.radio;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -24,12 +25,12 @@ public class GetCourseByTypeLogic extends HttpBaseLogic {
 	protected void onRequestSuccess(String msg) {
 		// GetMoreCourseLogic posts this same success code, so a shared receiver cannot tell the
 		// two replies apart.
-		this.sendMessage(2097318, msg);
+		this.sendMessage(FusionCode.GET_MORE_RADIOLIST_SUCCESS, msg);
 	}
 
 	@Override
 	protected void onRequestError(String msg) {
-		this.sendMessage(2097319, msg);
+		this.sendMessage(FusionCode.GET_MORE_RADIOLIST_ERROR, msg);
 	}
 
 }

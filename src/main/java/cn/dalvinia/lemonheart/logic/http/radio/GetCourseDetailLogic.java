@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.radio;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -27,7 +28,7 @@ public class GetCourseDetailLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String msg) {
-		this.sendMessage(2097441, msg);
+		this.sendMessage(FusionCode.GET_COURSE_DETAIL_SUCCESS, msg);
 	}
 
 	/**
@@ -35,6 +36,6 @@ public class GetCourseDetailLogic extends HttpBaseLogic {
 	 */
 	@Override
 	protected void onRequestError(String msg) {
-		this.sendMessage(2097441, msg);
+		this.sendMessage(FusionCode.GET_COURSE_DETAIL_SUCCESS, msg);
 	}
 }

@@ -2,6 +2,7 @@ package cn.dalvinia.lemonheart.logic.http.radio;
 
 import android.content.pm.PackageManager;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -39,7 +40,7 @@ public class GetMoreSerialRadioListLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String msg) {
-		this.sendMessage(2097369, msg);
+		this.sendMessage(FusionCode.GET_SERAIL_RADIOLIST_SUCCESS, msg);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.radio;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -22,12 +23,12 @@ public class GetNewRadioHomeLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String msg) {
-		this.sendMessage(2097473, msg);
+		this.sendMessage(FusionCode.GET_NEW_RADIOLIST_HOME_SUCCESS, msg);
 	}
 
 	@Override
 	protected void onRequestError(String msg) {
-		this.sendMessage(2097474, msg);
+		this.sendMessage(FusionCode.GET_NEW_RADIOLIST_HOME_ERROR, msg);
 	}
 
 }

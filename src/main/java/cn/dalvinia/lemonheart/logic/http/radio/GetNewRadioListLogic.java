@@ -2,6 +2,7 @@ package cn.dalvinia.lemonheart.logic.http.radio;
 
 import android.content.pm.PackageManager;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -38,7 +39,7 @@ public class GetNewRadioListLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String msg) {
-		this.sendMessage(2097368, msg);
+		this.sendMessage(FusionCode.GET_NEW_RADIOLIST_SUCCESS, msg);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.radio;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -23,12 +24,12 @@ public class GetSerialsByCourseTypeLogic extends HttpBaseLogic {
 	@Override
 	protected void onRequestSuccess(String msg) {
 		// Success and error post distinct codes.
-		this.sendMessage(2097475, msg);
+		this.sendMessage(FusionCode.GET_SERIALS_BY_COURSE_TYPE_SUCCESS, msg);
 	}
 
 	@Override
 	protected void onRequestError(String msg) {
-		this.sendMessage(2097476, msg);
+		this.sendMessage(FusionCode.GET_SERIALS_BY_COURSE_TYPE_ERROR, msg);
 	}
 
 }

@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.radio;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -24,7 +25,7 @@ public class GetTapByCourseLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String msg) {
-		this.sendMessage(2097381, msg);
+		this.sendMessage(FusionCode.GET_SERIAL_RADIO_SUCCESS, msg);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package cn.dalvinia.lemonheart.logic.http.radio;
 
 import android.util.Log;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -39,12 +40,12 @@ public class GetTapCommentListLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String msg) {
-		this.sendMessage(2097324, msg);
+		this.sendMessage(FusionCode.GET_TAP_COMMENT_LIST_SUCCESS, msg);
 	}
 
 	@Override
 	protected void onRequestError(String msg) {
-		this.sendMessage(2097325, msg);
+		this.sendMessage(FusionCode.GET_TAP_COMMENT_LIST_ERROR, msg);
 	}
 
 }

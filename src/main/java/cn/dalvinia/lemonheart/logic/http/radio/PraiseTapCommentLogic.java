@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.radio;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -20,7 +21,7 @@ public class PraiseTapCommentLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String msg) {
-		this.sendMessage(2097330, msg);
+		this.sendMessage(FusionCode.PRAISE_TAP_COMMENT_SUCCESS, msg);
 	}
 
 	@Override

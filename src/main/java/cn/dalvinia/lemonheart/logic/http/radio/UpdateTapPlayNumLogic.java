@@ -2,6 +2,7 @@ package cn.dalvinia.lemonheart.logic.http.radio;
 
 import android.util.Log;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -23,7 +24,7 @@ public class UpdateTapPlayNumLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String msg) {
-		this.sendMessage(2097334, msg);
+		this.sendMessage(FusionCode.UPDATE_TAP_PLAY_NUM_SUCCESS, msg);
 	}
 
 	/**

@@ -3,6 +3,7 @@ package cn.dalvinia.lemonheart.logic.http.salonLogic;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -29,7 +30,7 @@ public class AgreeSalonLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String jsonString) {
-		sendMessage(2097265, jsonString);
+		sendMessage(FusionCode.AGREESALON_SUCCESS, jsonString);
 	}
 
 	@Override

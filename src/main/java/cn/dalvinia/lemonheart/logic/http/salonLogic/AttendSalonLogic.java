@@ -3,6 +3,7 @@ package cn.dalvinia.lemonheart.logic.http.salonLogic;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 import cn.dalvinia.lemonheart.util.SoftInfo;
@@ -29,7 +30,7 @@ public class AttendSalonLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String jsonString) {
-		sendMessage(2097267, jsonString);
+		sendMessage(FusionCode.APPLYSALON_SUCCESS, jsonString);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package cn.dalvinia.lemonheart.logic.http.salonLogic;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -27,12 +28,12 @@ public class ListSalonLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String jsonString) {
-		sendMessage(2097269, jsonString);
+		sendMessage(FusionCode.GETSALONLIST_SUCCESS, jsonString);
 	}
 
 	@Override
 	protected void onRequestError(String msg) {
-		sendMessage(2097270, msg);
+		sendMessage(FusionCode.GETSALONLIST_ERROR, msg);
 	}
 
 }

@@ -3,6 +3,7 @@ package cn.dalvinia.lemonheart.logic.http.secret;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -28,12 +29,12 @@ public class DeleteNoticeLogic extends HttpBaseLogic {
 	@Override
 	protected void onRequestSuccess(String jsonString) {
 		showToast("删除成功");
-		sendMessage(2097302, jsonString);
+		sendMessage(FusionCode.DEL_NOTICE_SUCCESS, jsonString);
 	}
 
 	@Override
 	protected void onRequestError(String msg) {
-		sendMessage(2097303, msg);
+		sendMessage(FusionCode.DEL_NOTICE_ERROR, msg);
 	}
 
 }

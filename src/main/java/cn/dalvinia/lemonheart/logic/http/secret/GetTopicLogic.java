@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.secret;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -23,12 +24,12 @@ public class GetTopicLogic extends HttpBaseLogic {
 	
 	@Override
 	protected void onRequestSuccess(String jsonString) {
-		sendMessage(2097220, jsonString);
+		sendMessage(FusionCode.GET_TOPIC_SUCCESS, jsonString);
 	}
 
 	@Override
 	protected void onRequestError(String msg) {
-		sendMessage(2097221, msg);
+		sendMessage(FusionCode.GET_TOPIC_ERROR, msg);
 	}
 
 }

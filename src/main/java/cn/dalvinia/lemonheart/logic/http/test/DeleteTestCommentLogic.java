@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.test;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -16,7 +17,7 @@ public class DeleteTestCommentLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String jsonString) {
-		sendMessage(2097429, jsonString);
+		sendMessage(FusionCode.DELETE_TEST_COMMENT_SUCCESS, jsonString);
 	}
 
 	@Override

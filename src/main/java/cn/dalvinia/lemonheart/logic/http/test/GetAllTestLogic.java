@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.test;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 import cn.dalvinia.lemonheart.util.TLog;
@@ -19,12 +20,12 @@ public class GetAllTestLogic extends HttpBaseLogic {
 	@Override
 	protected void onRequestSuccess(String jsonString) {
 		TLog.log("---jsonString==" + jsonString);
-		sendMessage(2097417, jsonString);
+		sendMessage(FusionCode.GET_ALL_TEST_SUCCESS, jsonString);
 	}
 
 	@Override
 	protected void onRequestError(String msg) {
-		sendMessage(2097418, msg);
+		sendMessage(FusionCode.GET_ALL_TEST_ERROR, msg);
 	}
 
 }

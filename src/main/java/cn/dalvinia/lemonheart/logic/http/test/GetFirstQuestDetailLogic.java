@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.test;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -16,12 +17,12 @@ public class GetFirstQuestDetailLogic extends HttpBaseLogic {
 	
 	@Override
 	protected void onRequestSuccess(String jsonString) {
-		sendMessage(2097431, jsonString);
+		sendMessage(FusionCode.GET_FIRST_QUESTION_DETAIL_SUCCESS, jsonString);
 	}
 
 	@Override
 	protected void onRequestError(String msg) {
-		sendMessage(2097432, msg);
+		sendMessage(FusionCode.GET_FIRST_QUESTION_DETAIL_ERROR, msg);
 	}
 
 }

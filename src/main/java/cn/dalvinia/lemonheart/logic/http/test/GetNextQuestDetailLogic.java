@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.test;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -16,12 +17,12 @@ public class GetNextQuestDetailLogic extends HttpBaseLogic {
 	
 	@Override
 	protected void onRequestSuccess(String jsonString) {
-		sendMessage(2097433, jsonString);
+		sendMessage(FusionCode.GET_NEXT_QUESTION_DETAIL_SUCCESS, jsonString);
 	}
 
 	@Override
 	protected void onRequestError(String msg) {
-		sendMessage(2097434, msg);
+		sendMessage(FusionCode.GET_NEXT_QUESTION_DETAIL_ERROR, msg);
 	}
 
 }

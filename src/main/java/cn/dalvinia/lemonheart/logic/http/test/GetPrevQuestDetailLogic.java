@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.test;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -16,12 +17,12 @@ public class GetPrevQuestDetailLogic extends HttpBaseLogic {
 	
 	@Override
 	protected void onRequestSuccess(String jsonString) {
-		sendMessage(2097437, jsonString);
+		sendMessage(FusionCode.GET_PREV_QUESTION_DETAIL_SUCCESS, jsonString);
 	}
 
 	@Override
 	protected void onRequestError(String msg) {
-		sendMessage(2097438, msg);
+		sendMessage(FusionCode.GET_PREV_QUESTION_DETAIL_ERROR, msg);
 	}
 
 }

@@ -3,6 +3,7 @@ package cn.dalvinia.lemonheart.logic.http.test;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -27,12 +28,12 @@ public class GetTypeTestsLogic extends HttpBaseLogic {
 	
 	@Override
 	protected void onRequestSuccess(String jsonString) {
-		sendMessage(2097419, jsonString);
+		sendMessage(FusionCode.GET_TYPE_TEST_SUCCESS, jsonString);
 	}
 
 	@Override
 	protected void onRequestError(String msg) {
-		sendMessage(2097420, msg);
+		sendMessage(FusionCode.GET_TYPE_TEST_ERROR, msg);
 	}
 
 }

@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.userHomePage;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -16,12 +17,12 @@ public class ClearInfoRecordsLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String jsonString) {
-		sendMessage(2097308,jsonString);
+		sendMessage(FusionCode.CLEAR_INFO_RECORDS_SUCCESS,jsonString);
 	}
 
 	@Override
 	protected void onRequestError(String msg) {
-		sendMessage(2097481, msg);
+		sendMessage(FusionCode.CLEAR_INFO_RECORDS_ERROR, msg);
 	}
 
 }

@@ -3,6 +3,7 @@ package cn.dalvinia.lemonheart.logic.http.userHomePage;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -27,7 +28,7 @@ public class ConfirmPayLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String jsonString) {
-		sendMessage(2097386, jsonString);
+		sendMessage(FusionCode.CONFIRM_PAPY_SUCCESS, jsonString);
 	}
 
 	@Override

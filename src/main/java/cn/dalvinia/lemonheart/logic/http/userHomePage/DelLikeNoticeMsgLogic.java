@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.userHomePage;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -17,12 +18,12 @@ public class DelLikeNoticeMsgLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String jsonString) {
-		sendMessage(2097297, jsonString);
+		sendMessage(FusionCode.DEL_LIKE_NOTICE_SUCCESS, jsonString);
 	}
 
 	@Override
 	protected void onRequestError(String msg) {
-		sendMessage(2097298, msg);
+		sendMessage(FusionCode.DEL_LIKE_NOTICE_ERROR, msg);
 	}
 
 }

@@ -3,6 +3,7 @@ package cn.dalvinia.lemonheart.logic.http.userHomePage;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -43,12 +44,12 @@ public class ExpertEnterLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String jsonString) {
-		sendMessage(2097358, jsonString);
+		sendMessage(FusionCode.EXPERT_ENTER_SUCCESS, jsonString);
 	}
 
 	@Override
 	protected void onRequestError(String msg) {
-		sendMessage(2097492, msg);
+		sendMessage(FusionCode.EXPERT_ENTER_ERROR, msg);
 	}
 
 }

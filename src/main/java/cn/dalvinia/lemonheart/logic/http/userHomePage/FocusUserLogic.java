@@ -3,6 +3,7 @@ package cn.dalvinia.lemonheart.logic.http.userHomePage;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -31,12 +32,12 @@ public class FocusUserLogic extends HttpBaseLogic {
 	
 	@Override
 	protected void onRequestSuccess(String jsonString) {
-		sendMessage(2097223, jsonString);
+		sendMessage(FusionCode.FOCUS_REQUEST_SUCCESS, jsonString);
 	}
 
 	@Override
 	protected void onRequestError(String msg) {
-		sendMessage(2097493, msg);
+		sendMessage(FusionCode.FOCUS_REQUEST_ERROR, msg);
 	}
 
 }

@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.userHomePage;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -16,7 +17,7 @@ public class GetLemonCoinRecordsLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String jsonString) {
-		sendMessage(2097356,jsonString);
+		sendMessage(FusionCode.GET_LEMON_COIN_RECORDS_SUCCESS,jsonString);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package cn.dalvinia.lemonheart.logic.http.userHomePage;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 import cn.dalvinia.lemonheart.util.SoftInfo;
@@ -28,12 +29,12 @@ public class GetMyCommentLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String jsonString) {
-		sendMessage(2097284,jsonString);
+		sendMessage(FusionCode.GET_MY_COMMENT_SUCCESS,jsonString);
 	}
 
 	@Override
 	protected void onRequestError(String msg) {
-		sendMessage(2097286,msg);
+		sendMessage(FusionCode.GET_MY_COMMENT_ERROR,msg);
 	}
 
 }

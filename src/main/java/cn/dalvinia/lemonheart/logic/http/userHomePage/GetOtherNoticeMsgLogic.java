@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.userHomePage;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -17,7 +18,7 @@ public class GetOtherNoticeMsgLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String jsonString) {
-		sendMessage(2097359, jsonString);
+		sendMessage(FusionCode.GET_OTHER_NOTICE_SUCCESS, jsonString);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package cn.dalvinia.lemonheart.logic.http.userHomePage;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 import cn.dalvinia.lemonheart.util.TLog;
@@ -28,7 +29,7 @@ public class GetUserHomePageLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String jsonString) {
-		sendMessage(2097222, jsonString);
+		sendMessage(FusionCode.GET_USER_HOMEPAGE_SUCCESS, jsonString);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.userHomePage;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -15,7 +16,7 @@ public class OneKeyReadLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String jsonString) {
-		sendMessage(2097400, jsonString);
+		sendMessage(FusionCode.ONE_KEY_READ_SUCCESS, jsonString);
 	}
 
 	@Override

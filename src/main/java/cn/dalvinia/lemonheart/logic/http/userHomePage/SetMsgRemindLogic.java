@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.userHomePage;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -15,7 +16,7 @@ public class SetMsgRemindLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String result) {
-		sendMessage(2097307, result);
+		sendMessage(FusionCode.SET_MSG_REMIND, result);
 	}
 
 	@Override

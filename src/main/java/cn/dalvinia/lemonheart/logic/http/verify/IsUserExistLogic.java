@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.verify;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -15,11 +16,11 @@ public class IsUserExistLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String result) {
-		sendMessage(2097201, result);
+		sendMessage(FusionCode.ON_IS_USER_EXIST_REQUEST_SUCCESS, result);
 	}
 
 	@Override
 	protected void onRequestError(String error) {
-		sendMessage(2097489, error);
+		sendMessage(FusionCode.ON_IS_USER_EXIST_REQUEST_ERROR, error);
 	}
 }

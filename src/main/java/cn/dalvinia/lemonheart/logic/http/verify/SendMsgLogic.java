@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.verify;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -23,11 +24,11 @@ public class SendMsgLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String result) {
-		sendMessage(2097312, result);
+		sendMessage(FusionCode.RETRIEVE_MSG_CODE_VERIFY_SUCCESS, result);
 	}
 
 	@Override
 	protected void onRequestError(String error) {
-		sendMessage(2097480, error);
+		sendMessage(FusionCode.RETRIEVE_MSG_CODE_VERIFY_ERROR, error);
 	}
 }

@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.verify;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -15,11 +16,11 @@ public class VerifyMsgCodeLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String result) {
-		sendMessage(2097209, result);
+		sendMessage(FusionCode.MSG_CODE_VERIFY_SUCCESS, result);
 	}
 
 	@Override
 	protected void onRequestError(String error) {
-		sendMessage(2097479, error);
+		sendMessage(FusionCode.MSG_CODE_VERIFY_ERROR, error);
 	}
 }

@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.wishes;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -14,11 +15,11 @@ public class GetAfterWishesListLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String result) {
-		sendMessage(2097384, result);
+		sendMessage(FusionCode.GET_AFTER_WISHES_LIST_SUCCESS, result);
 	}
 
 	@Override
 	protected void onRequestError(String error) {
-		sendMessage(2097485, error);
+		sendMessage(FusionCode.GET_AFTER_WISHES_LIST_ERROR, error);
 	}
 }

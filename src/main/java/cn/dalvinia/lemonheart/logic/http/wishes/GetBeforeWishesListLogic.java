@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.wishes;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -14,11 +15,11 @@ public class GetBeforeWishesListLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String result) {
-		sendMessage(2097385, result);
+		sendMessage(FusionCode.GET_BEFORE_WISHES_LIST_SUCCESS, result);
 	}
 
 	@Override
 	protected void onRequestError(String error) {
-		sendMessage(2097486, error);
+		sendMessage(FusionCode.GET_BEFORE_WISHES_LIST_ERROR, error);
 	}
 }

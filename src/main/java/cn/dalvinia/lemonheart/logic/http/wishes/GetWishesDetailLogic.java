@@ -1,5 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.wishes;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 
@@ -18,11 +19,11 @@ public class GetWishesDetailLogic extends HttpBaseLogic {
 
 	@Override
 	protected void onRequestSuccess(String result) {
-		sendMessage(2097382, result);
+		sendMessage(FusionCode.GET_WISHES_DETAIL_SUCCESS, result);
 	}
 
 	@Override
 	protected void onRequestError(String error) {
-		sendMessage(2097487, error);
+		sendMessage(FusionCode.GET_WISHES_DETAIL_ERROR, error);
 	}
 }
