@@ -20,6 +20,7 @@ import android.os.Vibrator;
 import android.util.Log;
 
 import cn.dalvinia.lemonheart.R;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.common.dialog.WarningDialog;
 import cn.dalvinia.lemonheart.ui.IM.ChatActivityNew;
 import cn.dalvinia.lemonheart.ui.MainViewActivity;
@@ -149,13 +150,13 @@ public class LemonService extends BasicService {
 		@Override
 		public void onReceiveMessage(List<ChatMessage> messages) {
 			for (ChatMessage message : messages) {
-				sendMessage(2097314, message, ChatActivityNew.class);
+				sendMessage(FusionCode.ON_RECEIVE_YZX_MSG, message, ChatActivityNew.class);
 			}
 		}
 
 		@Override
 		public void onSendMsgRespone(ChatMessage message) {
-			sendMessage(2097313, message, ChatActivityNew.class);
+			sendMessage(FusionCode.ON_SEND_YZX_MSG, message, ChatActivityNew.class);
 		}
 
 		@Override
@@ -349,16 +350,16 @@ public class LemonService extends BasicService {
 			if (hasNewNotice) {
 				SoftInfo.getInstance().hasNewNotice = true;
 				SoftInfo.getInstance().hasUncheckNotice = true;
-				sendMessage(2097398,
+				sendMessage(FusionCode.HAS_NEW_NOTICE_MSG,
 						"", MainViewActivity.class);
-				sendMessage(2097398,
+				sendMessage(FusionCode.HAS_NEW_NOTICE_MSG,
 						"", PersonCenterActivity.class);
 			} else {
 				SoftInfo.getInstance().hasNewNotice = false;
 			}
 			if (ja.length() > 0) {
 				AppConfigs.getInstance().newConsultNum = ja.length();
-				sendMessage(2097283, jo,
+				sendMessage(FusionCode.GET_NEW_CONSULT_SUCCESS, jo,
 						MyConsultListActivity.class);
 				// a toast needs the main thread: the service's handler shows it
 				sendMsg(0, "您有新的咨询回复");
@@ -374,9 +375,9 @@ public class LemonService extends BasicService {
 					newConsultInfoMap.put(consultId, logID);
 				}
 			}
-			sendMessage(2097283,
+			sendMessage(FusionCode.GET_NEW_CONSULT_SUCCESS,
 					ja.length(), PersonCenterActivity.class);
-			sendMessage(2097283,
+			sendMessage(FusionCode.GET_NEW_CONSULT_SUCCESS,
 					ja.length(), MainViewActivity.class);
 			AppConfigs.getInstance().consultInfoMap=newConsultInfoMap;
 			FileTools.addLogText("【results, " + sb1.toString() + "】");

@@ -22,6 +22,7 @@ import android.widget.RemoteViews;
 
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.base.MCActivityManager;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.common.dialog.WarningDialog;
 import cn.dalvinia.lemonheart.ui.IM.ChatActivityNew;
 import cn.dalvinia.lemonheart.ui.IM.ConversationListActivity;
@@ -302,7 +303,7 @@ public class LemonServiceOld extends BasicService{
 					}
 				}, 100);
 				break;
-			case 2097199:
+			case FusionCode.CACEL_NOTFICATION:
 				if(manager!=null){
 					manager.cancel(0);
 				}
@@ -494,8 +495,8 @@ public class LemonServiceOld extends BasicService{
 					if(hasNewNotice){
 						SoftInfo.getInstance().hasNewNotice = true;
 						SoftInfo.getInstance().hasUncheckNotice = true;
-						sendMessage(2097398,"",MainViewActivity.class);
-						sendMessage(2097398,"",PersonCenterActivity.class);
+						sendMessage(FusionCode.HAS_NEW_NOTICE_MSG,"",MainViewActivity.class);
+						sendMessage(FusionCode.HAS_NEW_NOTICE_MSG,"",PersonCenterActivity.class);
 					}else{
 						SoftInfo.getInstance().hasNewNotice = false;
 					}
@@ -503,7 +504,7 @@ public class LemonServiceOld extends BasicService{
 						//查看是否需要震动
 						isRemind = sharedPreferences.getInt("isRemind", 1);
 						AppConfigs.getInstance().newConsultNum = consultIdListArray.length();
-						sendMessage(2097283, jsonRootObj, MyConsultListActivity.class);
+						sendMessage(FusionCode.GET_NEW_CONSULT_SUCCESS, jsonRootObj, MyConsultListActivity.class);
 						sendMsg("您有新的咨询回复");
 						
 						String newConsultInfoStr = "";
@@ -522,8 +523,8 @@ public class LemonServiceOld extends BasicService{
 						newConsultInfo = newConsultInfoStr;
 					}
 
-					sendMessage(2097283, consultIdListArray.length(), PersonCenterActivity.class);
-					sendMessage(2097283, consultIdListArray.length(), MainViewActivity.class);
+					sendMessage(FusionCode.GET_NEW_CONSULT_SUCCESS, consultIdListArray.length(), PersonCenterActivity.class);
+					sendMessage(FusionCode.GET_NEW_CONSULT_SUCCESS, consultIdListArray.length(), MainViewActivity.class);
 					
 					AppConfigs.getInstance().consultInfoMap = newConsultInfoMap;
 					FileTools.addLogText("【results, "+sb.toString()+"】");
@@ -587,17 +588,17 @@ public class LemonServiceOld extends BasicService{
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-			case 2097313:
+			case FusionCode.ON_SEND_YZX_MSG:
 			{
 				ChatMessage chatMessage = (ChatMessage) msg.obj;
-				sendMessage(2097313, chatMessage, ChatActivityNew.class);
+				sendMessage(FusionCode.ON_SEND_YZX_MSG, chatMessage, ChatActivityNew.class);
 			}
 			break;
-			case 2097314:
+			case FusionCode.ON_RECEIVE_YZX_MSG:
 			{
 				List<ChatMessage> messageList = (List<ChatMessage>) msg.obj;
 				for (int j = 0;j<messageList.size();j++) {
-					sendMessage(2097314, messageList.get(j), ChatActivityNew.class);
+					sendMessage(FusionCode.ON_RECEIVE_YZX_MSG, messageList.get(j), ChatActivityNew.class);
 					if(AppConfigs.getInstance().isAppInBackground ){
 						new Handler().postDelayed(new Runnable() {
 								@Override
@@ -632,7 +633,7 @@ public class LemonServiceOld extends BasicService{
 				LemonServiceOld.this.handler.sendEmptyMessage(2);//隐藏离线菜单提醒
 				updateUserState(SoftInfo.getInstance().userPhoneNum, AppConfigs.getInstance().state, AppConfigs.getInstance().consultInfoMap);
 				if(AppConfigs.getInstance().callingHandler != null){
-					AppConfigs.getInstance().callingHandler.sendEmptyMessage(2097159);
+					AppConfigs.getInstance().callingHandler.sendEmptyMessage(FusionCode.CONNECT_SUCCESS);
 				}
 				editor.putString("ClientNumber", SoftInfo.getInstance().clientNumber);
 				editor.putString("ClientPwd", SoftInfo.getInstance().clientPwd);
@@ -660,7 +661,7 @@ public class LemonServiceOld extends BasicService{
 				//检测网络
 				CheckNet.initNetState(context);
 				if(AppConfigs.getInstance().callingHandler != null){
-					AppConfigs.getInstance().callingHandler.sendEmptyMessage(2097160);
+					AppConfigs.getInstance().callingHandler.sendEmptyMessage(FusionCode.CONNECT_FAILED);
 				}
 				if(CheckNet.getNetEnabled()){
 					updateUserState(SoftInfo.getInstance().userPhoneNum, AppConfigs.getInstance().state, AppConfigs.getInstance().consultInfoMap);
@@ -680,7 +681,7 @@ public class LemonServiceOld extends BasicService{
 				String ccId = conversationInfo.getTargetId();
 				ccIds += ccId+";";
 			}
-			sendMessage(2097249, conversationInfoList, ConversationListActivity.class);
+			sendMessage(FusionCode.REFREASH_MESSAGE_LIST, conversationInfoList, ConversationListActivity.class);
 		}
 
 		@Override
@@ -696,7 +697,7 @@ public class LemonServiceOld extends BasicService{
 		@Override
 		public void onDeleteConversation(ConversationInfo conversationInfo) {
 			//更新会话列表
-			sendMessage(2097413, conversationInfo, ConversationListActivity.class);
+			sendMessage(FusionCode.DELET_CONVERSATION, conversationInfo, ConversationListActivity.class);
 		}
 	};
 
@@ -755,7 +756,7 @@ public class LemonServiceOld extends BasicService{
 		public void onReceiveMessage(List messageList) {
 			AppConfigs.getInstance().messageList = messageList;
 			Message msg = new Message();
-			msg.what = 2097314;
+			msg.what = FusionCode.ON_RECEIVE_YZX_MSG;
 			msg.obj = messageList;
 			getHandler().sendMessage(msg);
 		}
@@ -764,7 +765,7 @@ public class LemonServiceOld extends BasicService{
 		public void onSendMsgRespone(ChatMessage chatMessage) {
 			chatMessage.getSendStatus();
 			Message msg = new Message();
-			msg.what = 2097313;
+			msg.what = FusionCode.ON_SEND_YZX_MSG;
 			msg.obj = chatMessage;
 			getHandler().sendMessage(msg);
 		}
@@ -773,7 +774,7 @@ public class LemonServiceOld extends BasicService{
 		public void onDownloadAttachedProgress(String s, String s1, int i, int j) {
 			if (i == j){
 				Message msg = new Message();
-				msg.what = 2097192;
+				msg.what = FusionCode.ON_DOWNLOAD_ATTACHED_SUCCESS;
 				Map<String,String> map = new HashMap<String, String>();
 				map.put("msgId",s);
 				map.put("filePath",s1);

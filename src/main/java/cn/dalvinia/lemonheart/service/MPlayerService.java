@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.ui.LockScreenActivity;
 import cn.dalvinia.lemonheart.ui.MainViewActivity;
 import cn.dalvinia.lemonheart.ui.radio.RadiosNewActivity;
@@ -175,7 +176,7 @@ public class MPlayerService extends BasicService implements MediaPlayer.OnPrepar
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 2097406:
+            case FusionCode.MUSIC_STOP:
                 stop();
                 break;
         }
@@ -360,7 +361,7 @@ public class MPlayerService extends BasicService implements MediaPlayer.OnPrepar
                 // Closes any lock screen already open, since LockScreenActivity finishes on this
                 // message. A new one is then launched 100 ms later with the current track's
                 // details.
-                sendMessage(2097200, "", LockScreenActivity.class);
+                sendMessage(FusionCode.FINISH_ACTIVITY, "", LockScreenActivity.class);
                 getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.common.SildingFinishLayout;
 import cn.dalvinia.lemonheart.common.dialog.ProgressBarDialog;
 import cn.dalvinia.lemonheart.logic.http.wishes.GetWishesDetailLogic;
@@ -126,10 +127,10 @@ public class LockScreenActivity extends BasicActivity {
         switch (msg.what) {
             // Sent by the service on screen off just before it starts a fresh lock screen, so only
             // one stays open.
-            case 2097200:
+            case FusionCode.FINISH_ACTIVITY:
                 finish();
                 break;
-            case 2097382:
+            case FusionCode.GET_WISHES_DETAIL_SUCCESS:
                 try {
                     JSONObject jobj = new JSONObject(msg.obj.toString());
                     // optString returns "" for a missing key, so a reply with no error field

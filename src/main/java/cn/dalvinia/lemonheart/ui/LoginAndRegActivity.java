@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.dalvinia.lemonheart.R;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.common.MobileNumCheck;
 import cn.dalvinia.lemonheart.common.dialog.ProgressBarDialog;
 import cn.dalvinia.lemonheart.framework.ui.BasicActivity;
@@ -371,7 +372,7 @@ public class LoginAndRegActivity extends BasicActivity implements
 		super.handleStateMessage(msg);
 		Intent it = new Intent(getActivity(), MainViewActivity.class);
 		switch (msg.what) {
-		case 1048578:// 注册结果
+		case FusionCode.PHONE_NUM_REGISTER:// 注册结果
 			String error1 = (String) msg.obj;
 			if (error1.equals("")) {
 				passVerifyLogic.execute(regPhone.getText().toString());
@@ -384,7 +385,7 @@ public class LoginAndRegActivity extends BasicActivity implements
 				showToast(error1, Toast.LENGTH_LONG);
 			}
 			break;
-		case 1048579:// 登录结果
+		case FusionCode.LOGIN_CONTENT:// 登录结果
 			String error = (String) msg.obj;
 			if (error.equals("")) {
 				if(SoftInfo.getInstance().isRecordOpen.equals("0")){
@@ -422,7 +423,7 @@ public class LoginAndRegActivity extends BasicActivity implements
 				showToast(error, Toast.LENGTH_LONG);
 			}
 			break;
-		case 2097201://用户是否存在
+		case FusionCode.ON_IS_USER_EXIST_REQUEST_SUCCESS://用户是否存在
 			try {
 				JSONObject jsonObject = new JSONObject((String) msg.obj);
 				boolean isUserExist = jsonObject.getBoolean("isUserExist");

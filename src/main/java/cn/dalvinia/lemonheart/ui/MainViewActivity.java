@@ -24,6 +24,7 @@ import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.MainViewPagerAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
 import cn.dalvinia.lemonheart.base.MCActivityManager;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.ui.expert.ExpertActivity;
 import cn.dalvinia.lemonheart.ui.home.HomePageActivity;
 import cn.dalvinia.lemonheart.ui.infos.InfosActivity;
@@ -271,31 +272,31 @@ public class MainViewActivity extends BasicActivity implements AMapLocationListe
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 2097247:
+            case FusionCode.GOTO_HOMEPAGE:
                 viewPager.setCurrentItem(0,false);
                 break;
-            case 2097250://跳转到指定页
+            case FusionCode.SET_MAIN_VIEWPAGER://跳转到指定页
                 // msg.obj must be an Integer page index from 0 to 3.
                 viewPager.setCurrentItem((Integer) msg.obj, false);
                 break;
-            case 2097315://查看过消息栏中的消息
+            case FusionCode.SET_MSG_TO_MAIN://查看过消息栏中的消息
                 iv_notice_dot.setVisibility(View.GONE);
                 break;
-            case 2097398://有新的notice
+            case FusionCode.HAS_NEW_NOTICE_MSG://有新的notice
                 iv_notice_dot.setVisibility(View.VISIBLE);
                 break;
-            case 2097401://刷新消息栏信息
+            case FusionCode.NO_UNCHECKED_NOTICE://刷新消息栏信息
                 if (!SoftInfo.getInstance().hasNewNotice) {
                     iv_notice_dot.setVisibility(View.GONE);
                 }
                 break;
-            case 2097402://进入心理测试
+            case FusionCode.TO_EXPERT_LIST://进入心理测试
                 // Switches to the expert tab first, then forwards the same message to
                 // ExpertActivity.
                 btnTabs[1].performClick();
-                sendMessage(2097402,"",ExpertActivity.class);
+                sendMessage(FusionCode.TO_EXPERT_LIST,"",ExpertActivity.class);
                 break;
-            case 2097283://显示小圆点消息
+            case FusionCode.GET_NEW_CONSULT_SUCCESS://显示小圆点消息
                 iv_notice_dot.setVisibility(AppConfigs.getInstance().newConsultNum > 0 ? View.VISIBLE : View.GONE);
                 break;
             // Starts or continues the rotation; pause and resume exist only from API 19, so older

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.common.ShareLayout;
 import cn.dalvinia.lemonheart.util.DensityUtil;
 import cn.dalvinia.lemonheart.util.SoftInfo;
@@ -102,14 +103,14 @@ public class WebViewActivity extends BasicActivity {
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 2097213:
+            case FusionCode.HEART_TEST_BACK_CLICK:
                 // Back navigation is left to the page's own script, and only when the WebView has
                 // history.
                 if (webview.canGoBack()) {
                     webview.loadUrl("javascript:window.APPgoBack();");
                 }
                 break;
-            case 2097226:
+            case FusionCode.SET_SHARE_LAY_VISIBLE:
                 // Shows the share button even when isShowShare was false.
                 rightImg.setVisibility(View.VISIBLE);
                 break;

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.dalvinia.lemonheart.R;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.model.MatchingInfoModel;
 import cn.dalvinia.lemonheart.model.HeartTopicModel;
 import cn.dalvinia.lemonheart.model.WishModel;
@@ -382,7 +383,7 @@ public class AppConfigs {
 				String results = connect.doGet(); // 执行数据上传请求	
 				
 				Message msg = new Message();
-				msg.what = 1048597;
+				msg.what = FusionCode.GETUSERINFO;
 				msg.obj = results;
 			}
 		}).start();
