@@ -15,6 +15,7 @@ import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.ConsultDetailAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
 import cn.dalvinia.lemonheart.common.CircleImageView;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.consultLogic.AddConsultDetailLogic;
 import cn.dalvinia.lemonheart.logic.http.consultLogic.GetNewConsultDetailLogic;
 import cn.dalvinia.lemonheart.logic.http.consultLogic.GetNewExpertConsultDetailLogic;
@@ -204,7 +205,7 @@ public class ConsultDetailActivity extends BasicActivity {
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 2097275:// 请求最新数据接口成功
+		case FusionCode.GETCONSULTDETAIL_SUCCESS:// 请求最新数据接口成功
 			try {
 				JSONObject object = new JSONObject((String) msg.obj);
 				ConsultDetailModel model;
@@ -308,13 +309,13 @@ public class ConsultDetailActivity extends BasicActivity {
 				getNewExpertConsultDetailLogic.execute(consultId, latest_logId);
 			}
 			break;
-		case 2097279:// 关闭问答成功
+		case FusionCode.FINISHCONSULTDETAIL_SUCCESS:// 关闭问答成功
 			try {
 				JSONObject object = new JSONObject((String) msg.obj);
 				if (object.getString("error").equals("")) {
 					isLoop = false;
 					showToast("结束问答", 0);
-					sendMessage(2097279,
+					sendMessage(FusionCode.FINISHCONSULTDETAIL_SUCCESS,
 							consultId, MyConsultListActivity.class);
 				}
 			} catch (JSONException e) {
@@ -323,7 +324,7 @@ public class ConsultDetailActivity extends BasicActivity {
 			// Closes the screen whether or not closing succeeded.
 			finish();
 			break;
-		case 2097277:// 连续提问成功
+		case FusionCode.ADDCONSULTDETAIL_SUCCESS:// 连续提问成功
 			try {
 				JSONObject object = new JSONObject((String) msg.obj);
 				if (object.getString("error").equals("")) {
@@ -339,7 +340,7 @@ public class ConsultDetailActivity extends BasicActivity {
 			// The input is cleared whether or not the send succeeded.
 			et_consult_text.setText("");
 			break;
-		case 2097281:// 不断请求专家回复
+		case FusionCode.GETNEWEXPERT_CONSULTDETAIL_SUCCESS:// 不断请求专家回复
 			try {
 				JSONObject object = new JSONObject((String) msg.obj);
 				if (object.getString("error").equals("")) {
@@ -380,10 +381,10 @@ public class ConsultDetailActivity extends BasicActivity {
 				}
 			}).start();
 			break;
-		case 2097276:
+		case FusionCode.GETCONSULTDETAIL_ERROR:
 			showToast(msg.obj.toString());
 			break;
-		case 2097390:// 点赞状态切换成功
+		case FusionCode.PRAISE_EXPERT_SUCCESS:// 点赞状态切换成功
 			// Each success flips the state and moves the count locally without refetching, for
 			// example 5 to 6, then back to 5.
 			isPraised=!isPraised;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.consultLogic.CommitConsultLogic;
 import cn.dalvinia.lemonheart.ui.personCenter.LemonCodeActivity;
 import cn.dalvinia.lemonheart.ui.registerLogin.LoginActivity;
@@ -211,7 +212,7 @@ public class FreeConsultActivity extends BasicActivity implements RadioGroup.OnC
 	public void finish() {
 		// Runs on every finish path, including after a successful commit and after the right_img
 		// navigation.
-		sendMessage(2097407, "", MyConsultListActivity.class);
+		sendMessage(FusionCode.REFRESH_MY_CONSULT_LIST, "", MyConsultListActivity.class);
 		super.finish();
 	}
 	public void onClickListener(View v) {
@@ -294,7 +295,7 @@ public class FreeConsultActivity extends BasicActivity implements RadioGroup.OnC
 				intent.putExtra("from_page", "HomePageActivity");
 				startActivity(intent);
 			}else{
-				sendMessage(2097342, "", MyConsultListActivity.class);
+				sendMessage(FusionCode.TO_SEE_MY_CONSULT_LIST, "", MyConsultListActivity.class);
 				intent = new Intent(getActivity(), MyConsultListActivity.class);
 				intent.putExtra("from_page", "FreeConsultActivity");
 				startActivity(intent);
@@ -310,10 +311,10 @@ public class FreeConsultActivity extends BasicActivity implements RadioGroup.OnC
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 2097283:
+		case FusionCode.GET_NEW_CONSULT_SUCCESS:
 			rightImg.setImageDrawable(getResources().getDrawable(R.drawable.ic_right_img_red_small));
 			break;
-		case 2097271:
+		case FusionCode.COMMITCONSULT_SUCCESS:
 			try {
 				JSONObject jsonObject = new JSONObject((String)msg.obj);
 				String error = jsonObject.getString("error");
@@ -338,7 +339,7 @@ public class FreeConsultActivity extends BasicActivity implements RadioGroup.OnC
 				e.printStackTrace();
 			}
 			break;
-		case 2097272:
+		case FusionCode.COMMITCONSULT_ERROR:
 			btn_commit.setClickable(true);
 			showToast(msg.obj.toString());
 			break;

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.HotConsultListAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.consultLogic.GetHotConsultListForExpertLogic;
 import cn.dalvinia.lemonheart.model.HotConsultModel;
 import cn.dalvinia.lemonheart.util.DensityUtil;
@@ -89,7 +90,7 @@ public class HotConsultForExpertActivity extends BasicActivity implements PullTo
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 2097397:
+		case FusionCode.GET_EXPERT_CONSULTLIST_SUCCESS:
 			try {
 				JSONObject jsonObject = new JSONObject(msg.obj.toString());
 				consultListJSA = jsonObject.optJSONArray("consultList");

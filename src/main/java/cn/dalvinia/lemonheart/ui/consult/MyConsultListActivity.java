@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.MyConsultListAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.common.MyListView;
 import cn.dalvinia.lemonheart.logic.http.consultLogic.DeleteConsultLogic;
 import cn.dalvinia.lemonheart.logic.http.consultLogic.GetConsultListLogic;
@@ -163,7 +164,7 @@ public class MyConsultListActivity extends BasicActivity implements
 			case R.id.tv_reserve_expert:
 				// Hands over to MainViewActivity and closes this page, so back does not return
 				// here.
-				sendMessage(2097402, "", MainViewActivity.class);
+				sendMessage(FusionCode.TO_EXPERT_LIST, "", MainViewActivity.class);
 				this.finish();
 				break;
 		}
@@ -177,7 +178,7 @@ public class MyConsultListActivity extends BasicActivity implements
 					long id) {
 		switch(parent.getId()){
 			/**删除咨询*/
-			case 2097309:{
+			case FusionCode.DEL_CONSULT_SUCCESS:{
 				// willDelPosition may be stale if a reload shrank the list. An out-of-range index
 				// skips the removal but still refreshes the adapter and count.
 				if(willDelPosition < consultList.size()){
@@ -242,7 +243,7 @@ public class MyConsultListActivity extends BasicActivity implements
 		super.handleStateMessage(msg);
 		switch (msg.what) {
 			/**咨询列表*/
-			case 2097273:{
+			case FusionCode.GETCONSULTLIST_SUCCESS:{
 				// Clearing and then re-adding the local entry first keeps it at index 0 and stops
 				// it being duplicated on each reload.
 				consultList.clear();
@@ -266,11 +267,11 @@ public class MyConsultListActivity extends BasicActivity implements
 				}
 			}break;
 			/**咨询列表失败*/
-			case 2097274:{
+			case FusionCode.GETCONSULTLIST_ERROR:{
 				showToast(msg.obj.toString());
 			}break;
 			/**删除咨询*/
-			case 2097309:{				
+			case FusionCode.DEL_CONSULT_SUCCESS:{				
 				for(int i = 0; i < consultList.size(); i++){
 					if(consultList.get(i).getStatus() != 2 && consultList.get(i).getConsultId() == willDelConsultId){
 						consultList.remove(i);
@@ -281,7 +282,7 @@ public class MyConsultListActivity extends BasicActivity implements
 				tv_consult_sum.setText("共有" + consultList.size() + "条咨询记录");
 			}break;
 			/**更新所选咨询的状态*/
-			case 2097279:
+			case FusionCode.FINISHCONSULTDETAIL_SUCCESS:
 				// The consult id arrives as text. checkedModel must already be set by an item
 				// click.
 				if(Integer.parseInt(msg.obj.toString()) == checkedModel.getConsultId()){
@@ -289,7 +290,7 @@ public class MyConsultListActivity extends BasicActivity implements
 					consultListAdapter.notifyDataSetChanged();
 				}break;
 			/**标记有新专家回答的咨询*/
-			case 2097283:{
+			case FusionCode.GET_NEW_CONSULT_SUCCESS:{
 				JSONObject obj = (JSONObject) msg.obj;
 				try {
 					JSONArray jsonArray = obj.getJSONArray("consultIdList");
@@ -312,11 +313,11 @@ public class MyConsultListActivity extends BasicActivity implements
 			}break;
 			
 			/**关闭页面*/
-			case 2097342:{
+			case FusionCode.TO_SEE_MY_CONSULT_LIST:{
 				finish();
 			}break;
 			/**刷新数据*/
-			case 2097407:{
+			case FusionCode.REFRESH_MY_CONSULT_LIST:{
 				getConsultListLogic.execute();
 			}break;
 		}

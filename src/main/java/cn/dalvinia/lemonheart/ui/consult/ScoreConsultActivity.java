@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.consultLogic.ScoreConsultLogic;
 
 import org.json.JSONException;
@@ -115,7 +116,7 @@ public class ScoreConsultActivity extends BasicActivity implements
 		super.handleStateMessage(msg);
 		switch (msg.what) {
 			/**评论成功*/
-			case 2097310:{
+			case FusionCode.SCORE_CONSULT_SUCCESS:{
 				try {
 					JSONObject obj = new JSONObject((String) msg.obj);
 					String error = obj.getString("error");
@@ -129,7 +130,7 @@ public class ScoreConsultActivity extends BasicActivity implements
 				}
 			}break;
 			/**评论失败*/
-			case 2097311:{
+			case FusionCode.SCORE_CONSULT_ERROR:{
 				showToast(msg.obj.toString());
 				isFirst = true;
 			}break;

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.ProvinceAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.expert.GetCityLogic;
 import cn.dalvinia.lemonheart.model.ProvinceModel;
 import cn.dalvinia.lemonheart.util.AppConfigs;
@@ -104,7 +105,7 @@ public class ChooseLocationActivity extends BasicActivity implements AdapterView
             intent.putExtra("cityName", list.get(position).getName());
             setResult(RESULT_OK, intent);
             if(AppConfigs.getInstance().isFromFilter)
-                sendMessage(2097392,list.get(position).getName(),ExpertActivity.class);
+                sendMessage(FusionCode.EXPERT_FILTER_BY_CITY,list.get(position).getName(),ExpertActivity.class);
             finish();
         }
     }
@@ -127,7 +128,7 @@ public class ChooseLocationActivity extends BasicActivity implements AdapterView
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 2097232:
+            case FusionCode.GET_CITY_SUCCESS:
                 dealCity((String)msg.obj);
                 break;              
             default:

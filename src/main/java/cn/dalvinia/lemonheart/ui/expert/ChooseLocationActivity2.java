@@ -10,6 +10,7 @@ import android.widget.ListView;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.CityAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.model.CityModel;
 import cn.dalvinia.lemonheart.util.AppConfigs;
 
@@ -70,7 +71,7 @@ public class ChooseLocationActivity2 extends BasicActivity implements AdapterVie
         // With the filter flag set, ExpertActivity also receives the city directly, besides the
         // activity result.
         if(AppConfigs.getInstance().isFromFilter)
-            sendMessage(2097392,ChooseLocationActivity.curModel.getCityList().get(position).getName(),ExpertActivity.class);
+            sendMessage(FusionCode.EXPERT_FILTER_BY_CITY,ChooseLocationActivity.curModel.getCityList().get(position).getName(),ExpertActivity.class);
         finish();
     }
 }

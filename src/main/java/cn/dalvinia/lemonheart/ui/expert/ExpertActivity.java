@@ -24,6 +24,7 @@ import cn.dalvinia.lemonheart.adapter.ExpertAdapter;
 import cn.dalvinia.lemonheart.adapter.ExpertsTopicsAdapter;
 import cn.dalvinia.lemonheart.adapter.GVTypeAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.common.MyGridView;
 import cn.dalvinia.lemonheart.logic.http.expert.GetExpertFilterParamLogic;
 import cn.dalvinia.lemonheart.logic.http.expert.GetExpertLogic;
@@ -643,31 +644,31 @@ public class ExpertActivity extends BasicActivity implements ViewPager.OnPageCha
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 2097233:// 第一类专家列表
+		case FusionCode.GET_EXPERT_TYPE1_SUCCESS:// 第一类专家列表
 			// 处理数据，拼成为一个ArrayList<ExpertModel>对象
 			if (startRows[0] == 0)
 				expertLists[0].clear();// 请求第一页数据时
 			dealType124Data((String) msg.obj, 0);
 			break;
-		case 2097235:// 第二类专家列表
+		case FusionCode.GET_EXPERT_TYPE2_SUCCESS:// 第二类专家列表
 			// 处理数据，拼成为一个ArrayList<ExpertModel>对象
 			if (startRows[1] == 0)
 				expertLists[1].clear();// 请求第一页数据时
 			dealType124Data((String) msg.obj, 1);
 			break;
-		case 2097237:// 第三类专家列表
+		case FusionCode.GET_EXPERT_TYPE3_SUCCESS:// 第三类专家列表
 			// 处理数据，拼成为一个ArrayList<ExpertModel>对象
 			if (startRows[2] == 0)
 				expertLists[2].clear();// 请求第一页数据时
 			dealType124Data((String) msg.obj, 2);
 			break;
-		case 2097239:// 第四类专家列表
+		case FusionCode.GET_EXPERT_TYPE4_SUCCESS:// 第四类专家列表
 			// 处理数据，拼成为一个ArrayList<ExpertModel>对象
 			if (startRows[3] == 0)
 				expertLists[3].clear();// 请求第一页数据时
 			dealType124Data((String) msg.obj, 3);
 			break;
-		case 2097345:// 热门话题
+		case FusionCode.GET_HOT_THEMES_LIST_SUCCESS:// 热门话题
 			if (hotStartRow == 0)// 从第一页加载时数据清空
 				expertsHotTopicsList.clear();
 			try {
@@ -701,7 +702,7 @@ public class ExpertActivity extends BasicActivity implements ViewPager.OnPageCha
 			}
 			break;	
 			
-		case 2097347:// 最新话题
+		case FusionCode.GET_LATEST_THEMES_LIST_SUCCESS:// 最新话题
 			if (latestStartRow == 0)// 从第一页加载时数据清空
 				expertsNewTopicsList.clear();
 			try {
@@ -729,7 +730,7 @@ public class ExpertActivity extends BasicActivity implements ViewPager.OnPageCha
 			}
 			break;
 			
-		case 2097390:// 切换当前专家的点赞状态
+		case FusionCode.PRAISE_EXPERT_SUCCESS:// 切换当前专家的点赞状态
 			// The toggle uses the expert and type saved by onPraiseClick, so later tab switches,
 			// refreshes or filters do not change which expert is toggled. If the expert is now
 			// praised the count goes up by 1, otherwise down by 1.
@@ -738,7 +739,7 @@ public class ExpertActivity extends BasicActivity implements ViewPager.OnPageCha
 			expertsAdapters[praiseType - 1].notifyDataSetChanged();
 			break;
 			
-		case 2097362:// 获取专家筛选参数
+		case FusionCode.GET_FILTER_PARAM_SUCCESS:// 获取专家筛选参数
 			// 解析数据，给控件赋值
 			try {
 				JSONObject jsonObject = new JSONObject((String) msg.obj);
@@ -763,7 +764,7 @@ public class ExpertActivity extends BasicActivity implements ViewPager.OnPageCha
 				e.printStackTrace();
 			}
 			break;
-		case 2097259: { // 专家点赞成功
+		case FusionCode.ON_EXPERT_COMMENT_PRAISE: { // 专家点赞成功
 			// msg.obj carries the expert id as an Integer here.
 			int expertId = (Integer) msg.obj;
 			// The same expert can appear in several type lists, so every list is scanned by
@@ -778,7 +779,7 @@ public class ExpertActivity extends BasicActivity implements ViewPager.OnPageCha
 			}
 			break;
 		}
-		case 2097260: { // 专家取消点赞成功
+		case FusionCode.ON_EXPERT_COMMENT_CANCEL_PRAISE: { // 专家取消点赞成功
 			int expertId = (Integer) msg.obj;
 			for(int i = 0; i < expertLists.length; i++){
 				for(ExpertModel model : expertLists[i]){
@@ -791,7 +792,7 @@ public class ExpertActivity extends BasicActivity implements ViewPager.OnPageCha
 			break;
 		}
 
-		case 2097392:// 选择城市
+		case FusionCode.EXPERT_FILTER_BY_CITY:// 选择城市
 			curAddress = msg.obj.toString();
 			tv_cur_city
 					.setText(curAddress.contains("火星") || curAddress.contains("水星") ? "全国"
@@ -807,12 +808,12 @@ public class ExpertActivity extends BasicActivity implements ViewPager.OnPageCha
 			AppConfigs.getInstance().isFromFilter = false;
 			break;
 			
-		case 2097402:// 切换到专家列表
+		case FusionCode.TO_EXPERT_LIST:// 切换到专家列表
 			// 把对应的专家tab设置为选中状态
 			tv_experts_list.performClick();
 			break;
 			
-		case 2097410:// 设置筛选后开始查询结果
+		case FusionCode.RESET_EXPERT_LISTS:// 设置筛选后开始查询结果
 			// 清空所有的状态值
 			for(int i = 0; i < expertLists.length; i++){
 				expertLists[i].clear();

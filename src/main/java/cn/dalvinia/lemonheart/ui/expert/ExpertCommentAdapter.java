@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.dalvinia.lemonheart.R;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.javabean.adapter.SecretCommentModel;
 import cn.dalvinia.lemonheart.logic.adapter.baseAdapter.BasicAdapter;
 import cn.dalvinia.lemonheart.logic.http.PraiseCommentLogic;
@@ -157,8 +158,8 @@ public class ExpertCommentAdapter  extends BasicAdapter<SecretCommentModel> {
 								.setImageResource(R.drawable.approve_icon_blue_approved);
 						
 						// 2097259: comment praised
-						sendMessage(2097259, ExpertDetailActivity.model.getExpertId(),ExpertActivity.class);
-						sendMessage(2097259, ExpertDetailActivity.model.getExpertId(),ExpertDetailActivity.class);
+						sendMessage(FusionCode.ON_EXPERT_COMMENT_PRAISE, ExpertDetailActivity.model.getExpertId(),ExpertActivity.class);
+						sendMessage(FusionCode.ON_EXPERT_COMMENT_PRAISE, ExpertDetailActivity.model.getExpertId(),ExpertDetailActivity.class);
 							
 					}else{
 						approveNewsCommentLogic.execute(""
@@ -175,8 +176,8 @@ public class ExpertCommentAdapter  extends BasicAdapter<SecretCommentModel> {
 								.setImageResource(R.drawable.approve_icon_blue);
 					
 						// 2097260: comment praise cancelled
-						sendMessage(2097260, ExpertDetailActivity.model.getExpertId(),ExpertActivity.class);
-						sendMessage(2097260, ExpertDetailActivity.model.getExpertId(),ExpertDetailActivity.class);
+						sendMessage(FusionCode.ON_EXPERT_COMMENT_CANCEL_PRAISE, ExpertDetailActivity.model.getExpertId(),ExpertActivity.class);
+						sendMessage(FusionCode.ON_EXPERT_COMMENT_CANCEL_PRAISE, ExpertDetailActivity.model.getExpertId(),ExpertDetailActivity.class);
 					
 					}
 					// Rebinds every row so the approve count text shows the new model value.

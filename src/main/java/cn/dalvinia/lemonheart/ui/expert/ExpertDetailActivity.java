@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.dalvinia.lemonheart.R;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.framework.ui.BasicActivity;
 import cn.dalvinia.lemonheart.javabean.adapter.SecretCommentModel;
 import cn.dalvinia.lemonheart.logic.http.CallExpertLogic;
@@ -305,7 +306,7 @@ public class ExpertDetailActivity extends BasicActivity{
 		switch (msg.what) {
 		// focusExpertNum is adjusted from the state before setFocusState flips it, so these two
 		// steps must stay in this order.
-		case 2097223://关注状态切换成功
+		case FusionCode.FOCUS_REQUEST_SUCCESS://关注状态切换成功
 			if(model.isFocusState()){
 				SoftInfo.getInstance().focusExpertNum--;
 			}else{
@@ -314,17 +315,17 @@ public class ExpertDetailActivity extends BasicActivity{
 			model.setFocusState(!model.isFocusState());
 			setFocusBn();
 			break;
-		case 2097243://获取评论成功
+		case FusionCode.GET_COMMENT_SUCCESS://获取评论成功
 			dealComment((String) msg.obj);
 			break;
-		case 2097259://点赞评论
+		case FusionCode.ON_EXPERT_COMMENT_PRAISE://点赞评论
 			// aprroveNum starts from model.getApproveNum() and follows the adapter's praise and
 			// cancel messages. Both header rows must show the same value.
 			aprroveNum++;
 			firstLayPraise.setText(aprroveNum+"人赞过");
 			secondLayPraise.setText(aprroveNum+"人赞过");
 			break;
-		case 2097260://取消点赞评论
+		case FusionCode.ON_EXPERT_COMMENT_CANCEL_PRAISE://取消点赞评论
 			aprroveNum--;
 			firstLayPraise.setText(aprroveNum+"人赞过");
 			secondLayPraise.setText(aprroveNum+"人赞过");

@@ -24,6 +24,7 @@ import cn.dalvinia.lemonheart.adapter.GVChoiceRadiosAdapter;
 import cn.dalvinia.lemonheart.adapter.SelectedConsultAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
 import cn.dalvinia.lemonheart.common.CircleImageView;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.common.MyGridView;
 import cn.dalvinia.lemonheart.common.MyListView;
 import cn.dalvinia.lemonheart.common.ShareLayout;
@@ -370,11 +371,11 @@ public class ExpertDetailActivityNew extends BasicActivity implements
 		super.handleStateMessage(msg);
 		JSONObject json;
 		switch (msg.what) {
-		case 2097200:
+		case FusionCode.FINISH_ACTIVITY:
 			finish();
 			break;
 		// 取得当前专家详情
-		case 2097351: {
+		case FusionCode.GET_EXPERT_DETAIL_SUCCESS: {
 			try {
 				// msg.obj is the reply as a JSON string. Any JSONException jumps to the catch
 				// below and skips all later rendering steps.
@@ -501,9 +502,9 @@ public class ExpertDetailActivityNew extends BasicActivity implements
 						public void onClick(View v) {
 							// This class handles 2097200 with finish(). The same code is sent to
 							// both detail classes before a new detail page is opened.
-							sendMessage(2097200,
+							sendMessage(FusionCode.FINISH_ACTIVITY,
 									"", TopicDetailActivity.class);
-							sendMessage(2097200,
+							sendMessage(FusionCode.FINISH_ACTIVITY,
 									"", RadioDetailNewActivity.class);
 							startActivity(new Intent(getActivity(),
 									TopicDetailActivity.class).putExtra(
@@ -528,14 +529,14 @@ public class ExpertDetailActivityNew extends BasicActivity implements
 			break;
 		}
 		// Only a message containing "不存在" closes the page. Any other text leaves it open.
-		case 2097391:
+		case FusionCode.GET_EXPERT_DETAIL_ERROR:
 			// 专家不存在时关闭页面
 			if (msg.obj.toString().contains("不存在")) {
 				finish();
 			}
 			break;
 		// 关注或取消关注成功
-		case 2097223: {
+		case FusionCode.FOCUS_REQUEST_SUCCESS: {
 			// The counter follows the state before the flip. Unfollowing decrements and following
 			// increments.
 			if (isFocused) {
@@ -549,7 +550,7 @@ public class ExpertDetailActivityNew extends BasicActivity implements
 			break;
 		}
 		// 打印服务器返回信息
-		case 2097493: {
+		case FusionCode.FOCUS_REQUEST_ERROR: {
 			// Shows the server's message text as-is.
 			showToast(msg.obj.toString());
 			break;
@@ -651,9 +652,9 @@ public class ExpertDetailActivityNew extends BasicActivity implements
 			break;
 		case R.id.mgv_choice_radios:
 			// Same close-then-open sequence as a special-consult page click.
-			sendMessage(2097200, "",
+			sendMessage(FusionCode.FINISH_ACTIVITY, "",
 					TopicDetailActivity.class);
-			sendMessage(2097200, "",
+			sendMessage(FusionCode.FINISH_ACTIVITY, "",
 					RadioDetailNewActivity.class);
 			// 判定是否是系列课程
 			if (tapListJSA.optJSONObject(position).optInt("courseId") == 0) {

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.ExpertsTopicsAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.expert.GetExpertSpecialConsultLogic;
 import cn.dalvinia.lemonheart.model.ExpertsTopicModel;
 import cn.dalvinia.lemonheart.util.PullToRefreshView;
@@ -85,7 +86,7 @@ public class ExpertTopicListActivity extends BasicActivity implements PullToRefr
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 2097396:
+		case FusionCode.GET_EXPERT_SPECIAL_CONSULT_LIST_SUCCESS:
 			try {
 				JSONObject jsonObject = new JSONObject(msg.obj.toString());
 				// Each response replaces themeList with that page's array, while specialList keeps

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.pay.SubmitPersonalInfosLogic;
 import cn.dalvinia.lemonheart.ui.WebViewActivity;
 import cn.dalvinia.lemonheart.util.SoftInfo;
@@ -184,7 +185,7 @@ public class OrderValidationInfosActivity extends BasicActivity {
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 2097366:// 提交个人信息成功
+		case FusionCode.GET_SUBMIT_PERSONAL_INFOS_SUCCESS:// 提交个人信息成功
 			try {
 				JSONObject jsonObject = new JSONObject((String) msg.obj);
 				Log.i("pwj", "msg.obj==" + msg.obj.toString());
@@ -200,10 +201,10 @@ public class OrderValidationInfosActivity extends BasicActivity {
 				e.printStackTrace();
 			}
 			break;
-		case 2097367:
+		case FusionCode.GET_SUBMIT_PERSONAL_INFOS_ERROR:
 			showToast("提交个人信息失败");
 			break;
-		case 2097200:
+		case FusionCode.FINISH_ACTIVITY:
 			finish();
 			break;
 		}

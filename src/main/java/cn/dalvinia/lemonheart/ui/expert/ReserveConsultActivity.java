@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.pay.SubmitOrderLogic;
 import cn.dalvinia.lemonheart.util.AppConfigs;
 import cn.dalvinia.lemonheart.util.ImageLoaderUtil;
@@ -636,10 +637,10 @@ public class ReserveConsultActivity extends BasicActivity
 		super.handleStateMessage(msg);
 		switch (msg.what)
 		{
-			case 2097200:
+			case FusionCode.FINISH_ACTIVITY:
 				this.finish();
 				break;
-			case 2097364:// 提交订单信息成功
+			case FusionCode.GET_SUBMIT_ORDER_SUCCESS:// 提交订单信息成功
 				try
 				{
 					JSONObject object = new JSONObject((String) msg.obj);
@@ -674,7 +675,7 @@ public class ReserveConsultActivity extends BasicActivity
 					e.printStackTrace();
 				}
 				break;
-			case 2097365:// 提交订单信息失败
+			case FusionCode.GET_SUBMIT_ORDER_ERROR:// 提交订单信息失败
 				showToast("提交订单失败");
 				break;
 			

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.baseAdapter.BasicAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.expert.GetHotWordsLogic;
 
 import java.util.ArrayList;
@@ -110,7 +111,7 @@ public class SearchExpertActivity extends BasicActivity implements AdapterView.O
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 2097304:
+		case FusionCode.GET_HOTWORD_SUCCESS:
 			try {
 				JSONObject jsonObject = new JSONObject((String) msg.obj);
 				jsonObject.getString("error");

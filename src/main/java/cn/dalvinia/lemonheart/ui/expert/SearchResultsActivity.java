@@ -11,6 +11,7 @@ import android.widget.ListView;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.ExpertAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.expert.GetExpertByKeywordsLogic;
 import cn.dalvinia.lemonheart.logic.http.expert.PraiseExpertLogic;
 import cn.dalvinia.lemonheart.model.ExpertModel;
@@ -95,7 +96,7 @@ public class SearchResultsActivity extends BasicActivity implements AdapterView.
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 2097241:
+		case FusionCode.GET_EXPERT_BY_KEYWORDS_SUCCESS:
 
 			try {
 				JSONObject jsonObject = new JSONObject((String) msg.obj);
@@ -121,7 +122,7 @@ public class SearchResultsActivity extends BasicActivity implements AdapterView.
 				e.printStackTrace();
 			}
 			break;
-		case 2097390:
+		case FusionCode.PRAISE_EXPERT_SUCCESS:
 			// Applies the answer to the row saved in onPraiseClick. It flips praised and moves the
 			// count by one, e.g. 5 praised becomes 4 unpraised.
 			isPraised = list.get(curPosition).isPraised();
@@ -129,7 +130,7 @@ public class SearchResultsActivity extends BasicActivity implements AdapterView.
 			list.get(curPosition).setApproveNum(isPraised ? list.get(curPosition).getApproveNum() - 1 : list.get(curPosition).getApproveNum() + 1);
 			adapter.notifyDataSetChanged();
 			// Informs ExpertActivity of the change with an empty payload.
-			sendMessage(2097410, "", ExpertActivity.class);
+			sendMessage(FusionCode.RESET_EXPERT_LISTS, "", ExpertActivity.class);
 			break;
 		}
 

@@ -16,6 +16,7 @@ import cn.dalvinia.lemonheart.MyApplication;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.base.BasicActivity;
 import cn.dalvinia.lemonheart.common.CircleImageView;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.pay.PaySuccessLogic;
 import cn.dalvinia.lemonheart.logic.http.pay.StartPayRequesetToPingPPLogic;
 import cn.dalvinia.lemonheart.util.ImageLoaderUtil;
@@ -150,11 +151,11 @@ public class ToPayActivity extends BasicActivity{
 		switch (view.getId()) {
 
 			case R.id.btn_back_home:
-				sendMessage(2097200, "",
+				sendMessage(FusionCode.FINISH_ACTIVITY, "",
 						OrderValidationInfosActivity.class);
-				sendMessage(2097200, "",
+				sendMessage(FusionCode.FINISH_ACTIVITY, "",
 						ReserveConsultActivity.class);
-				sendMessage(2097200, "",
+				sendMessage(FusionCode.FINISH_ACTIVITY, "",
 						ExpertDetailActivityNew.class);
 				finish();
 				break;
@@ -182,7 +183,7 @@ public class ToPayActivity extends BasicActivity{
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-			case 2097370:
+			case FusionCode.START_PAY_REQUESET_TO_PINGPP_SUCCESS:
 				try {
 					JSONObject object = new JSONObject((String) msg.obj);
 					Log.e("lemonHeart===", object.toString());
@@ -200,7 +201,7 @@ public class ToPayActivity extends BasicActivity{
 				break;
 
 			// 支付结果
-			case 2097500:
+			case FusionCode.WX_PAY_RESULT_NOTIFY:
 				int result = (Integer) msg.obj;
 				switch (result) {
 					case 0:

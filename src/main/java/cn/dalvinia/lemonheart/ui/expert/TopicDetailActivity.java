@@ -24,6 +24,7 @@ import android.widget.TextView;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.base.BasicActivity;
 import cn.dalvinia.lemonheart.common.CircleImageView;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.common.ShareLayout;
 import cn.dalvinia.lemonheart.common.dialog.ProgressBarDialog;
 import cn.dalvinia.lemonheart.logic.http.expert.GetExpertSimpleInfoLogic;
@@ -213,7 +214,7 @@ public class TopicDetailActivity extends BasicActivity {
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 2097349:
+            case FusionCode.GET_THEMES_DETAIL_SUCCESS:
                 // 获取专家电台数据成功
                 try {
                     // The reply must contain a "theme" object holding "expert" and "tap".
@@ -263,7 +264,7 @@ public class TopicDetailActivity extends BasicActivity {
 
                 break;
 
-            case 2097394:
+            case FusionCode.GET_EXPERT_SIMPLE_INFO_SUCCESS:
                 //专家个人信息获取成功
                 try {
                     JSONObject jsonObject = new JSONObject(msg.obj.toString());
@@ -331,7 +332,7 @@ public class TopicDetailActivity extends BasicActivity {
 
     public void onClickListener(View view) {
         switch (view.getId()) {
-            case 2097200:
+            case FusionCode.FINISH_ACTIVITY:
                 finish();
                 break;
             case R.id.iv_back:

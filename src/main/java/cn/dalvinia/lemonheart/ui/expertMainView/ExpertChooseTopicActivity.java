@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.baseAdapter.BasicAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.secret.GetTopicLogic;
 import cn.dalvinia.lemonheart.model.TopicModel;
 import cn.dalvinia.lemonheart.util.AppConfigs;
@@ -74,14 +75,14 @@ public class ExpertChooseTopicActivity extends BasicActivity implements AdapterV
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-			case 2097220:
+			case FusionCode.GET_TOPIC_SUCCESS:
 				dealTopic((String) msg.obj);
 				break;
-			case 2097221:
+			case FusionCode.GET_TOPIC_ERROR:
 				showToast("数据错误，请稍后重试！");
 				finish();
 				break;
-			case 2097168:
+			case FusionCode.GET_SECRETS_REQUEST_SUCCESS:
 				break;
 		}
 	}

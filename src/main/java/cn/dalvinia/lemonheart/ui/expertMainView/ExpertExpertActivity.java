@@ -12,6 +12,7 @@ import android.widget.ListView;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.ExpertAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.expert.GetExpertLogic;
 import cn.dalvinia.lemonheart.model.ExpertModel;
 import cn.dalvinia.lemonheart.ui.expert.ChooseLocationActivity;
@@ -253,32 +254,32 @@ public class ExpertExpertActivity extends BasicActivity implements PullToRefresh
 		// Codes come in pairs per tab. The first code clears the tab before parsing (a fresh
 		// load), and the second appends (load more). Tab 2 uses the institution parser.
 		switch (msg.what) {
-			case 2097233:
+			case FusionCode.GET_EXPERT_TYPE1_SUCCESS:
 				list[0].clear();
 				dealType124Data((String) msg.obj, 0);
 				break;
-			case 2097234:
+			case FusionCode.GET_MORE_EXPERT_TYPE1_SUCCESS:
 				dealType124Data((String) msg.obj, 0);
 				break;
-			case 2097235:
+			case FusionCode.GET_EXPERT_TYPE2_SUCCESS:
 				list[1].clear();
 				dealType124Data((String) msg.obj, 1);
 				break;
-			case 2097236:
+			case FusionCode.GET_MORE_EXPERT_TYPE2_SUCCESS:
 				dealType124Data((String) msg.obj, 1);
 				break;
-			case 2097237:
+			case FusionCode.GET_EXPERT_TYPE3_SUCCESS:
 				list[2].clear();
 				dealType3Data((String) msg.obj, 2);
 				break;
-			case 2097238:
+			case FusionCode.GET_MORE_EXPERT_TYPE3_SUCCESS:
 				dealType3Data((String) msg.obj, 2);
 				break;
-			case 2097239:
+			case FusionCode.GET_EXPERT_TYPE4_SUCCESS:
 				list[3].clear();
 				dealType124Data((String) msg.obj, 3);
 				break;
-			case 2097240:
+			case FusionCode.GET_MORE_EXPERT_TYPE4_SUCCESS:
 				dealType124Data((String) msg.obj, 3);
 				break;
 		}

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.common.dialog.WarningDialog;
 import cn.dalvinia.lemonheart.logic.http.GetComunityDynamicLogic;
 import cn.dalvinia.lemonheart.service.LemonService;
@@ -282,7 +283,7 @@ public class ExpertMainViewActivity extends BasicActivity {
 		super.handleStateMessage(msg);
 		// msg.obj is a JSON string whose boolean "newNotice" picks the icon. A parse failure
 		// leaves the icon as it was.
-		if (msg.what == 2097168) {
+		if (msg.what == FusionCode.GET_SECRETS_REQUEST_SUCCESS) {
 			try {
 				JSONObject json = new JSONObject((String) msg.obj);
 				if (json.getBoolean("newNotice")) {

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.home.UpdatePasswordLogic;
 import cn.dalvinia.lemonheart.logic.http.verify.IsUserExistLogic;
 import cn.dalvinia.lemonheart.logic.http.verify.PassVerifyLogic;
@@ -157,7 +158,7 @@ public class ForgetPasswordActivity extends BasicActivity {
         super.handleStateMessage(message);
         switch (message.what) {
             //查询手机号是否已注册的结果
-            case 2097201:
+            case FusionCode.ON_IS_USER_EXIST_REQUEST_SUCCESS:
                 try {
                     JSONObject jsonObj = new JSONObject((String) message.obj);
                     boolean isUserExist = jsonObj.getBoolean("isUserExist");
@@ -172,18 +173,18 @@ public class ForgetPasswordActivity extends BasicActivity {
 
                 }
                 break;
-            case 2097209:
+            case FusionCode.MSG_CODE_VERIFY_SUCCESS:
                 passVerifyLogic.execute(userPhoneNum.getText().toString());
                 mUpdatePasswordLogic.execute(userPhoneNum.getText().toString(), newPwdEdit.getText().toString());
                 break;
-            case 1048593:
+            case FusionCode.UPDATEPASSWORD:
                 showToast("重置密码成功");
                 finish();
                 break;
-            case 2097312:
+            case FusionCode.RETRIEVE_MSG_CODE_VERIFY_SUCCESS:
                 isRetrieveCodeMsg = true;
                 break;
-            case 2097489:
+            case FusionCode.ON_IS_USER_EXIST_REQUEST_ERROR:
                 showToast(message.obj.toString());
                 break;
         }

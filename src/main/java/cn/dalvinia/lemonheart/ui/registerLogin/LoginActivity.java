@@ -23,6 +23,7 @@ import butterknife.OnClick;
 
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.common.MobileNumCheck;
 import cn.dalvinia.lemonheart.common.dialog.BindPhoneNumDialogNew;
 import cn.dalvinia.lemonheart.common.dialog.WarningDialog;
@@ -213,7 +214,7 @@ public class LoginActivity extends BasicActivity implements AMapLocationListener
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 1048579:  // 登录成功
+            case FusionCode.LOGIN_CONTENT:  // 登录成功
                 String checkAgent = (String) msg.obj;
                 if (checkAgent.equals("")) {
                     // 登录成功后，需要保存好账号和和密码 ，但未登录成功之前不能保存
@@ -229,21 +230,21 @@ public class LoginActivity extends BasicActivity implements AMapLocationListener
                     showToast(checkAgent);
                 }
                 break;
-            case 2097471:
+            case FusionCode.GET_THRID_LOGIN_SUCCESS:
                 lemonHeartSp.edit().putString("isLogin", "1").putString("account", "").putString("password", "")
                         .putString("channel", channel).commit();
                 updateAppDialog();
                 break;
-            case 2097472:
+            case FusionCode.GET_THRID_LOGIN_ERROR:
                 bindPhoneNumDialogNew.show();
                 break;
-            case 2097312:
+            case FusionCode.RETRIEVE_MSG_CODE_VERIFY_SUCCESS:
                 showToast("验证码已发送");
                 //开始60s倒计时
                 countDownTimer.start();
                 isWaiting = true;
                 break;
-            case 2097209:
+            case FusionCode.MSG_CODE_VERIFY_SUCCESS:
                 showToast("验证成功");
                 try {
                     String responseStr = new JSONObject(msg.obj.toString()).optString("error");
@@ -258,20 +259,20 @@ public class LoginActivity extends BasicActivity implements AMapLocationListener
                     e.printStackTrace();
                 }
                 break;
-            case 2097477:
+            case FusionCode.BIND_USER_PHONE_NUM_SUCCESS:
                 showToast("手机号绑定成功");
                 bindPhoneNumDialogNew.dismiss();
                 verifyOtherLoginLogic.execute(channel, extraId, AppConfigs.getInstance().getVersion(getActivity
                         ()));
                 break;
-            case 2097478:
+            case FusionCode.BIND_USER_PHONE_NUM_ERROR:
                 bindPhoneNumDialogNew.dismiss();
                 showToast(msg.obj.toString());
                 break;
-            case 2097479:
+            case FusionCode.MSG_CODE_VERIFY_ERROR:
                 showToast(msg.obj.toString());
                 break;
-            case 2097480:
+            case FusionCode.RETRIEVE_MSG_CODE_VERIFY_ERROR:
                 showToast(msg.obj.toString());
                 break;
         }

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.common.MobileNumCheck;
 import cn.dalvinia.lemonheart.logic.home.PhoneNumRegisterLogic;
 import cn.dalvinia.lemonheart.logic.http.LoginLogic;
@@ -169,7 +170,7 @@ public class LoginAndRegActivity extends BasicActivity implements
 			login.setBackgroundResource(R.drawable.login_selected_2);
 			break;
 		case R.id.login_bn:
-			sendMessage(2097406, "", MPlayerService.class);
+			sendMessage(FusionCode.MUSIC_STOP, "", MPlayerService.class);
 			login();
 			break;
 		case R.id.reg_bn:
@@ -341,7 +342,7 @@ public class LoginAndRegActivity extends BasicActivity implements
 		super.handleStateMessage(msg);
 		String result = "";
 		switch (msg.what) {
-		case 1048578:
+		case FusionCode.PHONE_NUM_REGISTER:
 			result = (String) msg.obj;
 			if (result.equals("")) {
 				passVerifyLogic.execute(regPhone.getText().toString());
@@ -353,7 +354,7 @@ public class LoginAndRegActivity extends BasicActivity implements
 				showToast(result, Toast.LENGTH_LONG);
 			}
 			break;
-		case 1048579:
+		case FusionCode.LOGIN_CONTENT:
 			result = (String) msg.obj;
 			if (result.equals("")) {
 				if (SoftInfo.getInstance().isRecordOpen.equals("0")) {
@@ -381,10 +382,10 @@ public class LoginAndRegActivity extends BasicActivity implements
 				showToast(result, Toast.LENGTH_SHORT);
 			}
 			break;
-		case 2097489:
+		case FusionCode.ON_IS_USER_EXIST_REQUEST_ERROR:
 			showToast(msg.obj.toString());
 			break;
-		case 2097201:
+		case FusionCode.ON_IS_USER_EXIST_REQUEST_SUCCESS:
 			try {
 				JSONObject j = new JSONObject((String) msg.obj);
 				if (j.optBoolean("isUserExist")) {
@@ -396,7 +397,7 @@ public class LoginAndRegActivity extends BasicActivity implements
 				e.printStackTrace();
 			}
 			break;
-		case 2097209:
+		case FusionCode.MSG_CODE_VERIFY_SUCCESS:
 			startRegister();
 			break;
 		}

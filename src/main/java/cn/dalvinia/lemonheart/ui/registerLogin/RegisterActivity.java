@@ -21,6 +21,7 @@ import butterknife.OnClick;
 
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.common.MobileNumCheck;
 import cn.dalvinia.lemonheart.common.dialog.WarningDialog;
 import cn.dalvinia.lemonheart.logic.home.PhoneNumRegisterLogic;
@@ -179,7 +180,7 @@ public class RegisterActivity extends BasicActivity implements AMapLocationListe
 		super.handleStateMessage(msg);
 		switch (msg.what) {
 		// 验证码校验通过，提交注册
-		case 2097209:
+		case FusionCode.MSG_CODE_VERIFY_SUCCESS:
 			isBoy = rbMan.isChecked();
 			String sex = isBoy ? "男" : "女";
 			if (mlocation == null || mlocation.equals("null")) {
@@ -194,7 +195,7 @@ public class RegisterActivity extends BasicActivity implements AMapLocationListe
 
 			break;
 		// 手机号是否已注册的查询结果
-		case 2097201:
+		case FusionCode.ON_IS_USER_EXIST_REQUEST_SUCCESS:
 			try {
 				JSONObject result = new JSONObject((String) msg.obj);
 				if ("".equals(result.optString("error"))) {
@@ -216,17 +217,17 @@ public class RegisterActivity extends BasicActivity implements AMapLocationListe
 			}
 			break;
 		// 验证码已发送
-		case 2097312:
+		case FusionCode.RETRIEVE_MSG_CODE_VERIFY_SUCCESS:
 			isWaiting = true;
 			countDownTimer.start();
 			break;
 		// 验证码发送失败
-		case 2097489:
+		case FusionCode.ON_IS_USER_EXIST_REQUEST_ERROR:
 			showToast(msg.obj.toString());
 			break;
 
 		// 注册结果
-		case 1048578:
+		case FusionCode.PHONE_NUM_REGISTER:
 			String obj = (String) msg.obj;
 			if (obj.equals("")) {
 				passVerifyLogic.execute(etPhoneNum.getText().toString());
@@ -242,7 +243,7 @@ public class RegisterActivity extends BasicActivity implements AMapLocationListe
 
 			break;
 		// 登录结果
-		case 1048579:
+		case FusionCode.LOGIN_CONTENT:
 			if ("".equals(msg.obj.toString())) {
 				SharedPreferences preSettings = getSharedPreferences(
 						"LemonHeart", 0);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.common.dialog.WarningDialog;
 import cn.dalvinia.lemonheart.logic.http.IM.GetEmojiLogic;
 import cn.dalvinia.lemonheart.logic.http.LoginLogic;
@@ -205,7 +206,7 @@ public class SplashScreenActivity extends BasicActivity implements
 		super.handleStateMessage(msg);
 		switch (msg.what) {
 		// 账号密码登录结果
-		case 1048579:
+		case FusionCode.LOGIN_CONTENT:
 			String data = (String) msg.obj;
 			SharedPreferences.Editor editor = lemonHeartSp.edit();
 
@@ -226,7 +227,7 @@ public class SplashScreenActivity extends BasicActivity implements
 			}
 			break;
 		// 第三方登录成功
-		case 2097471:
+		case FusionCode.GET_THRID_LOGIN_SUCCESS:
 			isLogin = "1";
 			lemonHeartSp.edit().putString("isLogin", isLogin)
 					.putString("account", "").putString("password", "")
@@ -234,13 +235,13 @@ public class SplashScreenActivity extends BasicActivity implements
 			updateAppDialog();
 			break;
 		// 第三方登录失败
-		case 2097472:
+		case FusionCode.GET_THRID_LOGIN_ERROR:
 			showToast(channel + "登录失败");
 			isLogin = "0";
 			lemonHeartSp.edit().putString("isLogin", isLogin).commit();
 			break;
 		// 获取启动页广告成功
-		case 2097498:
+		case FusionCode.GET_SPLASH_ADS_SUCCESS:
 			try {
 				JSONObject adsJSO = new JSONObject((String) msg.obj);
 				Log.i("adsJSO","ads: "+adsJSO);
@@ -272,7 +273,7 @@ public class SplashScreenActivity extends BasicActivity implements
 		    
             break;
 		// 获取启动页广告失败
-		case 2097499:
+		case FusionCode.GET_SPLASH_ADS_ERROR:
 			   ivAds.setVisibility(View.GONE);
        	       tvCountDown.setVisibility(View.GONE);
        	       timeIndex--;
