@@ -31,6 +31,7 @@ import android.widget.RelativeLayout;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.ChatAdapterNew;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.ui.IM.emoji.EmojiAdapter;
 import cn.dalvinia.lemonheart.ui.IM.emoji.EmojiModel;
 import cn.dalvinia.lemonheart.util.AppConfigs;
@@ -196,14 +197,14 @@ public class ChatActivityNew extends BasicActivity implements
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 2097308:
+		case FusionCode.CLEAR_INFO_RECORDS_SUCCESS:
 			// An empty string payload means the whole history is cleared.
 			if ("".equals((String) msg.obj)) {
 				msgList.clear();
 				chatAdapter.notifyDataSetChanged();
 			}
 			break;
-		case 2097314:
+		case FusionCode.ON_RECEIVE_YZX_MSG:
 			// 收到的消息，只处理当前会话对象发来的
 			final ChatMessage receiveChatMessage = (ChatMessage) msg.obj;
 			// Only messages sent by this conversation's target are shown. Messages from other
@@ -216,7 +217,7 @@ public class ChatActivityNew extends BasicActivity implements
 			}
 
 			break;
-		case 2097313:
+		case FusionCode.ON_SEND_YZX_MSG:
 			// 自己发的消息处理
 			ChatMessage sendChatMessage = (ChatMessage) msg.obj;
 			msgList.add(sendChatMessage);
@@ -346,7 +347,7 @@ public class ChatActivityNew extends BasicActivity implements
 	protected void onDestroy() {
 		// This is sent before super.onDestroy, while the conversation is still available to read
 		// its target id.
-		sendMessage(2097414, conversationInfo.getTargetId(),
+		sendMessage(FusionCode.READ_CONVERSATIONINFO, conversationInfo.getTargetId(),
 				ConversationListActivity.class);
 		super.onDestroy();
 		try {
@@ -557,7 +558,7 @@ public class ChatActivityNew extends BasicActivity implements
 
 	@Override
 	public void onFinishedRecordingVoice(final int time) {
-		getHandler().sendEmptyMessage(2097258);
+		getHandler().sendEmptyMessage(FusionCode.SAVE_RECORD_SUCCESS);
 	}
 
 	private void initFirstTip() {

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.ConversationListAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 
 import com.yzxIM.IMManager;
 import com.yzxIM.data.db.ConversationInfo;
@@ -62,9 +63,9 @@ public class ConversationListActivity extends BasicActivity implements Conversat
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 2097308:// 消息记录已清空
-            case 2097414:// 会话已读
-            case 2097255:// 备注已修改
+            case FusionCode.CLEAR_INFO_RECORDS_SUCCESS:// 消息记录已清空
+            case FusionCode.READ_CONVERSATIONINFO:// 会话已读
+            case FusionCode.NOTIFY_MSG_LIST:// 备注已修改
                 refreshList();
                 break;
         }

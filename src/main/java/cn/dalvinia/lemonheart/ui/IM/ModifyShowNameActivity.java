@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.IM.ModifyShowNameLogic;
 import cn.dalvinia.lemonheart.model.FocusedPeopleModel;
 import cn.dalvinia.lemonheart.util.AppConfigs;
@@ -77,7 +78,7 @@ public class ModifyShowNameActivity extends BasicActivity {
 				// sent with the request.
 				AppConfigs.getInstance().showName.put(model.getPhoneNum(), model.getShowName());
 				// Tells ConversationListActivity that a name has changed.
-				sendMessage(2097255, null, ConversationListActivity.class);
+				sendMessage(FusionCode.NOTIFY_MSG_LIST, null, ConversationListActivity.class);
 			}
 			break;
 		case R.id.delete:

@@ -21,6 +21,7 @@ import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.SecretsListAdapter2;
 import cn.dalvinia.lemonheart.adapter.baseAdapter.BasicAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.common.HorizontalListView;
 import cn.dalvinia.lemonheart.logic.http.GetComunityDynamicLogic;
 import cn.dalvinia.lemonheart.logic.http.PraiseSecretLogic;
@@ -139,7 +140,7 @@ public class ChooseTopicActivityNew extends BasicActivity implements ViewPager.O
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 2097220: // 获取topics成功
+		case FusionCode.GET_TOPIC_SUCCESS: // 获取topics成功
 			try {
 				topicListJSA = new JSONObject((String) msg.obj).optJSONArray("topicList");
 				Log.e("topicList", topicListJSA.toString());
@@ -205,14 +206,14 @@ public class ChooseTopicActivityNew extends BasicActivity implements ViewPager.O
 			addPending(0);
 			topicTypeNumList.add(0);
 			break;
-		case 2097166: // 从头重新加载当前话题的secretList
+		case FusionCode.PUBLISH_SECRETS_REQUEST_SUCCESS: // 从头重新加载当前话题的secretList
 			// Resets the current topic to row 0. The response then clears its list before
 			// refilling it.
 			curStartRowArray[curTopicTypeNum] = 0;
 			getSecrestListLogic.execute(curStartRowArray[curTopicTypeNum] + "", topicsList.get(curTopicTypeNum).getTopicId());
 			addPending(curTopicTypeNum);
 			break;
-		case 2097168: // 获取secretList成功
+		case FusionCode.GET_SECRETS_REQUEST_SUCCESS: // 获取secretList成功
 			int topicNum = pendingTopicNums.isEmpty() ? curTopicTypeNum : pendingTopicNums.remove(0);
 
 			// A start row of 0 means a first load or a pull-down refresh, so old items are
@@ -237,20 +238,20 @@ public class ChooseTopicActivityNew extends BasicActivity implements ViewPager.O
 				ptrfvArray[topicNum].onFooterRefreshComplete();
 			}
 			break;
-		case 2097169: // 获取secretList失败：该请求的话题下标出队，后续结果仍对应各自话题
+		case FusionCode.GET_SECRETS_REQUEST_ERROR: // 获取secretList失败：该请求的话题下标出队，后续结果仍对应各自话题
 			if (!pendingTopicNums.isEmpty())
 				pendingTopicNums.remove(0);
 			break;
-		case 2097483:
+		case FusionCode.REPORT_SECRET_ERROR:
 			showToast(msg.obj.toString());
 			break;
-		case 2097221: // 获取topics失败
+		case FusionCode.GET_TOPIC_ERROR: // 获取topics失败
 			showToast("数据错误，请稍后重试！");
 			break;
-		case 2097482:// 举报成功
+		case FusionCode.REPORT_SECRET_SUCCESS:// 举报成功
 			showToast("举报成功");
 			break;
-		case 2097203:// 删除秘密
+		case FusionCode.ON_DELETE_SECRET_SUCCESS:// 删除秘密
 			// Removes the item at the position the adapter last recorded as clicked. This assumes
 			// the delete came from the page that is still current.
 			secretListList.get(curTopicTypeNum).remove(secretsAdapterArray[curTopicTypeNum].getCurClickPosition());

@@ -27,6 +27,7 @@ import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.DynamicDetailAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
 import cn.dalvinia.lemonheart.common.CircleImageView;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.common.ShareLayout;
 import cn.dalvinia.lemonheart.common.dialog.WarningDialog;
 import cn.dalvinia.lemonheart.logic.http.AddCommentLogic;
@@ -300,11 +301,11 @@ public class DynamicDetailActivity extends BasicActivity implements DynamicDetai
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-			case 2097170: {
+			case FusionCode.GET_SECRETS_DETAIL_REQUEST_SUCCESS: {
 				initDynamicDetail((String) msg.obj);
 			}
 			break;
-			case 2097172: {
+			case FusionCode.ADD_COMMENT_REQUEST_SUCCESS: {
 				hideSoftKeyboard();
 				showToast("评论成功");
 				// Text and reply hint are cleared here. The reload then sets the reply target back
@@ -314,24 +315,24 @@ public class DynamicDetailActivity extends BasicActivity implements DynamicDetai
 				dynamicDetailLogic.execute(SoftInfo.getInstance().userPhoneNum, dynamicID, false);
 			}
 			break;
-			case 2097174: {
-				sendMessage(2097180, "", ChooseTopicActivityNew.class);
+			case FusionCode.PRAISE_COMMENT_REQUEST_SUCCESS: {
+				sendMessage(FusionCode.ON_APPROVE_ICON_CLICK, "", ChooseTopicActivityNew.class);
 			}
 			break;
-			case 2097225: {
-				sendMessage(2097180, "", ChooseTopicActivityNew.class);
+			case FusionCode.PRAISE_SECRET_SUCCESS: {
+				sendMessage(FusionCode.ON_APPROVE_ICON_CLICK, "", ChooseTopicActivityNew.class);
 			}
 			break;
-			case 2097481: {
+			case FusionCode.ON_DELETE_SECRET_ERROR: {
 				showToast(msg.obj.toString());
 			}
 			break;
-			case 2097171:
-			case 2097173:
-			case 2097175:
-			case 2097204: {
+			case FusionCode.GET_SECRETS_DETAIL_REQUEST_ERROR:
+			case FusionCode.ADD_COMMENT_REQUEST_ERROR:
+			case FusionCode.PRAISE_COMMENT_REQUEST_ERROR:
+			case FusionCode.PRAISE_SECRET_ERROR: {
 				showToast((String) msg.obj);
-				sendMessage(2097177, "", ChooseTopicActivityNew.class);
+				sendMessage(FusionCode.REFRESH_COMMUNITY_LIST, "", ChooseTopicActivityNew.class);
 				// Shows the message, tells ChooseTopicActivityNew, then closes after one second
 				// rather than at once.
 				new Handler().postDelayed(new Runnable() {
@@ -342,14 +343,14 @@ public class DynamicDetailActivity extends BasicActivity implements DynamicDetai
 				}, 1000);
 			}
 			break;
-			case 2097203: {
+			case FusionCode.ON_DELETE_SECRET_SUCCESS: {
 				showToast("删除成功");
-				sendMessage(2097203, "", ChooseTopicActivityNew.class);
+				sendMessage(FusionCode.ON_DELETE_SECRET_SUCCESS, "", ChooseTopicActivityNew.class);
 				// Unlike the cases above, this closes right after notifying the list screen.
 				finish();
 			}
 			break;
-			case 2097198: {
+			case FusionCode.ON_SHARE_SERSCRET_CLICK: {
 				takeScreenShot();
 				openShare();
 			}

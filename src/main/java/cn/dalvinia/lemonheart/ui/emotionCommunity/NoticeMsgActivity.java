@@ -21,6 +21,7 @@ import android.widget.Toast;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.OtherNoticeMsgAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.userHomePage.DelOtherNoticeMsgLogic;
 import cn.dalvinia.lemonheart.logic.http.userHomePage.GetOtherNoticeMsgLogic;
 import cn.dalvinia.lemonheart.logic.http.userHomePage.OneKeyReadLogic;
@@ -119,7 +120,7 @@ public class NoticeMsgActivity extends BasicActivity implements AdapterView.OnIt
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 2097359:             //获取他人通知数据成功
+            case FusionCode.GET_OTHER_NOTICE_SUCCESS:             //获取他人通知数据成功
                 // With startRow fixed at 0, every successful fetch replaces the list and does not
                 // append to it.
                 if (startRow == 0) {
@@ -151,20 +152,20 @@ public class NoticeMsgActivity extends BasicActivity implements AdapterView.OnIt
                 // whatever rows were added.
                 checkNewMsg();
                 break;
-            case 2097360:          //读取他人通知成功
+            case FusionCode.READ_OTHER_NOTICE_SUCCESS:          //读取他人通知成功
                 checkNewMsg();
                 break;
-            case 2097361:           //删除他人通知成功
+            case FusionCode.DEL_OTHER_NOTICE_SUCCESS:           //删除他人通知成功
                 checkNewMsg();
                 break;
-            case 2097400:               //一键已读成功
+            case FusionCode.ONE_KEY_READ_SUCCESS:               //一键已读成功
                 // After marking everything read, the list is fetched again so row states come from
                 // the server.
                 getOtherNoticeMsgLogic.execute(startRow);
                 // The same message code goes on to MainViewActivity so it can react to the change.
-                sendMessage(2097400, "", MainViewActivity.class);
+                sendMessage(FusionCode.ONE_KEY_READ_SUCCESS, "", MainViewActivity.class);
                 break;
-            case 2097191:               //收到新的推送通知
+            case FusionCode.ON_RECEIVE_UCS_MESSAGE:               //收到新的推送通知
                 Log.i("NoticeMsg", "---NoticeMsgActivity---msg_from_LemonService_receive" + msg.toString());
                 showToast("您有新的通知信息", Toast.LENGTH_SHORT);
                 break;

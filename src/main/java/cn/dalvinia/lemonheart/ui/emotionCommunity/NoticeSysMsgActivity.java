@@ -10,6 +10,7 @@ import android.widget.Toast;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.NoticeSystemMsgAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.GetNoticeSysMsgLogic;
 import cn.dalvinia.lemonheart.logic.http.ReadNoticeLogic;
 import cn.dalvinia.lemonheart.model.NoticeSystemMsgModel;
@@ -79,7 +80,7 @@ public class NoticeSysMsgActivity extends BasicActivity {
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 2097176:         //获取系统通知数据成功
+            case FusionCode.GET_NOTICE_REQUEST_SUCCESS:         //获取系统通知数据成功
                 // startRow is never advanced, so each successful load replaces the list.
                 if (startRow == 0) {
                     sysMsgList.clear();
@@ -101,14 +102,14 @@ public class NoticeSysMsgActivity extends BasicActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 2097191:                     //收到新的推送通知
+            case FusionCode.ON_RECEIVE_UCS_MESSAGE:                     //收到新的推送通知
                 showToast("您有新的通知信息", Toast.LENGTH_SHORT);
                 break;
-            case 2097299:           //获取系统通知信息失败
+            case FusionCode.GET_NOTICE_REQUEST_ERROR:           //获取系统通知信息失败
                 // Failure messages are expected to carry the text to show in msg.obj.
                 showToast(msg.obj.toString());
                 break;
-            case 2097301:                //读取系统通知信息失败
+            case FusionCode.READ_NOTICE_ERROR:                //读取系统通知信息失败
                 showToast(msg.obj.toString());
                 break;
         }

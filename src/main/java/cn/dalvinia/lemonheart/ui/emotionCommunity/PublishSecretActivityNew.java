@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.common.dialog.MyDialogBt;
 import cn.dalvinia.lemonheart.logic.http.PublishSecretsLogic;
 import cn.dalvinia.lemonheart.model.HeartTopicModel;
@@ -335,7 +336,7 @@ public class PublishSecretActivityNew extends BasicActivity implements View.OnCl
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 2097166://秘密发布成功
+            case FusionCode.PUBLISH_SECRETS_REQUEST_SUCCESS://秘密发布成功
                 try {
                     JSONObject json = new JSONObject((String)msg.obj);
                     // getString throws JSONException when "error" is missing, so the toast, the
@@ -348,7 +349,7 @@ public class PublishSecretActivityNew extends BasicActivity implements View.OnCl
                         showToast(""+warnDesc,Toast.LENGTH_SHORT);
                     }else{
                         showToast("秘密发表成功");
-                        sendMessage(2097166, "", ChooseTopicActivityNew.class);
+                        sendMessage(FusionCode.PUBLISH_SECRETS_REQUEST_SUCCESS, "", ChooseTopicActivityNew.class);
                         /*刷新话题*/
                     }
                     AppConfigs.getInstance().isNeedRefreshTopicData = true;
@@ -357,7 +358,7 @@ public class PublishSecretActivityNew extends BasicActivity implements View.OnCl
                     e.printStackTrace();
                 }
                 break;
-            case 2097167://发布失败
+            case FusionCode.PUBLISH_SECRETS_REQUEST_ERROR://发布失败
                 showToast("发布失败-" + (String) msg.obj);
                 break;
         }

@@ -16,6 +16,7 @@ import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.PublishedAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
 import cn.dalvinia.lemonheart.common.CircleImageView;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.GetSecretByUserLogic;
 import cn.dalvinia.lemonheart.logic.http.PraiseSecretLogic;
 import cn.dalvinia.lemonheart.logic.http.userHomePage.FocusUserLogic;
@@ -154,10 +155,10 @@ public class UserHomePageActivity extends BasicActivity implements View.OnClickL
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-        case 2097222:
+        case FusionCode.GET_USER_HOMEPAGE_SUCCESS:
             setUserInfo((String) msg.obj);
             break;
-        case 2097246:
+        case FusionCode.GET_USER_SECRETS_REQUEST_SUCCESS:
             // This must run before startRow is read below, and startRow must not change while a
             // request is in flight. It decides which refresh indicator is stopped.
             onGetDataComplete();
@@ -187,12 +188,12 @@ public class UserHomePageActivity extends BasicActivity implements View.OnClickL
             }
             setFocus();
             break;
-        case 2097169:
+        case FusionCode.GET_SECRETS_REQUEST_ERROR:
             showToast(msg.obj.toString());
             // Stops the pull indicator so a failed load does not leave it spinning.
             onGetDataComplete();
             break;
-        case 2097223:
+        case FusionCode.FOCUS_REQUEST_SUCCESS:
             // Redraws the button from isFocus and focusNum, which onClickListener already changed
             // before the request.
             setFocus();

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.dalvinia.lemonheart.R;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.framework.ui.BasicActivity;
 import cn.dalvinia.lemonheart.model.TopicModel;
 import cn.dalvinia.lemonheart.adapter.baseAdapter.BasicAdapter;
@@ -90,15 +91,15 @@ public class ChooseTopicActivity extends BasicActivity implements
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 2097220:
+		case FusionCode.GET_TOPIC_SUCCESS:
 			dealTopic((String) msg.obj);
 			break;
 		// A failed topic load shows a toast and closes the screen.
-		case 2097221:
+		case FusionCode.GET_TOPIC_ERROR:
 			showToast("数据错误，请稍后重试！");
 			finish();
 			break;
-		case 2097168:
+		case FusionCode.GET_SECRETS_REQUEST_SUCCESS:
 			// The payload must be JSON with a boolean newNotice. If it is malformed, the icon
 			// stays as it was.
 			try {

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import cn.dalvinia.lemonheart.R;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.framework.ui.BasicActivity;
 import cn.dalvinia.lemonheart.logic.http.GetNoticeMsgLogic;
 import cn.dalvinia.lemonheart.logic.http.ReadNoticeLogic;
@@ -95,7 +96,7 @@ public class NoticeMsgActivity extends BasicActivity implements
 		super.handleStateMessage(msg);
 		switch (msg.what) {
 		// 获取通知列表返回
-		case 2097176:
+		case FusionCode.GET_NOTICE_REQUEST_SUCCESS:
 			// A reply to a refresh replaces the list, while a reply to a load-more is appended.
 			if (startRow == 0) {
 				data.clear();

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.dalvinia.lemonheart.R;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.framework.ui.BasicActivity;
 import cn.dalvinia.lemonheart.logic.http.PublishSecretsLogic;
 import cn.dalvinia.lemonheart.util.AppConfigs;
@@ -127,15 +128,15 @@ public class PublishSecretActivityNew extends BasicActivity{
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 2097166:
+		case FusionCode.PUBLISH_SECRETS_REQUEST_SUCCESS:
 			// Tell HeartComunityActivity and set the refresh flag before finish(), so the list is
 			// reloaded when it shows again.
-			sendMessage(2097177, "", HeartComunityActivity.class);
+			sendMessage(FusionCode.REFRESH_COMMUNITY_LIST, "", HeartComunityActivity.class);
 			AppConfigs.getInstance().isNeedRefreshTopicData = true;
 			finish();
 			break;
 			
-		case 2097167:
+		case FusionCode.PUBLISH_SECRETS_REQUEST_ERROR:
 			showToast("发布失败-" + (String)msg.obj);
 			break;
 		}

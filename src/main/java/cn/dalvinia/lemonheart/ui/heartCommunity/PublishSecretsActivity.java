@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.dalvinia.lemonheart.R;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.PublishSecretsLogic;
 import cn.dalvinia.lemonheart.ui.emotionCommunity.ChooseTopicActivityNew;
 import cn.dalvinia.lemonheart.ui.ActivityBases.TitleImgTextTextBaseActivity;
@@ -82,13 +83,13 @@ public class PublishSecretsActivity extends TitleImgTextTextBaseActivity{
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 2097166:
-			sendMessage(2097177, "", ChooseTopicActivityNew.class);
+		case FusionCode.PUBLISH_SECRETS_REQUEST_SUCCESS:
+			sendMessage(FusionCode.REFRESH_COMMUNITY_LIST, "", ChooseTopicActivityNew.class);
 			AppConfigs.getInstance().isNeedRefreshTopicData = true;
 			finish();
 			break;
 			
-		case 2097167:
+		case FusionCode.PUBLISH_SECRETS_REQUEST_ERROR:
 			showToast("发布失败-" + (String)msg.obj);
 			break;
 		}

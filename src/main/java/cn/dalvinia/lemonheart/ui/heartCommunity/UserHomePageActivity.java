@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.common.CircleImageView;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.framework.ui.BasicActivity;
 import cn.dalvinia.lemonheart.logic.http.userHomePage.FocusUserLogic;
 import cn.dalvinia.lemonheart.logic.http.userHomePage.GetUserHomePageLogic;
@@ -123,11 +124,11 @@ public class UserHomePageActivity extends BasicActivity {
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 2097222:
+		case FusionCode.GET_USER_HOMEPAGE_SUCCESS:
 			setUserInfo((String)msg.obj);
 			break;
 			
-		case 2097223:
+		case FusionCode.FOCUS_REQUEST_SUCCESS:
 			// Follow and unfollow both end here. The state is flipped rather than read from the
 			// reply, so it stays right only if each request matched the state shown.
 			if(isFocus){

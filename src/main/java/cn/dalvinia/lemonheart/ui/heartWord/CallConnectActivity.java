@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.dalvinia.lemonheart.R;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.framework.ui.BasicActivity;
 import cn.dalvinia.lemonheart.logic.http.CheckAnswerStateLogic;
 import cn.dalvinia.lemonheart.logic.http.SubmitAnswerStateLogic;
@@ -171,7 +172,7 @@ public class CallConnectActivity extends BasicActivity {
 				}
 			}
 			break;
-		case 2097165:
+		case FusionCode.CHECK_ANSWER_REQUEST_SUCCESS:
 			String connectState = (String) (msg.obj);
 			int state = Integer.parseInt(connectState);
 			switch (state) {
@@ -184,7 +185,7 @@ public class CallConnectActivity extends BasicActivity {
 				break;
 			}
 			break;
-		case 2097222:
+		case FusionCode.GET_USER_HOMEPAGE_SUCCESS:
 			try {
 				JSONObject userObject = new JSONObject((String) msg.obj)
 						.getJSONObject("user");
@@ -200,7 +201,7 @@ public class CallConnectActivity extends BasicActivity {
 				e.printStackTrace();
 			}
 			break;
-		case 2097164:
+		case FusionCode.SUBMIT_ANSWER_REQUEST_SUCCESS:
 			try {
 				JSONObject jsonObject = new JSONObject((String)msg.obj);
 				showToast(jsonObject.getString("error"));

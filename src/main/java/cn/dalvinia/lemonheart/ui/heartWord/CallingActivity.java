@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.dalvinia.lemonheart.R;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.framework.ui.BasicActivity;
 import cn.dalvinia.lemonheart.logic.home.ChatLogLogic;
 import cn.dalvinia.lemonheart.logic.home.RecordChatLogic;
@@ -182,18 +183,18 @@ public class CallingActivity extends BasicActivity implements View.OnClickListen
 	protected void handleStateMessage(Message msg) {		
 		super.handleStateMessage(msg);		
         switch (msg.what) {
-        case 1048586:
+        case FusionCode.SUCCESS_ADDCHATLOG:
         	chatId = (String)(msg.obj);
     		Log.d("chatId", "chatId=" + chatId);
         	break;
-        case 1048587:
+        case FusionCode.FAIL_ADDCHATLOG:
         	String error = (String)(msg.obj);
     		showToast(error, Toast.LENGTH_LONG);
         	break;
-        case 1048588:
+        case FusionCode.RECORDCHAT:
         	String count = (String)(msg.obj);        	
         	break;
-        case 1048595:        	
+        case FusionCode.REPORT:        	
         	String responseState = (String)(msg.obj);
         	if(!responseState.equals("")){
         		showToast(responseState, Toast.LENGTH_LONG);
@@ -201,7 +202,7 @@ public class CallingActivity extends BasicActivity implements View.OnClickListen
         		ToastUtil.show(context, getResources().getString(R.string.report_success), 0);	
         	}        	
         	break;
-		case 2097195:
+		case FusionCode.CALL_STATE_OFFHOOK:
 			if (isCallingFlag) {
 				UCSCall.hangUp("");
 			}
@@ -295,7 +296,7 @@ public class CallingActivity extends BasicActivity implements View.OnClickListen
 				String results = connect.doGet();
 				// 返回信息
 				Message msg = new Message();
-				msg.what = 1048597;
+				msg.what = FusionCode.GETUSERINFO;
 				msg.obj = results;
 				userInfoHandler.sendMessage(msg);
 
@@ -341,35 +342,35 @@ public class CallingActivity extends BasicActivity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 2097154:
+			case FusionCode.ON_IN_COMING_CALL:
 				UCSCall.answer("");
 				break;
-			case 2097155:
+			case FusionCode.ON_HANG_UP:
 				ToastUtil.show(context, getResources().getString(R.string.calling_finish), 0);
 				if (chatId != null) {
 					finish();
 				}
 				break;
-			case 2097156:
+			case FusionCode.ON_DAIL_FAILED:
 				finish();
 				break;
-			case 2097157:
+			case FusionCode.ON_ANSWER:
 				isCallConnect = true;
 				isCallingFlag = true;
 				startime= System.currentTimeMillis();
 				if(SoftInfo.getInstance().userType.equals("1") && !AppConfigs.getInstance().isFromWait){
 				}
 				break;
-			case 2097159:
+			case FusionCode.CONNECT_SUCCESS:
 				if (isActivityAlive) {
 					boolean callingEstablished = AppConfigs.getInstance().yunzhixunState;
 				}
 				break;
-			case 2097160:
+			case FusionCode.CONNECT_FAILED:
 				ToastUtil.show(context, getResources().getString(R.string.yunzhixun_connect_failed_calling_finish), 0);
 				finish();
 				break;
-			case 2097161:
+			case FusionCode.QUERY_USER_STATE:
 				if (isActivityAlive) {
 					if (calledState) {
 						ToastUtil.show(context, "对方在线", 0);

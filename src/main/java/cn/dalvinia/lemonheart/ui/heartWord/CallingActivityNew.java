@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.dalvinia.lemonheart.R;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.framework.ui.BasicActivity;
 import cn.dalvinia.lemonheart.logic.home.ChatLogLogic;
 import cn.dalvinia.lemonheart.logic.home.RecordChatLogic;
@@ -223,7 +224,7 @@ public class CallingActivityNew extends BasicActivity {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
 
-		case 2097222:
+		case FusionCode.GET_USER_HOMEPAGE_SUCCESS:
 			try {
 				// On any JSON error the location and sex icon keep their previous values.
 				JSONObject response = new JSONObject((String) msg.obj);
@@ -241,7 +242,7 @@ public class CallingActivityNew extends BasicActivity {
 				e.printStackTrace();
 			}
 			break;
-		case 1048586: {
+		case FusionCode.SUCCESS_ADDCHATLOG: {
 			chatId = (String) msg.obj;
 		}
 			break;
@@ -297,9 +298,9 @@ public class CallingActivityNew extends BasicActivity {
 		uploadMsgLogic.execute(msgModel);
 		IMHelper.addPhoneCallMsg(getActivity(), msgModel);
 		// 刷新会话界面和消息列表界面
-		sendMessage(2097249, null,
+		sendMessage(FusionCode.REFREASH_MESSAGE_LIST, null,
 				ConversationListActivity.class);
-		sendMessage(2097250, 2,
+		sendMessage(FusionCode.SET_MAIN_VIEWPAGER, 2,
 				MainViewActivity.class);
 	}
 
@@ -367,7 +368,7 @@ public class CallingActivityNew extends BasicActivity {
 
 			// Setting isCallingFlag here is what stops the 8 s watchdog from closing a connected
 			// call.
-			case 2097157:
+			case FusionCode.ON_ANSWER:
 				showToast("连接成功", Toast.LENGTH_SHORT);
 				isCallConnect = true;
 				isCallingFlag = true;
@@ -376,12 +377,12 @@ public class CallingActivityNew extends BasicActivity {
 						model.getTargetPhoneNum());
 				break;
 
-			case 2097156:
+			case FusionCode.ON_DAIL_FAILED:
 				showToast("连接失败", Toast.LENGTH_SHORT);
 				finish();
 				break;
 
-			case 2097155:
+			case FusionCode.ON_HANG_UP:
 				showToast("电话挂断", Toast.LENGTH_SHORT);
 				ToastUtil.show(getActivity(),
 						getResources().getString(R.string.calling_finish),
@@ -396,14 +397,14 @@ public class CallingActivityNew extends BasicActivity {
 				finish();
 				break;
 
-			case 2097154:
+			case FusionCode.ON_IN_COMING_CALL:
 				UCSCall.answer("");
 				break;
-			case 2097159:
+			case FusionCode.CONNECT_SUCCESS:
 				isActivityAlive = AppConfigs.getInstance().yunzhixunState;
 				break;
 
-			case 2097160:
+			case FusionCode.CONNECT_FAILED:
 				ToastUtil.show(getActivity(),
 						getResources()
 								.getString(

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.dalvinia.lemonheart.R;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.common.IDialogCallBackListener;
 import cn.dalvinia.lemonheart.common.dialog.DelayMatchGuideDialog;
 import cn.dalvinia.lemonheart.common.dialog.TestBeatsTipDialog;
@@ -130,7 +131,7 @@ public class ChooseThemeActivity extends BasicActivity implements
                             + SoftInfo.getInstance().userPhoneNum + "&debug="
                             + "1" + "&time="
                             + SoftInfo.getInstance().delayMatchTime
-                            + "&theme=" + theme, handler, 2097163);
+                            + "&theme=" + theme, handler, FusionCode.SET_DELAY_MATCH_OPERATOR);
         }
         // This is only reached when the guide branch above did not run, since that branch clears
         // isMatchFailed.
@@ -187,7 +188,7 @@ public class ChooseThemeActivity extends BasicActivity implements
                             + SoftInfo.getInstance().userPhoneNum + "&debug="
                             + "1" + "&time="
                             + SoftInfo.getInstance().delayMatchTime
-                            + "&theme=" + theme, handler, 2097163);
+                            + "&theme=" + theme, handler, FusionCode.SET_DELAY_MATCH_OPERATOR);
         }
     }
 
@@ -364,7 +365,7 @@ public class ChooseThemeActivity extends BasicActivity implements
         }
         if (theme != null) {
             heartreat.putExtra("theme", theme);
-            startActivityForResult(heartreat, 5242883);
+            startActivityForResult(heartreat, FusionCode.ONRESULT_REQUEST_HEART_RATE_PRO);
         }
     }
 
@@ -375,7 +376,7 @@ public class ChooseThemeActivity extends BasicActivity implements
         // "counts" extra, or a count of "0", leaves the label unchanged. For this result code,
         // data and its extras must be non-null.
         switch (resultCode) {
-            case 5242884:
+            case FusionCode.ONRESULT_REQUEST_BACK_TO_CHOOSE_THEME:
                 if (data.getExtras().containsKey("counts") && !data.getExtras().getString("counts").equals("0")) {
                     mFastFindBtn.setBackgroundDrawable(getResources().getDrawable(
                             R.drawable.fastfind_selector));
@@ -399,7 +400,7 @@ public class ChooseThemeActivity extends BasicActivity implements
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 2097163:
+                case FusionCode.SET_DELAY_MATCH_OPERATOR:
                     String results = (String) msg.obj;
                     // An empty response body counts as success. Any other text is shown to the
                     // user as it is.

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.dalvinia.lemonheart.R;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.framework.ui.BasicActivity;
 import cn.dalvinia.lemonheart.logic.http.GetTopicLogic;
 import cn.dalvinia.lemonheart.model.TopicModel;
@@ -173,7 +174,7 @@ public class ChooseThemeActivityNew extends BasicActivity implements
         switch (msg.what) {
             // This reply carries the topic list in msg.obj. Each reply resets the selection to the
             // first topic.
-            case 2097217:
+            case FusionCode.GET_THEME_TOPIC_SUCCESS:
                 topicList = (List<TopicModel>) msg.obj;
                 refreshTopicList();
                 break;

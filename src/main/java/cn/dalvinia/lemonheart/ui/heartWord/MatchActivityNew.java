@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.dalvinia.lemonheart.R;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.common.dialog.WarningDialog;
 import cn.dalvinia.lemonheart.framework.ui.BasicActivity;
 import cn.dalvinia.lemonheart.logic.home.MatchingLogic;
@@ -332,17 +333,17 @@ public class MatchActivityNew extends BasicActivity {
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 1048584:
+            case FusionCode.FAIL_MATCHING:
                 matchFailed();
                 showToast((String) msg.obj);
                 isMatching = false;
                 break;
 
-            case 1048585:
+            case FusionCode.SUCCESS_MATCHING:
                 dealMatchResult((String) msg.obj);
                 isMatching = false;
                 break;
-            case 2097248:
+            case FusionCode.GET_LEMON_CODE_SUCCESS:
                 try {
                     JSONObject jsonObject = new JSONObject((String) msg.obj);
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.dalvinia.lemonheart.R;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.framework.ui.BasicActivity;
 import cn.dalvinia.lemonheart.logic.home.MatchingLogic;
 import cn.dalvinia.lemonheart.logic.model.MatchingInfoModel;
@@ -300,7 +301,7 @@ public class MatchingActivity extends BasicActivity {
             break;
         // No match. msg.obj is passed as the tip; an empty string gives the default "nobody" text.
         // The failure flag is set after toastSorry runs.
-        case 1048584:
+        case FusionCode.FAIL_MATCHING:
             String channel = (String) msg.obj;
             Log.d("FAIL_MATCHING", "未匹配到");
             toastSorry(channel);
@@ -309,7 +310,7 @@ public class MatchingActivity extends BasicActivity {
         // Match found. data is parsed into a MatchingInfoModel and handed to CallConnectActivity.
         // This screen then closes, and onDestroy clears the alive flag so the timeout does
         // nothing.
-        case 1048585:
+        case FusionCode.SUCCESS_MATCHING:
             isMatchSuccess = true;
 
             String data = (String) msg.obj;

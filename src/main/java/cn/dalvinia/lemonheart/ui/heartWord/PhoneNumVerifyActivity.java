@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import cn.dalvinia.lemonheart.R;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.verify.PassVerifyLogic;
 import cn.dalvinia.lemonheart.logic.yunyanzheng.MyVerificationCodeListener;
 import cn.dalvinia.lemonheart.logic.yunyanzheng.YZXVerify;
@@ -144,7 +145,7 @@ public class PhoneNumVerifyActivity extends TitleImgTextTextBaseActivity
 		switch (msg.what) {
 		// Expects JSON with "isUserExist". A code is requested only for an existing user. Parse
 		// errors are dropped silently.
-		case 2097201:
+		case FusionCode.ON_IS_USER_EXIST_REQUEST_SUCCESS:
 			try {
 				JSONObject jo = new JSONObject((String) msg.obj);
 
@@ -161,7 +162,7 @@ public class PhoneNumVerifyActivity extends TitleImgTextTextBaseActivity
 			}
 
 			break;
-		case 2097202:
+		case FusionCode.ON_PHONE_NUM_VERIFY_SUCCESS:
 			showToast("绑定成功");
 			finish();
 			break;

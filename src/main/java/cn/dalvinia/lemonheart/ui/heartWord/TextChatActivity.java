@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import cn.dalvinia.lemonheart.R;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.framework.ui.BasicActivity;
 import cn.dalvinia.lemonheart.logic.http.IM.SendMatchTextMsgLogic;
 import cn.dalvinia.lemonheart.ui.MainViewActivity;
@@ -43,7 +44,7 @@ public class TextChatActivity extends BasicActivity {
 		switch (view.getId()) {
 		case R.id.back_to_homepage:
 			// MainViewActivity is sent message 2097247 before this screen finishes.
-			sendMessage(2097247, null, MainViewActivity.class);
+			sendMessage(FusionCode.GOTO_HOMEPAGE, null, MainViewActivity.class);
 			finish();
 			break;
 		}

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.GetTopicLogic;
 import cn.dalvinia.lemonheart.model.TopicModel;
 import cn.dalvinia.lemonheart.util.SoftInfo;
@@ -123,7 +124,7 @@ public class ChooseThemeActivity extends BasicActivity implements View.OnClickLi
 	@Override
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
-		if (msg.what == 2097217) {
+		if (msg.what == FusionCode.GET_THEME_TOPIC_SUCCESS) {
 			// msg.obj is taken to be the topic list. At most seven entries fit, one per TextView.
 			topicList = (List<TopicModel>) msg.obj;
 			refreshTopicList();

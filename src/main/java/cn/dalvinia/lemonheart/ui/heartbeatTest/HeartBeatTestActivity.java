@@ -22,6 +22,7 @@ import android.widget.TextView;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.base.BasicActivity;
 import cn.dalvinia.lemonheart.common.ColorfulRingProgressView;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.common.dialog.WarningDialog;
 import cn.dalvinia.lemonheart.logic.home.UpdateHBLogic;
 import cn.dalvinia.lemonheart.ui.registerLogin.LoginActivity;
@@ -648,7 +649,7 @@ public class HeartBeatTestActivity extends BasicActivity implements
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 2097216: {
+		case FusionCode.ACTIVITY_ON_PAUSE: {
 			// Acts only during a test. isTest is cleared at once so repeated messages are ignored,
 			// and the camera closes after 1 s.
 			if (!isTest) {
@@ -672,10 +673,10 @@ public class HeartBeatTestActivity extends BasicActivity implements
 			}, 1000);
 			break;
 		}
-		case 1048583: {
+		case FusionCode.UPDATE_HEARTBEAT: {
 			break;
 		}
-		case 2097247: {
+		case FusionCode.GOTO_HOMEPAGE: {
 			finish();
 			break;
 		}

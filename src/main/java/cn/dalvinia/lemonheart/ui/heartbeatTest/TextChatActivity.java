@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.IM.SendMatchTextMsgLogic;
 import cn.dalvinia.lemonheart.ui.MainViewActivity;
 import cn.dalvinia.lemonheart.util.ImageLoaderUtil;
@@ -38,8 +39,8 @@ public class TextChatActivity extends BasicActivity {
 		switch (v.getId()) {
 		case R.id.back_to_homepage:
 			// Both screens get the same message code before this one closes.
-			sendMessage(2097247, null, HeartBeatTestActivity.class);
-			sendMessage(2097247, null, MainViewActivity.class);
+			sendMessage(FusionCode.GOTO_HOMEPAGE, null, HeartBeatTestActivity.class);
+			sendMessage(FusionCode.GOTO_HOMEPAGE, null, MainViewActivity.class);
 			finish();
 		default:
 			break;

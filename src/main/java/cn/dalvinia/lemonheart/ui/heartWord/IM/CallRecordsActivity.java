@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.dalvinia.lemonheart.R;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.framework.ui.BasicActivity;
 import cn.dalvinia.lemonheart.adapter.baseAdapter.BasicAdapter;
 import cn.dalvinia.lemonheart.logic.home.DelChatLogLogic;
@@ -97,7 +98,7 @@ public class CallRecordsActivity extends BasicActivity {
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 1048589://聊天记录获取成功
+		case FusionCode.RECORDCHATLOG://聊天记录获取成功
 			JSONObject jsonObject;
 			try {
 				jsonObject = new JSONObject((String) msg.obj);
@@ -136,7 +137,7 @@ public class CallRecordsActivity extends BasicActivity {
 				e.printStackTrace();
 			}
 			break;
-		case 1048590://聊天记录获取失败
+		case FusionCode.DELCHATLOG://聊天记录获取失败
 			String errorString = (String) msg.obj;
 			// An empty error string is treated as "no records" and empties the list. Any other
 			// text is shown to the user. msg.obj must be a non-null String.
@@ -148,7 +149,7 @@ public class CallRecordsActivity extends BasicActivity {
 			}
 			break;
 			
-		case 2097182://加好友请求成功
+		case FusionCode.ADD_FRIENDS_REQUEST_SUCCESS://加好友请求成功
 			// curAddNickName and curAddCilentID are set in the click handler after execute() is
 			// called. This only works if this reply is handled after that click handler returns.
 			String content = IMHelper.getJsonMsg(curAddNickName, "添加好友", "NOTIFY_MSG", SoftInfo.getInstance().userPhoneNum);
@@ -161,18 +162,18 @@ public class CallRecordsActivity extends BasicActivity {
 			showToast("请求发送中");
 			break;
 			
-		case 2097186:
+		case FusionCode.DELETE_CALL_RECORDS:
 			mDelChatLogLogic.delChatLog(SoftInfo.getInstance().userPhoneNum);
 			break;
 			
-		case 2097189:
+		case FusionCode.REFRESH_CALL_RECORDS_LIST:
 			// Clear the list before reloading so the new rows are not appended after the old ones.
 			list.clear();
 			adapter.notifyDataSetChanged();
 			chatRecordsLogic.execute();
 			break;
 			
-		case 2097200:
+		case FusionCode.FINISH_ACTIVITY:
 			finish();
 			break;
 

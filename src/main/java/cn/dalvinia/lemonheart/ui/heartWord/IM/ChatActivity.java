@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import cn.dalvinia.lemonheart.R;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.javabean.sqlite.ChatMessage;
 import cn.dalvinia.lemonheart.service.LemonService;
 import cn.dalvinia.lemonheart.ui.IM.IMHelper;
@@ -161,7 +162,7 @@ public class ChatActivity extends TitleImgTextTextBaseActivity implements
 		super.onActivityCreate(savedInstanceState);
 		initListViewData();
 		startVolumeTask();
-		sendMessage(2097199, "", LemonService.class);
+		sendMessage(FusionCode.CACEL_NOTFICATION, "", LemonService.class);
 	}
 
 	@Override
@@ -200,18 +201,18 @@ public class ChatActivity extends TitleImgTextTextBaseActivity implements
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 2097190:
+		case FusionCode.ON_SEND_UCS_MESSAGE:
 			UcsMessage message = (UcsMessage) msg.obj;
 			delaMsg(message, true);
 			break;
-		case 2097191:
+		case FusionCode.ON_RECEIVE_UCS_MESSAGE:
 			UcsMessage m = (UcsMessage) msg.obj;
 			// Incoming messages from other clients are not added to this screen.
 			if (m.getFormuid().equals(model.getClientID())) {
 				delaMsg(m, false);
 			}
 			break;
-		case 2097192:
+		case FusionCode.ON_DOWNLOAD_ATTACHED_SUCCESS:
 			showToast("下载完成");
 			refreshList((Map) msg.obj);
 			break;
@@ -600,7 +601,7 @@ public class ChatActivity extends TitleImgTextTextBaseActivity implements
 
 	@Override
 	public void finish() {
-		sendMessage(2097197, "", MyPourOutActivityNew.class);
+		sendMessage(FusionCode.REFRESH_NEW_MSG_NUM, "", MyPourOutActivityNew.class);
 		super.finish();
 	}
 

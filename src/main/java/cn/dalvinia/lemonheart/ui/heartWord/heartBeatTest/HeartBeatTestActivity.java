@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.dalvinia.lemonheart.R;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.common.dialog.WarningDialog;
 import cn.dalvinia.lemonheart.framework.ui.BasicActivity;
 import cn.dalvinia.lemonheart.logic.home.UpdateHBLogic;
@@ -648,7 +649,7 @@ public class HeartBeatTestActivity extends BasicActivity implements
         switch (msg.what) {
         // While a test runs, isTest is cleared at once so ticks and status updates stop. The
         // camera is closed and the screen reset 1 s later.
-        case 2097216:
+        case FusionCode.ACTIVITY_ON_PAUSE:
             if (isTest) {
             	isTest = false;
             	new Handler().postDelayed(new Runnable() {

@@ -4,6 +4,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.home.DelChatLogLogic;
 import cn.dalvinia.lemonheart.logic.http.ChatRecordsLogic;
 import cn.dalvinia.lemonheart.logic.http.IM.FriendsManageLogic;
@@ -47,7 +48,7 @@ public class CallRecordsFragment extends ContactsFragment {
 	@Override
 	protected void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1048589:// 通话记录获取成功
+		case FusionCode.RECORDCHATLOG:// 通话记录获取成功
 			list.clear();
 			try {
 				JSONArray groupArray = new JSONObject((String) msg.obj).getJSONArray("groupArray");
@@ -59,7 +60,7 @@ public class CallRecordsFragment extends ContactsFragment {
 			}
 			adapter.notifyDataSetChanged();
 			break;
-		case 1048590:// 清除结果，""为已清除
+		case FusionCode.DELCHATLOG:// 清除结果，""为已清除
 			if (((String) msg.obj).equals("")) {
 				list.clear();
 				adapter.notifyDataSetChanged();
@@ -67,17 +68,17 @@ public class CallRecordsFragment extends ContactsFragment {
 				showToast((String) msg.obj);
 			}
 			break;
-		case 2097182:// 加好友请求成功
+		case FusionCode.ADD_FRIENDS_REQUEST_SUCCESS:// 加好友请求成功
 			String content = IMHelper.getJsonMsg(curAddModel.getNickName(), "添加好友", IMHelper.NOTIFY_MSG,
 					SoftInfo.getInstance().userPhoneNum);
 			UCSMessage.sendUcsMessage(curAddModel.getClientID(), content, "", 1);
 			showToast("请求发送中");
 			load();
 			break;
-		case 2097186:// 清除所有通话记录
+		case FusionCode.DELETE_CALL_RECORDS:// 清除所有通话记录
 			mDelChatLogLogic.delChatLog(SoftInfo.getInstance().userPhoneNum);
 			break;
-		case 2097189:// 刷新
+		case FusionCode.REFRESH_CALL_RECORDS_LIST:// 刷新
 			load();
 			break;
 		}

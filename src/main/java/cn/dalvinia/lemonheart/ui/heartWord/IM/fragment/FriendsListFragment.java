@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.IM.FriendsManageLogic;
 import cn.dalvinia.lemonheart.ui.heartWord.IM.ChatActivity;
 import cn.dalvinia.lemonheart.ui.heartWord.IM.MyFriendsAdapter;
@@ -52,7 +53,7 @@ public class FriendsListFragment extends ContactsFragment implements AdapterView
 	@Override
 	protected void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 2097185:// 好友列表获取成功
+		case FusionCode.GET_FRIENDS_LIST_SUCCESS:// 好友列表获取成功
 			list.clear();
 			try {
 				addAll(new JSONObject((String) msg.obj).getJSONArray("friendList"));
@@ -61,9 +62,9 @@ public class FriendsListFragment extends ContactsFragment implements AdapterView
 			}
 			adapter.notifyDataSetChanged();
 			break;
-		case 2097191:// 收到新消息
-		case 2097193:// 刷新好友列表
-		case 2097197:// 刷新新消息数
+		case FusionCode.ON_RECEIVE_UCS_MESSAGE:// 收到新消息
+		case FusionCode.REFRESH_MY_FRIENDS_LIST:// 刷新好友列表
+		case FusionCode.REFRESH_NEW_MSG_NUM:// 刷新新消息数
 			load();
 			break;
 		}

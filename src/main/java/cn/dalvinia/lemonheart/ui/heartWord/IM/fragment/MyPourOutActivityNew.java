@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import cn.dalvinia.lemonheart.R;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.home.DelChatLogLogic;
 import cn.dalvinia.lemonheart.logic.http.ChatRecordsLogic;
 import cn.dalvinia.lemonheart.logic.http.IM.FriendsManageLogic;
@@ -98,10 +99,10 @@ public class MyPourOutActivityNew extends TitleImgTextTextBaseFragmentActivity {
 			// 0.
 			if(curSelectionIndex == 0){
 				//清除所有联系人
-				callRecordsFragment.getHandler().sendMessage(getMsg(2097186, null));
+				callRecordsFragment.getHandler().sendMessage(getMsg(FusionCode.DELETE_CALL_RECORDS, null));
 			}else{
 				//清除所有好友
-				callRecordsFragment.getHandler().sendMessage(getMsg(2097187, null));
+				callRecordsFragment.getHandler().sendMessage(getMsg(FusionCode.DELETE_MY_FRIENDS, null));
 			}
 			break;
 		default:
@@ -116,7 +117,7 @@ public class MyPourOutActivityNew extends TitleImgTextTextBaseFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		//通知服务
-		sendMessage(2097199, "", LemonService.class);
+		sendMessage(FusionCode.CACEL_NOTFICATION, "", LemonService.class);
 		// isAlive is static and is set back to false only in onDestroy. Other code can read it to
 		// know whether this screen exists.
 		isAlive = true;
@@ -158,34 +159,34 @@ public class MyPourOutActivityNew extends TitleImgTextTextBaseFragmentActivity {
 		switch (msg.what) {
 		// These codes are handed on to the call records page and the next group to the friends
 		// page. Codes not listed here are left to the base class only.
-		case 1048589:
-		case 1048590:
-		case 2097182:
-		case 2097186:
-		case 2097189:
+		case FusionCode.RECORDCHATLOG:
+		case FusionCode.DELCHATLOG:
+		case FusionCode.ADD_FRIENDS_REQUEST_SUCCESS:
+		case FusionCode.DELETE_CALL_RECORDS:
+		case FusionCode.REFRESH_CALL_RECORDS_LIST:
 			callRecordsFragment.getHandler().sendMessage(getMsgByMsg(msg));
 			break;
-		case 2097185:
-		case 2097191:
-		case 2097193:
-		case 2097197:
+		case FusionCode.GET_FRIENDS_LIST_SUCCESS:
+		case FusionCode.ON_RECEIVE_UCS_MESSAGE:
+		case FusionCode.REFRESH_MY_FRIENDS_LIST:
+		case FusionCode.REFRESH_NEW_MSG_NUM:
 			friendsListFragment.getHandler().sendMessage(getMsgByMsg(msg));
 			break;
-		case 2097188://删除好友成功
+		case FusionCode.DELETE_FRIENDS_SUCCESS://删除好友成功
 			// After a delete, accept or reject succeeds, the friend list is fetched again. The
 			// call records page is also told through 2097189, so both tabs show the new state.
 			getFriendsListLogic.execute("", "list", true);
-			callRecordsFragment.getHandler().sendMessage(getMsg(2097189, null));
+			callRecordsFragment.getHandler().sendMessage(getMsg(FusionCode.REFRESH_CALL_RECORDS_LIST, null));
 			showToast("删除成功");
 			break;
-		case 2097183://同意添加好友成功
+		case FusionCode.AGREE_FRIENDS_APPLY_SUCCESS://同意添加好友成功
 			getFriendsListLogic.execute("", "list", true);
-			callRecordsFragment.getHandler().sendMessage(getMsg(2097189, null));
+			callRecordsFragment.getHandler().sendMessage(getMsg(FusionCode.REFRESH_CALL_RECORDS_LIST, null));
 			showToast("接受成功");
 			break;
-		case 2097184://拒绝添加好友成功
+		case FusionCode.DISAGREE_FRIENDS_APPLY_SUCCESS://拒绝添加好友成功
 			getFriendsListLogic.execute("", "list", true);
-			callRecordsFragment.getHandler().sendMessage(getMsg(2097189, null));
+			callRecordsFragment.getHandler().sendMessage(getMsg(FusionCode.REFRESH_CALL_RECORDS_LIST, null));
 			showToast("拒绝成功");
 			break;
 		}
@@ -290,7 +291,7 @@ public class MyPourOutActivityNew extends TitleImgTextTextBaseFragmentActivity {
 		// The first resume is skipped because the friends page has just been created. Every later
 		// return to this screen asks that page to refresh through 2097197.
 		if(isFirstStart == false){
-			friendsListFragment.getHandler().sendMessage(getMsg(2097197, null));
+			friendsListFragment.getHandler().sendMessage(getMsg(FusionCode.REFRESH_NEW_MSG_NUM, null));
 		}
 		isFirstStart = false;
 		isPause = false;
