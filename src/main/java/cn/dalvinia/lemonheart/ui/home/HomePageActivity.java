@@ -29,6 +29,7 @@ import cn.dalvinia.lemonheart.adapter.HotTopicsAdapter2;
 import cn.dalvinia.lemonheart.adapter.NormalViewPagerAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
 import cn.dalvinia.lemonheart.common.CircleImageView;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.common.MyGridView;
 import cn.dalvinia.lemonheart.common.MyListView;
 import cn.dalvinia.lemonheart.common.pagetransformer.ZoomOutPageTransformer;
@@ -508,7 +509,7 @@ public class HomePageActivity extends BasicActivity implements AdapterView.OnIte
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-			case 2097467:
+			case FusionCode.GET_HOME_DATAS_SUCCESS:
 				try {
 					JSONObject recommendsJSO = new JSONObject((String) msg.obj);
 					Log.e("recommendsJSO", recommendsJSO.toString());
@@ -655,7 +656,7 @@ public class HomePageActivity extends BasicActivity implements AdapterView.OnIte
 					ptrv.onHeaderRefreshComplete();
 				}
 				break;
-			case 2097468:
+			case FusionCode.GET_HOME_DATAS_ERROR:
 				showToast(msg.obj.toString());
 				// This path shows the message text and also ends the refresh, so the header does
 				// not keep spinning.

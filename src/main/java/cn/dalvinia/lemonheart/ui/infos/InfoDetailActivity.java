@@ -24,6 +24,7 @@ import cn.dalvinia.lemonheart.adapter.CommonAdapter.ViewHolder;
 import cn.dalvinia.lemonheart.adapter.InfoCommentListAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
 import cn.dalvinia.lemonheart.common.CircleImageView;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.common.MyListView;
 import cn.dalvinia.lemonheart.logic.http.infos.AgreeInfoLogic;
 import cn.dalvinia.lemonheart.logic.http.infos.DelInfoCommentLogic;
@@ -189,7 +190,7 @@ public class InfoDetailActivity extends BasicActivity implements AdapterView.OnI
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 2097461://获取信息详情成功
+            case FusionCode.GET_INFO_DETAIL_SUCCESS://获取信息详情成功
                 try {
                     JSONObject dataObject = new JSONObject(msg.obj.toString());
                     // isPraised and likeNum start from the server values here. After that they are
@@ -246,19 +247,19 @@ public class InfoDetailActivity extends BasicActivity implements AdapterView.OnI
                     noCommentTip.setVisibility(commentList.size() == 0 ? View.VISIBLE : View.GONE);
                 }
                 break;
-            case 2097462://获取信息详情失败
+            case FusionCode.GET_INFO_DETAIL_ERROR://获取信息详情失败
                 showToast(msg.obj.toString());
                 break;
-            case 2097463://发送信息评论成功
+            case FusionCode.SEND_INFO_COMMENT_SUCCESS://发送信息评论成功
                 // The input is cleared, and the whole detail is fetched again to show the new
                 // comment and counts.
                 etComment.setText("");
                 getInfoDetailLogic.execute(infoId);
                 break;
-            case 2097464://发送信息评论失败
+            case FusionCode.SEND_INFO_COMMENT_ERROR://发送信息评论失败
                 showToast(msg.obj.toString());
                 break;
-            case 2097469://点赞成功
+            case FusionCode.AGREE_INFO_SUCCESS://点赞成功
                 // The same tap both likes and unlikes, and the count moves one step in the
                 // matching direction. For example, 5 becomes 6 on like and returns to 5 on unlike.
                 isPraised = !isPraised;
@@ -269,7 +270,7 @@ public class InfoDetailActivity extends BasicActivity implements AdapterView.OnI
                 tvLikeIt.setText(isPraised ? "作者已收到，谢谢您" : "喜欢的话，请点赞");
                 tvLikeNumRed.setText(likeNum + "人已赞");
                 break;
-            case 2097470://点赞失败
+            case FusionCode.AGREE_INFO_ERROR://点赞失败
                 showToast(msg.obj.toString());
                 break;
         }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.base.BasicActivity;
 import cn.dalvinia.lemonheart.common.CircleImageView;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.userHomePage.ExpertEnterLogic;
 import cn.dalvinia.lemonheart.ui.expert.ChooseLocationActivity;
 import cn.dalvinia.lemonheart.util.AppConfigs;
@@ -110,7 +111,7 @@ public class ExpertEnteredActivity extends BasicActivity {
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 2097358:
+            case FusionCode.EXPERT_ENTER_SUCCESS:
                 try {
                     JSONObject jsonObject = new JSONObject(msg.obj.toString());
 
@@ -124,7 +125,7 @@ public class ExpertEnteredActivity extends BasicActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 2097492:
+            case FusionCode.EXPERT_ENTER_ERROR:
                 // The message object's text is shown to the user unchanged.
                 showToast(msg.obj.toString());
                 break;

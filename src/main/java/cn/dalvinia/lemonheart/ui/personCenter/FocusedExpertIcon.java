@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.baseAdapter.BasicAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.GetFocusedExpertLogic;
 import cn.dalvinia.lemonheart.model.ExpertModel;
 import cn.dalvinia.lemonheart.ui.expert.ExpertDetailActivityNew;
@@ -100,7 +101,7 @@ public class FocusedExpertIcon extends BasicActivity implements
 		super.handleStateMessage(msg);
 		
 		// Only this state code is handled here. Every other message goes only to the base class.
-		if (msg.what==2097245){
+		if (msg.what==FusionCode.GET_FOCUSED_EXPERT_SUCCESS){
 			
 			// Clearing first makes each resume replace the list rather than append to it.
 			list.clear();

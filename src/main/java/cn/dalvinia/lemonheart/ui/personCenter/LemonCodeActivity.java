@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.baseAdapter.BasicAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.userHomePage.GetLemonCoinRecordsLogic;
 import cn.dalvinia.lemonheart.util.PullToRefreshView;
 
@@ -201,7 +202,7 @@ public class LemonCodeActivity extends BasicActivity implements PullToRefreshVie
 		super.handleStateMessage(msg);
 		
 		// Each response is appended, because this screen never clears recordsList.
-		if (msg.what == 2097356) {
+		if (msg.what == FusionCode.GET_LEMON_COIN_RECORDS_SUCCESS) {
 			try {
 				JSONArray logList = new JSONObject(msg.obj.toString()).optJSONArray("logList");
 				

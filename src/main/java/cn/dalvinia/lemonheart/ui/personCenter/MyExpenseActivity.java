@@ -10,6 +10,7 @@ import android.widget.ListView;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.ExpenseRecordsAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.userHomePage.GetMyExpenseRecordsLogic;
 import cn.dalvinia.lemonheart.model.ExpenseRecordModel;
 import cn.dalvinia.lemonheart.ui.psychologicalTest.TestDetailActivity;
@@ -95,7 +96,7 @@ public class MyExpenseActivity extends BasicActivity implements PullToRefreshVie
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		
-		if (msg.what == 2097357){
+		if (msg.what == FusionCode.GET_MY_EXPENSE_RECORDS_SUCCESS){
 			// The first page replaces the list, and later pages are appended to it.
 			if (startRow==0)
 			{

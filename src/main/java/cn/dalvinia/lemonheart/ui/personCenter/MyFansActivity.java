@@ -11,6 +11,7 @@ import android.widget.ListView;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.MyFansAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.userHomePage.GetFansLogic;
 import cn.dalvinia.lemonheart.model.MyFansModel;
 import cn.dalvinia.lemonheart.ui.emotionCommunity.UserHomePageActivity;
@@ -100,7 +101,7 @@ public class MyFansActivity extends BasicActivity{
 		
 		// Results are appended without clearing. This screen requests only once, in
 		// onActivityCreate.
-		if (msg.what==2097281){
+		if (msg.what==FusionCode.GET_FANS_SUCCESS){
 			
 			try {
 				JSONArray userData = new JSONObject((String) msg.obj)

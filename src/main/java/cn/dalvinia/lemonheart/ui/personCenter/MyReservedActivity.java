@@ -8,6 +8,7 @@ import android.widget.ListView;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.ReservedAdapterNew;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.pay.CancelOrderLogic;
 import cn.dalvinia.lemonheart.logic.http.pay.RefundOrderLogic;
 import cn.dalvinia.lemonheart.logic.http.pay.UrgeExpertLogic;
@@ -135,7 +136,7 @@ public class MyReservedActivity extends BasicActivity implements
 		super.handleStateMessage(msg);
 		switch (msg.what) {
 
-		case 2097355:
+		case FusionCode.GET_ORDER_INFOS_SUCCESS:
 			// Only a first-page reply clears the list. Later pages are added to the end.
 			if (startRow == 0) {
 				orderList.clear();
@@ -170,28 +171,28 @@ public class MyReservedActivity extends BasicActivity implements
 				showToast("没有预约记录");
 			}
 			break;
-		case 2097496:
+		case FusionCode.CANCEL_ORDER_ERROR:
 			showToast(msg.obj.toString());
 			break;
-		case 2097497:
+		case FusionCode.URGE_EXPERT_ERROR:
 			showToast(msg.obj.toString());
 			break;
 		// 订单状态变化后重新加载列表
-		case 2097386:
+		case FusionCode.CONFIRM_PAPY_SUCCESS:
 			// Resetting the offset makes the reloaded first page replace the stale rows.
 			startRow = 0;
 			getOrderInfosLogic.execute(startRow);
 			break;
-		case 2097387:
+		case FusionCode.CANCEL_ORDER_SUCCESS:
 			startRow = 0;
 			getOrderInfosLogic.execute(startRow);
 			break;
-		case 2097388:
+		case FusionCode.REFUND_ORDER_SUCCESS:
 			startRow = 0; 
 			getOrderInfosLogic.execute(startRow);
 			break;
 		// 催单
-		case 2097389:
+		case FusionCode.URGE_EXPERT_SUCCESS:
 			showToast("已提醒，等待咨询师确认。");
 			break;
 		default:

@@ -18,6 +18,7 @@ import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.GVChoiceRadiosAdapter;
 import cn.dalvinia.lemonheart.adapter.SerialRadioListAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.personcenter.GetMySavedCoursesLogic;
 import cn.dalvinia.lemonheart.logic.http.personcenter.GetMySavedTapsLogic;
 import cn.dalvinia.lemonheart.model.CourseModel;
@@ -181,7 +182,7 @@ public class MySavesActivity extends BasicActivity implements
 		super.handleStateMessage(msg);
 		switch (msg.what) {
 		// 查询系列电台列表
-		case 2097451:
+		case FusionCode.GET_MY_SAVED_COURSES_SUCCESS:
 			// The list is cleared before the error check, so a first-page error reply leaves no
 			// old items behind.
 			if (startRows[0] == 0) {
@@ -208,11 +209,11 @@ public class MySavesActivity extends BasicActivity implements
 				}
 			}
 			break;
-		case 2097452:
+		case FusionCode.GET_MY_SAVED_COURSES_ERROR:
 			showToast(msg.obj.toString());
 			break;
 		// 查询节目列表
-		case 2097449:
+		case FusionCode.GET_MY_SAVED_TAPS_SUCCESS:
 			if (startRows[1] == 0) {
 				tapList.clear();
 			}
@@ -235,7 +236,7 @@ public class MySavesActivity extends BasicActivity implements
 				}
 			}
 			break;
-		case 2097450:
+		case FusionCode.GET_MY_SAVED_TAPS_ERROR:
 			showToast(msg.obj.toString());
 			break;
 		}

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.HotTestAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.personcenter.GetMyTestsLogic;
 import cn.dalvinia.lemonheart.model.TestModel;
 import cn.dalvinia.lemonheart.ui.psychologicalTest.TestDetailActivity;
@@ -148,7 +149,7 @@ public class MyTestsActivity extends BasicActivity implements
 		super.handleStateMessage(msg);
 		switch (msg.what) {
 		// 获取测试列表
-		case 2097447:
+		case FusionCode.GET_MY_TESTS_SUCCESS:
 			// The reply is put into whichever tab is current when it arrives.
 			try {
 				JSONObject json = new JSONObject(msg.obj.toString());
@@ -177,7 +178,7 @@ public class MyTestsActivity extends BasicActivity implements
 				}
 			}
 			break;
-		case 2097448:
+		case FusionCode.GET_MY_TESTS_ERROR:
 			showToast(msg.obj.toString());
 			break;
 		}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.base.BasicActivity;
 import cn.dalvinia.lemonheart.common.CircleImageView;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.GetLemonCodeLogic;
 import cn.dalvinia.lemonheart.logic.http.userHomePage.GetUserHomePageLogic;
 import cn.dalvinia.lemonheart.ui.consult.MyConsultListActivity;
@@ -265,7 +266,7 @@ public class PersonCenterActivity extends BasicActivity {
         switch (msg.what) {
             // Missing counters inside "user" default to 0 through optInt. The fans count shown is
             // focusNum.
-            case 2097222:
+            case FusionCode.GET_USER_HOMEPAGE_SUCCESS:
                 //用户主页信息
                 try {
                     jObject = new JSONObject((String) msg.obj);
@@ -279,11 +280,11 @@ public class PersonCenterActivity extends BasicActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 2097398:
+            case FusionCode.HAS_NEW_NOTICE_MSG:
                 //收到新通知
                 iv_new_msg.setImageResource(R.drawable.icon_new_msg_red);
                 break;
-            case 2097248:
+            case FusionCode.GET_LEMON_CODE_SUCCESS:
                 //柠檬币
                 try {
                     JSONObject object = new JSONObject((String) msg.obj);
@@ -295,7 +296,7 @@ public class PersonCenterActivity extends BasicActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 2097283:
+            case FusionCode.GET_NEW_CONSULT_SUCCESS:
                 //新咨询数
                 if (AppConfigs.getInstance().newConsultNum == 0) {
                     tv_consult_num.setVisibility(View.GONE);

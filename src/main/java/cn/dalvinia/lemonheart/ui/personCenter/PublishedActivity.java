@@ -8,6 +8,7 @@ import android.widget.ListView;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.PublishedAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.DeleteSecretLogic;
 import cn.dalvinia.lemonheart.logic.http.GetSecretByUserLogic;
 import cn.dalvinia.lemonheart.logic.http.PraiseSecretLogic;
@@ -108,27 +109,27 @@ public class PublishedActivity extends BasicActivity implements PullToRefreshVie
         super.handleStateMessage(message);
 
         switch (message.what) {
-            case 2097481:
+            case FusionCode.ON_DELETE_SECRET_ERROR:
                 showToast(message.obj.toString());
                 break;
-            case 2097169:
+            case FusionCode.GET_SECRETS_REQUEST_ERROR:
                 // GetSecretByUserLogic failed: stop the pull indicator.
                 onGetDataComplete();
                 break;
 
-            case 2097246:
+            case FusionCode.GET_USER_SECRETS_REQUEST_SUCCESS:
                 onGetDataComplete();
                 initSecretsData((String) message.obj);
                 break;
-            case 2097306:
+            case FusionCode.GET_OTHER_USER_SECRETS_REQUEST_ERROR:
                 showToast("Ta还没有发秘密哦！");
                 break;
 
-            case 2097203:
+            case FusionCode.ON_DELETE_SECRET_SUCCESS:
                 startRow = 0;
                 getSecretByUserLogic.execute(startRow, targetPhoneNum);
                 break;
-            case 2097181:
+            case FusionCode.ON_NEW_COMMENT_ADDED:
                 // The comment count is kept as a decimal string, so it is parsed and written back
                 // plus one; for example "4" becomes "5".
                 int numComment = Integer.parseInt(list.get(curClickItem).getCommentNum());
@@ -136,7 +137,7 @@ public class PublishedActivity extends BasicActivity implements PullToRefreshVie
                 adapter.notifyDataSetChanged();
                 break;
 
-            case 2097177:
+            case FusionCode.REFRESH_COMMUNITY_LIST:
                 startRow = 0;
                 // message.obj carries the list index of the deleted item as text.
                 SecretModel secret = list.get(Integer.parseInt(message.obj.toString()));
@@ -145,7 +146,7 @@ public class PublishedActivity extends BasicActivity implements PullToRefreshVie
                 break;
 
 
-            case 2097305:
+            case FusionCode.GET_OTHER_USER_SECRETS_REQUEST_SUCCESS:
                 // A startRow of 0 means a fresh load, so old rows are dropped before the new page
                 // is appended.
                 if (startRow == 0) {

@@ -16,6 +16,7 @@ import cn.dalvinia.lemonheart.adapter.CommonAdapter.CommonAdapter;
 import cn.dalvinia.lemonheart.adapter.CommonAdapter.ViewHolder;
 import cn.dalvinia.lemonheart.adapter.OptionsAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.common.HorizontalListView;
 import cn.dalvinia.lemonheart.logic.http.test.GetContinueQuestDetailLogic;
 import cn.dalvinia.lemonheart.logic.http.test.GetFirstQuestDetailLogic;
@@ -261,17 +262,17 @@ public class QuestionDetailActivity extends BasicActivity implements AdapterView
 		switch(msg.what){
 			// Three reply codes share the next-question handling, and only the prev-question reply
 			// restores a selected option.
-			case 2097431:
+			case FusionCode.GET_FIRST_QUESTION_DETAIL_SUCCESS:
 				dealNextQuestInfo(msg.obj);
 				break;
-			case 2097433:
+			case FusionCode.GET_NEXT_QUESTION_DETAIL_SUCCESS:
 				dealNextQuestInfo(msg.obj);
 				break;
-			case 2097437:
+			case FusionCode.GET_PREV_QUESTION_DETAIL_SUCCESS:
 				//上一道题
 				dealPrevQuestInfo(msg.obj);
 				break;
-			case 2097439:
+			case FusionCode.GET_CONTINUE_QUESTION_DETAIL_SUCCESS:
 				dealNextQuestInfo(msg.obj);
 				break;
 			default:

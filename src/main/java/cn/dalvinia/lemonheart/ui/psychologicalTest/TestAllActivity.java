@@ -17,6 +17,7 @@ import cn.dalvinia.lemonheart.adapter.HotTestAdapter;
 import cn.dalvinia.lemonheart.adapter.TestVpAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
 import cn.dalvinia.lemonheart.common.ChildViewPager;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.test.GetAllTestLogic;
 import cn.dalvinia.lemonheart.model.TestBannerModel;
 import cn.dalvinia.lemonheart.model.TestModel;
@@ -172,7 +173,7 @@ public class TestAllActivity extends BasicActivity implements PullToRefreshView.
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 2097417:
+            case FusionCode.GET_ALL_TEST_SUCCESS:
                 // The list is cleared before the reply is parsed, so a first-page load that
                 // returns an error still leaves it empty.
                 if (startRow == 0) {
@@ -230,7 +231,7 @@ public class TestAllActivity extends BasicActivity implements PullToRefreshView.
                 }
 
                 break;
-            case 2097418:
+            case FusionCode.GET_ALL_TEST_ERROR:
                 // The other reply code only closes the matching refresh indicator, so the list is
                 // left as it was.
                 if (startRow == 0) {

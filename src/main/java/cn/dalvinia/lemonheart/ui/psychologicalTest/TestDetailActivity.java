@@ -16,6 +16,7 @@ import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.TestCommentListAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
 import cn.dalvinia.lemonheart.common.CircleImageView;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.common.MyListView;
 import cn.dalvinia.lemonheart.logic.http.test.AddTestCommentLogic;
 import cn.dalvinia.lemonheart.logic.http.test.DeleteTestCommentLogic;
@@ -163,7 +164,7 @@ public class TestDetailActivity extends BasicActivity {
         // non-null obj.
         TLog.log("msg==" + msg.obj.toString());
         switch (msg.what) {
-            case 2097421:
+            case FusionCode.GET_TEST_DETAIL_SUCCESS:
                 try {
                     JSONObject jsonObject = new JSONObject(msg.obj.toString());
                     // optString returns "" for a missing key, so a response with no "error" field
@@ -246,7 +247,7 @@ public class TestDetailActivity extends BasicActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 2097427:
+            case FusionCode.ADD_TEST_COMMENT_SUCCESS:
                 TLog.log("ADD_TEST_COMMENT_SUCCESS");
                 try {
                     JSONObject jsonObject = new JSONObject(msg.obj.toString());
@@ -260,7 +261,7 @@ public class TestDetailActivity extends BasicActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 2097429:
+            case FusionCode.DELETE_TEST_COMMENT_SUCCESS:
                 try {
                     JSONObject jsonObject = new JSONObject(msg.obj.toString());
                     if (jsonObject.optString("error").equals("")) {

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.HotTestAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.test.GetTypeTestsLogic;
 import cn.dalvinia.lemonheart.model.TestModel;
 import cn.dalvinia.lemonheart.ui.registerLogin.LoginActivity;
@@ -108,7 +109,7 @@ public class TestListOfTypeActivity extends BasicActivity implements PullToRefre
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 2097419:
+            case FusionCode.GET_TYPE_TEST_SUCCESS:
                 // The list is cleared when the response arrives, not in onHeaderRefresh, so the
                 // old rows stay visible until the reload returns.
                 if (startRow == 0) {
@@ -128,7 +129,7 @@ public class TestListOfTypeActivity extends BasicActivity implements PullToRefre
                     e.printStackTrace();
                 }
                 break;
-            case 2097420:
+            case FusionCode.GET_TYPE_TEST_ERROR:
                 // This case shows the message text as a toast.
                 showToast(msg.obj.toString());
                 break;

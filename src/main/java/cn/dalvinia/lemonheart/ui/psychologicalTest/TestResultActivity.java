@@ -15,6 +15,7 @@ import cn.dalvinia.lemonheart.adapter.HotTestAdapter;
 import cn.dalvinia.lemonheart.adapter.TestCommentListAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
 import cn.dalvinia.lemonheart.common.CircleImageView;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.test.AddTestCommentLogic;
 import cn.dalvinia.lemonheart.logic.http.test.DeleteTestCommentLogic;
 import cn.dalvinia.lemonheart.logic.http.test.GetTestResultLogic;
@@ -145,7 +146,7 @@ public class TestResultActivity extends BasicActivity implements AdapterView.OnI
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 2097435://测试结果
+		case FusionCode.GET_TEST_RESULT_SUCCESS://测试结果
 			JSONObject TestDetailResultjson;
 			try {
 				TestDetailResultjson = new JSONObject(msg.obj.toString());
@@ -183,7 +184,7 @@ public class TestResultActivity extends BasicActivity implements AdapterView.OnI
 				e1.printStackTrace();
 			}
 			break;
-		case 2097427:
+		case FusionCode.ADD_TEST_COMMENT_SUCCESS:
 			
 			try {
 				// The input is emptied as soon as any reply arrives, whether or not the comment
@@ -199,7 +200,7 @@ public class TestResultActivity extends BasicActivity implements AdapterView.OnI
 			// The raw response text is shown, even when it could not be parsed.
 			showToast(msg.obj.toString());
 			break;
-		case 2097429://删除评论
+		case FusionCode.DELETE_TEST_COMMENT_SUCCESS://删除评论
 			try {
 				JSONObject DelTestCommentjson = new JSONObject(msg.obj.toString());
 				if (DelTestCommentjson.optString("error").equals("")) {
@@ -211,7 +212,7 @@ public class TestResultActivity extends BasicActivity implements AdapterView.OnI
 				e1.printStackTrace();
 			}
 			break;
-		case 2097428:
+		case FusionCode.ADD_TEST_COMMENT_ERROR:
 			showToast(msg.obj.toString());
 			break;
 		default:

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.pay.GetPayTestStatusLogic;
 import cn.dalvinia.lemonheart.logic.http.pay.PayTestSuccessLogic;
 import cn.dalvinia.lemonheart.logic.http.pay.StartPayTestToPingPPLogic;
@@ -150,7 +151,7 @@ public class ToPayTestActivity extends BasicActivity {
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 2097423:
+		case FusionCode.START_PAY_TEST_TO_PINGPP_SUCCESS:
 			try {
 				JSONObject json = new JSONObject((String)msg.obj);
 				JSONObject jsonObject = json.optJSONObject("charge");
@@ -164,7 +165,7 @@ public class ToPayTestActivity extends BasicActivity {
 				e.printStackTrace();
 			}
 			break;
-		case 2097425://支付状态
+		case FusionCode.GET_PAY_TEST_STATUS_SUCCESS://支付状态
 			JSONObject json;
 			try {
 				json = new JSONObject(msg.obj.toString());
@@ -200,7 +201,7 @@ public class ToPayTestActivity extends BasicActivity {
 				e.printStackTrace();
 			}
 			break;	
-		case 2097426://支付状态检查失败
+		case FusionCode.GET_PAY_TEST_STATUS_ERROR://支付状态检查失败
 			showToast("支付状态检查失败");
 			new Thread(new Runnable() {//延时500毫秒后关闭页面
 				@Override

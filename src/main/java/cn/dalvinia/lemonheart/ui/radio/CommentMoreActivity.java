@@ -9,6 +9,7 @@ import android.widget.ListView;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.RadioCommentListAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.radio.DeleteTapCommentLogic;
 import cn.dalvinia.lemonheart.logic.http.radio.GetTapCommentListLogic;
 import cn.dalvinia.lemonheart.model.CommentModel;
@@ -110,7 +111,7 @@ public class CommentMoreActivity extends BasicActivity {
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 2097324://成功获取评论列表数据
+		case FusionCode.GET_TAP_COMMENT_LIST_SUCCESS://成功获取评论列表数据
 			JSONObject jobj = null;
 			try {
 				jobj = new JSONObject((String)msg.obj);

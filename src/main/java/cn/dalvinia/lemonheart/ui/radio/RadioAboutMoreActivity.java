@@ -8,6 +8,7 @@ import android.widget.ListView;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.AboutCourseListAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.radio.GetTapRelatedListLogic;
 import cn.dalvinia.lemonheart.model.CourseModel;
 import cn.dalvinia.lemonheart.util.PullToRefreshView;
@@ -95,7 +96,7 @@ public class RadioAboutMoreActivity extends BasicActivity implements PullToRefre
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 2097326:
+		case FusionCode.GET_TAP_RELATED_LIST_SUCCESS:
 			
 			// A startRow of 0 means a fresh load, so old rows are dropped before parsing. A reply
 			// that then fails to parse leaves the list empty.

@@ -31,6 +31,7 @@ import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.RadioCommentListAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
 import cn.dalvinia.lemonheart.common.CircleImageView;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.common.MyListView;
 import cn.dalvinia.lemonheart.common.ShareLayout;
 import cn.dalvinia.lemonheart.logic.http.radio.AddTapCommentLogic;
@@ -346,17 +347,17 @@ public class RadioDetailNewActivity extends BasicActivity {
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
         switch (msg.what) {
-            case 2097200:
+            case FusionCode.FINISH_ACTIVITY:
                 finish();
                 break;
-            case 2097223:
+            case FusionCode.FOCUS_REQUEST_SUCCESS:
                 // The focus state is flipped locally on success, mirroring the !isFocused that was
                 // requested.
                 isFocused = !isFocused;
                 showToast(isFocused ? "关注成功" : "取消关注");
                 ivFocus.setImageResource(isFocused ? R.drawable.icon_focused_gray : R.drawable.icon_focus_yellow);
                 break;
-            case 2097322:
+            case FusionCode.GET_TAPDETAIL_SUCCESS:
                 try {
                     JSONObject obj = new JSONObject((String) msg.obj);
                     String error = obj.optString("error");
@@ -470,13 +471,13 @@ public class RadioDetailNewActivity extends BasicActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 2097330:
+            case FusionCode.PRAISE_TAP_COMMENT_SUCCESS:
                 // The like state is flipped locally on success instead of being re-read from the
                 // server.
                 isPraised = !isPraised;
                 ivLike.setImageResource(isPraised ? R.drawable.icon_heart28r : R.drawable.icon_heart30l);
                 break;
-            case 2097328:
+            case FusionCode.ADD_TAP_COMMENT_SUCCESS:
                 try {
                     JSONObject obj = new JSONObject((String) msg.obj);
                     // The success toast needs an empty error field, but the input is cleared, the

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.GVChoiceRadiosAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.radio.GetCourseByTypeLogic;
 import cn.dalvinia.lemonheart.logic.http.radio.GetTapByCourseLogic;
 import cn.dalvinia.lemonheart.logic.http.radio.GetTapListByExpertIdLogic;
@@ -132,7 +133,7 @@ public class RadioGVActivity extends BasicActivity implements
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-		case 2097318:
+		case FusionCode.GET_MORE_RADIOLIST_SUCCESS:
 			// At startRow 0 the reply replaces the list; later pages are appended to it.
 			if(startRow == 0){
 				radioList.clear();
@@ -156,7 +157,7 @@ public class RadioGVActivity extends BasicActivity implements
 			}
 			break;
 		
-		case 2097381:
+		case FusionCode.GET_SERIAL_RADIO_SUCCESS:
 			
 			if(startRow == 0){
 				radioList.clear();
@@ -178,7 +179,7 @@ public class RadioGVActivity extends BasicActivity implements
 				ptrfv.onFooterRefreshComplete();//结束刷新动作
 			}
 			break;
-		case 2097395:
+		case FusionCode.GET_EXPERT_RADIO_SUCCESS:
 			
 			// Only this reply type changes the title.
 			titleLeftText.setText("更多声音");

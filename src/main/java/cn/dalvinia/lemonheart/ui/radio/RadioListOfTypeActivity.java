@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.GVChoiceRadiosAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.radio.GetCourseByTypeLogic;
 import cn.dalvinia.lemonheart.logic.http.radio.GetTapByCourseLogic;
 import cn.dalvinia.lemonheart.logic.http.radio.GetTapListByExpertIdLogic;
@@ -200,7 +201,7 @@ public class RadioListOfTypeActivity extends BasicActivity implements
 		switch (msg.what) {
 			// Each reply is stored in whichever page is current when it arrives. Only this case
 			// marks the page as loaded, which stops onPageSelected from requesting it again.
-			case 2097318:
+			case FusionCode.GET_MORE_RADIOLIST_SUCCESS:
 				if(startRows[curMethodNum] == 0){
 					radioLists[curMethodNum].clear();
 				}
@@ -226,7 +227,7 @@ public class RadioListOfTypeActivity extends BasicActivity implements
 					ptrfvs[curMethodNum].onFooterRefreshComplete();
 				}
 				break;
-			case 2097381:
+			case FusionCode.GET_SERIAL_RADIO_SUCCESS:
 				if(startRows[curMethodNum] == 0){
 					radioLists[curMethodNum].clear();
 				}
@@ -247,7 +248,7 @@ public class RadioListOfTypeActivity extends BasicActivity implements
 					ptrfvs[curMethodNum].onFooterRefreshComplete();
 				}
 				break;
-			case 2097395:
+			case FusionCode.GET_EXPERT_RADIO_SUCCESS:
 				// This case also replaces the title.
 				titleLeftText.setText("更多声音");
                 if(startRows[curMethodNum] == 0){

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.HistoryListAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.radio.GetTapPlayHistoryLogic;
 import cn.dalvinia.lemonheart.model.TapModel;
 
@@ -60,7 +61,7 @@ public class RadioRecordsActivity extends BasicActivity {
                                     long id) {
                 // Messages the existing detail screen before a new one starts. Then this screen
                 // finishes so it leaves the back stack.
-                sendMessage(2097200, "", RadioDetailNewActivity.class);
+                sendMessage(FusionCode.FINISH_ACTIVITY, "", RadioDetailNewActivity.class);
                 startActivity(new Intent(getActivity(),
                         RadioDetailNewActivity.class).putExtra(
                         "tapId", historyListData.get(position).getTapId()));

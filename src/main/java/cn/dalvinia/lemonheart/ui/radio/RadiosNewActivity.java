@@ -23,6 +23,7 @@ import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.GVChoiceRadiosAdapter;
 import cn.dalvinia.lemonheart.adapter.TapsVpAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.common.MyGridView;
 import cn.dalvinia.lemonheart.logic.http.radio.GetCourseByTypeLogic;
 import cn.dalvinia.lemonheart.logic.http.radio.GetNewRadioHomeLogic;
@@ -254,7 +255,7 @@ public class RadiosNewActivity extends BasicActivity implements View.OnClickList
                 break;
 
             //获取第一页信息
-            case 2097473:
+            case FusionCode.GET_NEW_RADIOLIST_HOME_SUCCESS:
                 // Cleared before parsing, so a reply with a non-empty error, or one that fails to
                 // parse, leaves the tab empty.
                 tapLists[curIndex].clear();
@@ -285,13 +286,13 @@ public class RadiosNewActivity extends BasicActivity implements View.OnClickList
                 break;
 
             // Failure path: isFirst stays true, so selecting the tab again retries the first page.
-            case 2097474:
+            case FusionCode.GET_NEW_RADIOLIST_HOME_ERROR:
                 showToast(msg.obj.toString());
                 ptrvs[curIndex].onHeaderRefreshComplete();
                 break;
 
             //获取第二页以后信息
-            case 2097318:
+            case FusionCode.GET_MORE_RADIOLIST_SUCCESS:
                 try {
                     JSONObject object2 = new JSONObject((String) msg.obj);
                     String error = object2.getString("error");
@@ -311,7 +312,7 @@ public class RadiosNewActivity extends BasicActivity implements View.OnClickList
 
                 break;
 
-            case 2097319:
+            case FusionCode.GET_MORE_RADIOLIST_ERROR:
                 showToast(msg.obj.toString());
                 ptrvs[curIndex].onFooterRefreshComplete();
                 break;

@@ -18,6 +18,7 @@ import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.CommonAdapter.CommonAdapter;
 import cn.dalvinia.lemonheart.adapter.CommonAdapter.ViewHolder;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.radio.GetAllTapByCourseLogic;
 import cn.dalvinia.lemonheart.model.SelectTapModel;
 import cn.dalvinia.lemonheart.util.DensityUtil;
@@ -126,7 +127,7 @@ public class SelectRadiosActivity extends BasicActivity implements AdapterView.O
     @Override
     protected void handleStateMessage(Message msg) {
         super.handleStateMessage(msg);
-        if (msg.what == 2097453) {
+        if (msg.what == FusionCode.GET_ALL_TAP_BY_COURSE_SUCCESS) {
             try {
                 JSONObject object = new JSONObject(msg.obj.toString());
                 if (object.optString("error").equals("")) {
@@ -144,7 +145,7 @@ public class SelectRadiosActivity extends BasicActivity implements AdapterView.O
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if (msg.what == 2097200) {
+        } else if (msg.what == FusionCode.FINISH_ACTIVITY) {
             finish();
         }
     }

@@ -22,6 +22,7 @@ import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.RadioCommentListAdapter;
 import cn.dalvinia.lemonheart.adapter.SerialRadiosAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.common.MyListView;
 import cn.dalvinia.lemonheart.logic.http.radio.DeleteTapCommentLogic;
 import cn.dalvinia.lemonheart.logic.http.radio.GetCourseDetailLogic;
@@ -308,7 +309,7 @@ public class SerialRadiosActivity extends BasicActivity implements PullToRefresh
                     rotateAnim.cancel();
                 }
                 break;
-            case 2097318://获得更多节目
+            case FusionCode.GET_MORE_RADIOLIST_SUCCESS://获得更多节目
                 // A paged reply clears the list only when startRow is 0; otherwise rows are
                 // appended.
                 if (startRow == 0) radioList.clear();
@@ -329,7 +330,7 @@ public class SerialRadiosActivity extends BasicActivity implements PullToRefresh
                     ptrfv.onFooterRefreshComplete();
                 }
                 break;
-            case 2097441://获得课程详情
+            case FusionCode.GET_COURSE_DETAIL_SUCCESS://获得课程详情
                 try {
                     JSONObject json = new JSONObject((String) msg.obj);
                     TLog.log("---msg.obj==" + msg.obj.toString());
@@ -414,7 +415,7 @@ public class SerialRadiosActivity extends BasicActivity implements PullToRefresh
                     }
                 }
                 break;
-            case 2097457://收藏、取消收藏课程
+            case FusionCode.SAVE_COURSE_SUCCESS://收藏、取消收藏课程
                 try {
                     JSONObject json = new JSONObject(msg.obj.toString());
                     if (json.optString("error").equals("")) {

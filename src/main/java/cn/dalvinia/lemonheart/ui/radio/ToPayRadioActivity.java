@@ -12,6 +12,7 @@ import android.widget.Toast;
 import cn.dalvinia.lemonheart.MyApplication;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.pay.GetPayRadioStatusLogic;
 import cn.dalvinia.lemonheart.logic.http.pay.PayRadioSuccessLogic;
 import cn.dalvinia.lemonheart.logic.http.pay.StartPayRadioToPingPPLogic;
@@ -123,7 +124,7 @@ public class ToPayRadioActivity extends BasicActivity {
         super.handleStateMessage(msg);
         switch (msg.what) {
             // payment order created
-            case 2097375:
+            case FusionCode.START_PAY_RADIO_TO_PINGPP_SUCCESS:
                 try {
                     jsonObject = new JSONObject((String) msg.obj);
                     Log.e("lemonHeart===", jsonObject.toString());
@@ -142,11 +143,11 @@ public class ToPayRadioActivity extends BasicActivity {
                 }
                 break;
             // payment order creation failed
-            case 2097376:
+            case FusionCode.START_PAY_RADIO_TO_PINGPP_ERROR:
                 showToast(msg.obj.toString());
                 break;
             // WeChat pay result code
-            case 2097500:
+            case FusionCode.WX_PAY_RESULT_NOTIFY:
                 switch ((int) msg.obj) {
                     case 0:
                         payRadioSuccessLogic.execute(orderId);
@@ -164,7 +165,7 @@ public class ToPayRadioActivity extends BasicActivity {
                 }
                 break;
             // pay status received
-            case 2097379:
+            case FusionCode.GET_PAY_RADIO_STATUS_SUCCESS:
                 try {
                     jsonObject = new JSONObject(msg.obj.toString());
                     if (jsonObject.optString("error").equals("")) {
@@ -196,7 +197,7 @@ public class ToPayRadioActivity extends BasicActivity {
                 }
                 break;
             // pay status check failed
-            case 2097380:
+            case FusionCode.GET_PAY_RADIO_STATUS_ERROR:
                 showToast("支付状态检查失败");
                 new Thread(new Runnable() {
                     @Override

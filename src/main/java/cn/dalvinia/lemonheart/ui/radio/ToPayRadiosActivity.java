@@ -18,6 +18,7 @@ import android.widget.Toast;
 import cn.dalvinia.lemonheart.MyApplication;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.pay.GetPayRadiosStatusLogic;
 import cn.dalvinia.lemonheart.logic.http.pay.PayRadiosSuccessLogic;
 import cn.dalvinia.lemonheart.logic.http.pay.StartPayRadiosToPingPPLogic;
@@ -119,7 +120,7 @@ public class ToPayRadiosActivity extends BasicActivity {
         super.handleStateMessage(msg);
         switch (msg.what) {
             // payment order created
-            case 2097455:
+            case FusionCode.START_PAY_RADIOS_TO_PINGPP_SUCCESS:
                 try {
                     jsonObject = new JSONObject((String) msg.obj);
                     Log.e("lemonHeart===", jsonObject.toString());
@@ -138,11 +139,11 @@ public class ToPayRadiosActivity extends BasicActivity {
                 }
                 break;
             // payment order creation failed
-            case 2097456:
+            case FusionCode.START_PAY_RADIOS_TO_PINGPP_ERROR:
                 showToast(msg.obj.toString());
                 break;
             // WeChat pay result code
-            case 2097500:
+            case FusionCode.WX_PAY_RESULT_NOTIFY:
                 switch ((int) msg.obj) {
                     case 0:
                         payRadiosSuccessLogic.execute(orderId);
@@ -160,7 +161,7 @@ public class ToPayRadiosActivity extends BasicActivity {
                 }
                 break;
             // pay status received
-            case 2097379:
+            case FusionCode.GET_PAY_RADIO_STATUS_SUCCESS:
                 try {
                     jsonObject = new JSONObject(msg.obj.toString());
                     if (jsonObject.optString("error").equals("")) {
@@ -169,7 +170,7 @@ public class ToPayRadiosActivity extends BasicActivity {
                             showToast("支付成功");
                             setResult(-1, getIntent().putExtra("payStatus", status));
                             finish();
-                            sendMessage(2097200, "", SelectRadiosActivity.class);
+                            sendMessage(FusionCode.FINISH_ACTIVITY, "", SelectRadiosActivity.class);
                         } else if (status == 0) {
                             new Thread(new Runnable() {
                                 @Override
@@ -193,7 +194,7 @@ public class ToPayRadiosActivity extends BasicActivity {
                 }
                 break;
             // pay status check failed
-            case 2097380:
+            case FusionCode.GET_PAY_RADIO_STATUS_ERROR:
                 showToast("支付状态检查失败");
                 new Thread(new Runnable() {
                     @Override
@@ -202,7 +203,7 @@ public class ToPayRadiosActivity extends BasicActivity {
                             Thread.sleep(500);
                             if (!getActivity().isFinishing()) {
                                 finish();
-                                sendMessage(2097200, "", SelectRadiosActivity.class);
+                                sendMessage(FusionCode.FINISH_ACTIVITY, "", SelectRadiosActivity.class);
                             }
                         } catch (InterruptedException e) {
                             e.printStackTrace();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.salonLogic.AttendSalonLogic;
 
 import java.util.regex.Matcher;
@@ -113,7 +114,7 @@ public class ApplySalonActivity extends BasicActivity {
 		switch (message.what) {
 		// Only this message is handled: the form is hidden and the confirmation panel with its
 		// close button is shown instead.
-		case 2097267:
+		case FusionCode.APPLYSALON_SUCCESS:
 			Log.i("pwj", "报名成功");
 			findViewById(R.id.scrollview).setVisibility(View.GONE);
 			findViewById(R.id.ll_after_apply_ok).setVisibility(View.VISIBLE);

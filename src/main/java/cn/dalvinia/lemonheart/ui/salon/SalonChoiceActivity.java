@@ -12,6 +12,7 @@ import android.widget.ListView;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.adapter.SalonListAdapter;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.salonLogic.ListSalonLogic;
 import cn.dalvinia.lemonheart.model.SalonModel;
 import cn.dalvinia.lemonheart.util.AppConfigs;
@@ -121,7 +122,7 @@ public class SalonChoiceActivity extends BasicActivity implements
 		super.handleStateMessage(message);
 
 		switch (message.what) {
-		case 2097269:
+		case FusionCode.GETSALONLIST_SUCCESS:
 			// Cleared first so each response replaces the list instead of appending to it.
 			salonList.clear();
 			try {

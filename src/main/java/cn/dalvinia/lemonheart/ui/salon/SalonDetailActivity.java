@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.logic.http.salonLogic.AgreeSalonLogic;
 import cn.dalvinia.lemonheart.model.SalonModel;
 import cn.dalvinia.lemonheart.ui.registerLogin.LoginActivity;
@@ -294,7 +295,7 @@ public class SalonDetailActivity extends BasicActivity implements
 		super.handleStateMessage(message);
 
 		switch (message.what) {
-		case 2097265:
+		case FusionCode.AGREESALON_SUCCESS:
 			try {
 				// Only an empty "error" counts as success; then, if the page still differs from the
 				// state sent, the icon, the count (one up or one down) and the stored state flip

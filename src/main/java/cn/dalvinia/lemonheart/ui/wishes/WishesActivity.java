@@ -30,6 +30,7 @@ import cn.dalvinia.lemonheart.base.BasicActivity;
 import cn.dalvinia.lemonheart.common.CircleImageView;
 import cn.dalvinia.lemonheart.common.FromBottomPopupWindow;
 import cn.dalvinia.lemonheart.common.FromBottomTextPopupWindow;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.common.dialog.ProgressBarDialog;
 import cn.dalvinia.lemonheart.logic.http.wishes.GetAfterWishesListLogic;
 import cn.dalvinia.lemonheart.logic.http.wishes.GetBeforeWishesListLogic;
@@ -158,7 +159,7 @@ public class WishesActivity extends BasicActivity {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
 		// 重置播放状态
-		case 2097406:
+		case FusionCode.MUSIC_STOP:
 			// Everything is reset only while the receiver is registered. Clearing isPrepared makes
 			// the next play click initialise the service again.
 			if (hasReceiver) {
@@ -173,18 +174,18 @@ public class WishesActivity extends BasicActivity {
 			break;
 
 		// 播放/暂停，之后继续执行下一首
-		case 2097408:
+		case FusionCode.TO_THIS:
 			// No break here, so after the play/pause click the next-track click below also runs.
 			iv_play_or_pause.performClick();
 			
 		// 下一首
-		case 2097416:
+		case FusionCode.WISHES_NEXT:
 			Log.i("pwj", "Wishes_next");
 			iv_to_right.performClick();
 			break;
 
 		// 获取电台详情成功
-		case 2097382:
+		case FusionCode.GET_WISHES_DETAIL_SUCCESS:
 			try {
 				JSONObject rootObject = new JSONObject((String)msg.obj);
 				JSONObject expertObject = rootObject.optJSONObject("expert");
@@ -225,7 +226,7 @@ public class WishesActivity extends BasicActivity {
 			break;
 			
 		// 获取列表成功
-		case 2097383:
+		case FusionCode.GET_WISHES_LIST_SUCCESS:
 			wishesList.clear();
 			try {
 				JSONObject jObject = new JSONObject((String)msg.obj);
@@ -250,7 +251,7 @@ public class WishesActivity extends BasicActivity {
 			break;
 			
 		// 向前加载寄语列表成功（下拉刷新）
-		case 2097384:
+		case FusionCode.GET_AFTER_WISHES_LIST_SUCCESS:
 			try {
 				JSONObject rootObject = new JSONObject((String)msg.obj);
 				JSONArray listArrary = rootObject.optJSONArray("essayList");
@@ -268,7 +269,7 @@ public class WishesActivity extends BasicActivity {
 			break;
 		
 		// 向后加载寄语列表成功（上拉加载）
-		case 2097385:
+		case FusionCode.GET_BEFORE_WISHES_LIST_SUCCESS:
 			try {
 				JSONObject rootObject = new JSONObject((String)msg.obj);
 				JSONArray listArrary = rootObject.optJSONArray("essayList");
@@ -282,10 +283,10 @@ public class WishesActivity extends BasicActivity {
 			break;
 		
 		// 失败时提示服务端返回的信息
-		case 2097485:
-		case 2097486:
-		case 2097487:
-		case 2097488:
+		case FusionCode.GET_AFTER_WISHES_LIST_ERROR:
+		case FusionCode.GET_BEFORE_WISHES_LIST_ERROR:
+		case FusionCode.GET_WISHES_DETAIL_ERROR:
+		case FusionCode.GET_WISHES_LIST_ERROR:
 			showToast(msg.obj.toString());
 			break;
 			

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.base.BasicActivity;
 import cn.dalvinia.lemonheart.common.CircleImageView;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.common.dialog.ProgressBarDialog;
 import cn.dalvinia.lemonheart.logic.home.UpdateNickNameLogic;
 import cn.dalvinia.lemonheart.logic.home.UpdateUserCityLogic;
@@ -127,7 +128,7 @@ public class AccountManagerActivity extends BasicActivity{
 		super.handleStateMessage(msg);
 		switch (msg.what) {
 			// 修改性别结果
-			case 1048596:
+			case FusionCode.UPDATEUSERSEX:
 				String sex = (String)msg.obj;
 				if (!sex.equals("")) {
 					if (previousSex != null) {
@@ -140,20 +141,20 @@ public class AccountManagerActivity extends BasicActivity{
 				break;
 
 			// 刷新昵称成功
-			case 1048591:
+			case FusionCode.SUCCESS_UPDATENICKNAME:
 				tv_user_name.setText(msg.obj.toString());
 				SoftInfo.getInstance().nickName = msg.obj.toString();
 				dialog.cancel();
 				break;
 
 			// 刷新昵称失败
-			case 1048592:
+			case FusionCode.FAIL_UPDATENICKNAME:
 				showToast(msg.obj.toString(), 1);
 				dialog.cancel();
 				break;
 
 			// 刷新头像成功
-			case 2097244:
+			case FusionCode.REFRESH_IMG_SUCCESS:
 				try {
 					JSONObject obj = null;
 					obj = new JSONObject((String) msg.obj);

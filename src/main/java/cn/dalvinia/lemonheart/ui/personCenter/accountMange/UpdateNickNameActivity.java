@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.common.dialog.ProgressBarDialog;
 import cn.dalvinia.lemonheart.logic.home.UpdateNickNameLogic;
 import cn.dalvinia.lemonheart.util.SoftInfo;
@@ -69,13 +70,13 @@ public class UpdateNickNameActivity extends BasicActivity implements View.OnClic
 		super.handleStateMessage(msg);
 		switch (msg.what) {
 		// 成功
-		case 1048591:
+		case FusionCode.SUCCESS_UPDATENICKNAME:
 			mCurrentNick.setText(msg.obj.toString());
 			SoftInfo.getInstance().nickName =msg.obj.toString();
 			dialog.cancel();
 			break;
 			// 失败
-		case 1048592:
+		case FusionCode.FAIL_UPDATENICKNAME:
 			showToast(msg.obj.toString(), 1);
 			dialog.cancel();
 			break;

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.common.dialog.ProgressBarDialog;
 import cn.dalvinia.lemonheart.logic.home.UpdatePasswordLogic;
 import cn.dalvinia.lemonheart.util.SoftInfo;
@@ -80,7 +81,7 @@ public class UpdatePasswordActivity extends BasicActivity implements View.OnClic
 		switch (msg.what) {
 
 		// 修改密码结果，空字符串表示成功
-		case 1048593:
+		case FusionCode.UPDATEPASSWORD:
 			if (msg.obj.equals("")) {
 				showToast("修改密码成功", 1);
 				SoftInfo.getInstance().userPwd = pwd;

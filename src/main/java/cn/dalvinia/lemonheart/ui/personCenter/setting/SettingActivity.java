@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import cn.dalvinia.lemonheart.R;
 import cn.dalvinia.lemonheart.base.BasicActivity;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.common.dialog.WarningDialog;
 import cn.dalvinia.lemonheart.logic.http.userHomePage.ClearInfoRecordsLogic;
 import cn.dalvinia.lemonheart.logic.http.userHomePage.SetMsgRemindLogic;
@@ -242,9 +243,9 @@ public class SettingActivity extends BasicActivity implements View.OnClickListen
                         IMManager.getInstance(getActivity()).clearAllConversations();
                         // These codes go to other screens' handlers and must match the values
                         // those screens switch on.
-                        sendMessage(2097308,"", ConversationListActivity.class);
-                        sendMessage(2097308,"", ChatActivityNew.class);
-                        sendMessage(2097256,false,MainViewActivity.class);
+                        sendMessage(FusionCode.CLEAR_INFO_RECORDS_SUCCESS,"", ConversationListActivity.class);
+                        sendMessage(FusionCode.CLEAR_INFO_RECORDS_SUCCESS,"", ChatActivityNew.class);
+                        sendMessage(FusionCode.REFRESH_NEW_MSG_TIP_DOT,false,MainViewActivity.class);
                         clearRecordDialog.cancel();
 
                     }
@@ -330,7 +331,7 @@ public class SettingActivity extends BasicActivity implements View.OnClickListen
                 case 1:
                     Toast.makeText(SettingActivity.this.context, (String) message.obj, Toast.LENGTH_SHORT).show();
                     break;
-                case 2097162:
+                case FusionCode.SET_DELAY_MATCH_TIME:
                     String msg = (String)message.obj;
                     // An empty message means success and shows a fixed text. For 2097163 below, an
                     // empty message shows nothing.
@@ -340,7 +341,7 @@ public class SettingActivity extends BasicActivity implements View.OnClickListen
                         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 2097163:
+                case FusionCode.SET_DELAY_MATCH_OPERATOR:
                     String msgg = (String)message.obj;
                     if (msgg.equals("")){
                         return;
@@ -377,7 +378,7 @@ public class SettingActivity extends BasicActivity implements View.OnClickListen
         switch (msg.what) {
             // A reply without an "error" key throws JSONException, which is caught here, so
             // neither the icon nor the preference changes.
-            case 2097307:// 设置互动提醒
+            case FusionCode.SET_MSG_REMIND:// 设置互动提醒
                 JSONObject object;
                 try {
                     object = new JSONObject((String) msg.obj);
