@@ -1,5 +1,7 @@
 package cn.dalvinia.lemonheart.logic.home;
 
+import android.net.Uri;
+
 import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.HttpHelper;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
@@ -10,9 +12,6 @@ import cn.dalvinia.lemonheart.util.AppConfigs;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 /**
  * 注册逻辑
  * 
@@ -22,12 +21,12 @@ public class PhoneNumRegisterLogic extends HttpBaseLogic {
 	public void execute(String username, String pwd, String sex, String city) {
 
 		String path = HttpHelperOld.HEAD_URL + HttpHelperOld.USER_REGIST;
-		path += "userPhoneNum=" + encode(username);
+		path += "userPhoneNum=" + Uri.encode(username);
 		// The password goes as typed, as LoginLogic and UpdatePasswordLogic send it, so that the
 		// stored password matches the one a later login sends.
 		path += "&userPwd=" + pwd;
-		path += "&userSex=" + encode(sex);
-		path += "&userCity=" + encode(city);
+		path += "&userSex=" + Uri.encode(sex);
+		path += "&userCity=" + Uri.encode(city);
 		path += "&version=" + AppConfigs.getInstance().getVersion(context);
 
 		RequestParams params = new RequestParams(path, HttpHelper.HTTP_REQUEEST_GET);
@@ -48,17 +47,6 @@ public class PhoneNumRegisterLogic extends HttpBaseLogic {
 	@Override
 	protected void onRequestError(String error) {
 		sendMessage(FusionCode.PHONE_NUM_REGISTER, error);
-	}
-
-	private static String encode(String value) {
-		if (value == null) {
-			return null;
-		}
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 
 }

@@ -1,7 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import android.net.Uri;
 
 import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
@@ -20,20 +19,12 @@ public class AddCommentLogic extends HttpBaseLogic {
 		
 		String path = "http://api.heartline.example:8008/AddCommentServletN?userPhoneNum="+userphonenum+"&debug=1";
 		path+="&secretId="+secretId;
-		path+="&content="+encodeParam(content);
+		path+="&content="+Uri.encode(content);
 		path+="&targetPhoneNum="+targgetphonenum;
 		path+="&targetId="+method;
 		
 		RequestParams requestParams = new RequestParams(path, 1);
 		startRequest(requestParams, true);
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(String.valueOf(value), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return String.valueOf(value);
-		}
 	}
 
 	@Override

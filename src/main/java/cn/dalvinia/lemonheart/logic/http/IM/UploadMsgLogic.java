@@ -1,12 +1,12 @@
 package cn.dalvinia.lemonheart.logic.http.IM;
 
+import android.net.Uri;
+
 import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
 import cn.dalvinia.lemonheart.logic.http.baseLogic.HttpBaseLogic;
 import cn.dalvinia.lemonheart.ui.IM.ChatMsgModel;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -17,9 +17,9 @@ public class UploadMsgLogic extends HttpBaseLogic {
 
 	public void execute(ChatMsgModel model) {
 		String getStr = getPath("UploadMsgToServerServlet");
-		getStr += "&fNickName="+encodeParam(model.getUserName());
-		getStr += "&tNickName="+encodeParam(model.getChatUserName());
-		getStr += "&content="+encodeParam(model.getContent());
+		getStr += "&fNickName="+Uri.encode(model.getUserName());
+		getStr += "&tNickName="+Uri.encode(model.getChatUserName());
+		getStr += "&content="+Uri.encode(model.getContent());
 		RequestParams requestParams = new RequestParams(getStr, 2);
 		requestParams.addStringPart("msgId", model.getMsgTime()+"");
 		requestParams.addStringPart("fUserPhoneNum", model.getUserPhone()+"");
@@ -40,9 +40,9 @@ public class UploadMsgLogic extends HttpBaseLogic {
 	
 	public void execute(ChatMsgModel model, boolean isMe) {
 		String getStr = getPath("UploadMsgToServerServlet");
-		getStr += "&fNickName="+encodeParam(model.getChatUserName());
-		getStr += "&tNickName="+encodeParam(model.getUserName());
-		getStr += "&content="+encodeParam(model.getContent());
+		getStr += "&fNickName="+Uri.encode(model.getChatUserName());
+		getStr += "&tNickName="+Uri.encode(model.getUserName());
+		getStr += "&content="+Uri.encode(model.getContent());
 		RequestParams requestParams = new RequestParams(getStr, 2);
 		requestParams.addStringPart("msgId", model.getMsgTime()+"");
 		requestParams.addStringPart("fUserPhoneNum", model.getChatUserPhone()+"");
@@ -88,15 +88,5 @@ public class UploadMsgLogic extends HttpBaseLogic {
 			break;
 		}
 		return msgType;
-	}
-
-	// 对URL查询参数值进行编码
-	private String encodeParam(Object value) {
-		String str = String.valueOf(value);
-		try {
-			return URLEncoder.encode(str, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return str;
-		}
 	}
 }

@@ -1,7 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.expert;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import android.net.Uri;
 
 import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
@@ -14,13 +13,7 @@ public class GetExpertByKeywordsLogic extends HttpBaseLogic {
 	 */
 	public void execute(String key, int startRow) {
 		String url = getPath("GetExpertByKeywordServlet");
-		String encodedKey;
-		try {
-			encodedKey = URLEncoder.encode(String.valueOf(key), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			encodedKey = key;
-		}
-		url += "&keyword=" + encodedKey;
+		url += "&keyword=" + Uri.encode(key);
 		url += "&startRow=" + startRow;
 		
 		RequestParams params = new RequestParams(url, 1);

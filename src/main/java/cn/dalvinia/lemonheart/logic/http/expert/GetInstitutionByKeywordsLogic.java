@@ -1,7 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.expert;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import android.net.Uri;
 
 import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
@@ -18,13 +17,7 @@ public class GetInstitutionByKeywordsLogic extends HttpBaseLogic {
 		
 		String url = getPath("GetInstitutionByNameServlet");
         // findName is URL-encoded and appended under the "name" key.
-        String encodedName = findName;
-        try {
-            encodedName = URLEncoder.encode(findName, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            // UTF-8 is always supported
-        }
-        url += "&name=" + encodedName;
+        url += "&name=" + Uri.encode(findName);
 		
 		RequestParams params = new RequestParams(url, 1);
 		

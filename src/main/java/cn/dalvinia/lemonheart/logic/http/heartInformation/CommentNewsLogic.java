@@ -1,7 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.heartInformation;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import android.net.Uri;
 
 import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
@@ -16,10 +15,10 @@ public class CommentNewsLogic extends HttpBaseLogic {
 		url += "&newsId=" + newsId;
 		//if the content is a reply,cat this name
 		if (content.contains(":") && !targetId.equals("0")) {
-			url += "&content=" + encode(content.substring(content.indexOf(":") + 1));
+			url += "&content=" + Uri.encode(content.substring(content.indexOf(":") + 1));
 		}
 		else {
-			url += "&content=" + encode(content);
+			url += "&content=" + Uri.encode(content);
 		}
 		// targetId and targetPhoneNum are sent even when targetId is "0".
 		url += "&targetId=" + targetId;
@@ -31,14 +30,6 @@ public class CommentNewsLogic extends HttpBaseLogic {
 		startRequest(params, true);
 	}
 	
-	private static String encode(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
-	}
-
 	@Override
 	protected void onRequestSuccess(String response) {
 		sendMessage(FusionCode.COMMENT_NEWS_SUCCESS, response);

@@ -1,7 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.heartInformation;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import android.net.Uri;
 
 import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
@@ -28,21 +27,13 @@ public class GetHeartInformationLogic extends HttpBaseLogic {
 		// theme is added only for a non-empty searchCenter; "" yields just ...&startRow=N. A null
 		// searchCenter throws here.
 		if (!searchCenter.equals("")) {
-			otherPart += "theme=" + encodeTheme(searchCenter);
+			otherPart += "theme=" + Uri.encode(searchCenter);
 			url += otherPart;
 		}
 		url += "&startRow=" + startRow;
 		RequestParams params = new RequestParams(url, 1);
 		startRequest(params, false);
 
-	}
-
-	private static String encodeTheme(String text) {
-		try {
-			return URLEncoder.encode(text, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return text;
-		}
 	}
 
 }

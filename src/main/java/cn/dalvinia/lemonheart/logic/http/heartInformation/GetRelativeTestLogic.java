@@ -1,7 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.heartInformation;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import android.net.Uri;
 
 import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
@@ -11,13 +10,7 @@ public class GetRelativeTestLogic extends HttpBaseLogic {
 
 	public void execute(String tags) {
 		// Fixed address with a fixed userId of "001"; tags are URL-encoded as UTF-8 and appended.
-		String encodedTags;
-		try {
-			encodedTags = URLEncoder.encode(tags, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
-		String url = "http://api-two.example:9000/Question/getTestByTags?tags=" + encodedTags;
+		String url = "http://api-two.example:9000/Question/getTestByTags?tags=" + Uri.encode(tags);
 		url += "&userId=" + "001";
 		RequestParams params = new RequestParams(url, 1);
 		

@@ -1,7 +1,6 @@
 package cn.dalvinia.lemonheart.logic.http.radio;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import android.net.Uri;
 
 import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.component.http.RequestParams;
@@ -16,13 +15,7 @@ public class AddTapCommentLogic extends HttpBaseLogic {
 
 	public void execute(int tapId, String content) {
 		// content is URL-encoded and appended to the query after tapId.
-		String encodedContent;
-		try {
-			encodedContent = URLEncoder.encode(content, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			encodedContent = content;
-		}
-		String url = getPath("tap/addCommentM") + "&tapId=" + tapId + "&content=" + encodedContent;
+		String url = getPath("tap/addCommentM") + "&tapId=" + tapId + "&content=" + Uri.encode(content);
 		RequestParams mParams = new RequestParams(url, 1);
 		this.startRequest(mParams, true);
 	}
