@@ -73,6 +73,9 @@ public class CommentAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.list_item_comment, null);
 			holder = new ViewHolder();
 
+			holder.titleLay = (LinearLayout) convertView.findViewById(R.id.comment_title_lay);
+			holder.commentLocation = (TextView) convertView.findViewById(R.id.comment_location);
+
 			holder.commentImg = (ImageView) convertView.findViewById(R.id.comment_img_icon);
 			holder.commentUserName = (TextView) convertView.findViewById(R.id.comment_user_names);
 			holder.commentTime = (TextView) convertView.findViewById(R.id.comment_time);

@@ -277,7 +277,7 @@ public abstract class BasicActivity extends BaseActivity {
     public static boolean isApplicationBroughtToBackground() {
         ActivityManager am = (ActivityManager) mCurrentActivity.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the top task is read. Since Android 5.0 this call returns only the caller's own
-        // tasks.
+        // tasks, so the process importance decides when the top task is this app's.
         List<RunningTaskInfo> tasks = am.getRunningTasks(1);
         if (!tasks.isEmpty()) {
             ComponentName topActivity = tasks.get(0).topActivity;
@@ -285,7 +285,7 @@ public abstract class BasicActivity extends BaseActivity {
                 return true;
             }
         }
-        return false;
+        return !mCurrentActivity.isAppOnForeground();
     }
 
     public void logi(String name, String message) {

@@ -1,8 +1,11 @@
 package cn.dalvinia.lemonheart.unreached;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -11,11 +14,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import cn.dalvinia.lemonheart.AppHarness;
 import cn.dalvinia.lemonheart.AppHarness.AppRun;
 import cn.dalvinia.lemonheart.R;
+import cn.dalvinia.lemonheart.adapter.CommentAdapter;
+import cn.dalvinia.lemonheart.base.BasicActivity;
 import cn.dalvinia.lemonheart.ui.consult.ScoreConsultActivity;
 import cn.dalvinia.lemonheart.ui.expert.ShowProtocolActivity;
 import cn.dalvinia.lemonheart.ui.home.WebViewInHomeActivity;
@@ -137,5 +145,29 @@ public class OtherScreensTest {
         ViewGroup scroll = (ViewGroup) ((ViewGroup) ((ViewGroup) protocol.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         assertTrue(((TextView) scroll.getChildAt(0)).getText().toString().startsWith("咨询服务协议"));
         assertFalse(protocol.isFinishing());
+    }
+
+    @Test
+    public void theCommentListBindsItsTitleOnTheFirstRowAndEachPlace() {
+        CommentAdapter comments = new CommentAdapter(run.current());
+        comments.setData(Arrays.asList(comments.new AdapterData("", "小林", "10:00", "杭州市", "3", "说得好", false, "1"),
+                comments.new AdapterData("", "小周", "10:05", "南京市", "0", "同意", true, "2")));
+        ViewGroup parent = new ListView(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 2; i++) {
+            View row = comments.getView(i, null, parent);
+            assertEquals(i == 0 ? View.VISIBLE : View.GONE, row.findViewById(R.id.comment_title_lay).getVisibility());
+            assertEquals(i == 0 ? "杭州市" : "南京市", ((TextView) row.findViewById(R.id.comment_location)).getText().toString());
+        }
+    }
+
+    @Test
+    public void theAppCountsAsInTheBackgroundOnceItsProcessLeavesTheForeground() {
+        assertFalse(BasicActivity.isApplicationBroughtToBackground());
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Arrays.asList(process));
+        assertTrue(BasicActivity.isApplicationBroughtToBackground());
     }
 }

@@ -321,7 +321,8 @@ public abstract class BasicActivity extends BaseActivity {
      */
     public static boolean isApplicationBroughtToBackground() {
         // Throws if no screen has resumed yet, because mCurrentActivity is still null. Only the
-        // topmost task is inspected.
+        // topmost task is inspected; since Android 5.0 it is always this app's own, so the
+        // process importance decides then.
         ActivityManager am = (ActivityManager) mCurrentActivity
                 .getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
@@ -332,7 +333,7 @@ public abstract class BasicActivity extends BaseActivity {
                 return true;
             }
         }
-        return false;
+        return !mCurrentActivity.isAppOnForeground();
     }
 
 }

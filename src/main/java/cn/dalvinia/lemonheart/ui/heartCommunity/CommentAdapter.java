@@ -68,6 +68,8 @@ public class CommentAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.list_item_comment, null);  
 			
 			viewHolder = new ViewHolder();
+			viewHolder.titleLay = (LinearLayout)convertView.findViewById(R.id.comment_title_lay);
+			viewHolder.commentLocation = (TextView)convertView.findViewById(R.id.comment_location);
 			viewHolder.commentImg = (ImageView)convertView.findViewById(R.id.comment_img_icon);
 			viewHolder.commentUserName = (TextView)convertView.findViewById(R.id.comment_user_names);
 			viewHolder.commentTime = (TextView)convertView.findViewById(R.id.comment_time);
