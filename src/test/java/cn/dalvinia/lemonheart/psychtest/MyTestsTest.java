@@ -9,12 +9,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 import cn.dalvinia.lemonheart.AppHarness;
 import cn.dalvinia.lemonheart.AppHarness.AppRun;
 import cn.dalvinia.lemonheart.R;
+import cn.dalvinia.lemonheart.base.logic.ILogic;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.ui.personCenter.MyTestsActivity;
 import cn.dalvinia.lemonheart.ui.psychologicalTest.QuestionDetailActivity;
 import cn.dalvinia.lemonheart.ui.psychologicalTest.TestDetailActivity;
@@ -49,6 +52,13 @@ public class MyTestsTest {
         mine.findViewById(R.id.btn_test_end).performClick();
         AppHarness.idleUntil(() -> done.getAdapter().getCount() == 1);
         assertEquals(List.of("你是内向还是外向"), AppHarness.texts(done, R.id.tv_test_title));
+        // more finished tests are asked for, and the unfinished tab is shown before the (empty) reply is in
+        AppHarness.Recorder replies = new AppHarness.Recorder();
+        ReflectionHelpers.<ILogic>getField(mine, "getMyTestsLogic").addHandler(replies);
+        mine.onFooterRefresh(null);
+        mine.findViewById(R.id.btn_test_ing).performClick();
+        replies.await(FusionCode.GET_MY_TESTS_SUCCESS);
+        assertEquals(List.of("压力指数自测"), AppHarness.texts(going, R.id.tv_test_title));
 
         mine.findViewById(R.id.btn_test_ing).performClick();
         AppHarness.clickRow(going, 0);

@@ -15,6 +15,8 @@ import java.util.List;
 import cn.dalvinia.lemonheart.AppHarness;
 import cn.dalvinia.lemonheart.AppHarness.AppRun;
 import cn.dalvinia.lemonheart.R;
+import cn.dalvinia.lemonheart.base.logic.ILogic;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.ui.radio.RadioDetailNewActivity;
 import cn.dalvinia.lemonheart.ui.radio.RadioGVActivity;
 import cn.dalvinia.lemonheart.ui.radio.RadiosNewActivity;
@@ -59,6 +61,16 @@ public class RadioBrowseTest {
         RadioKit.pullUp(pulls[3]);
         AppHarness.idleUntil(() -> grids[3].getAdapter().getCount() == 12);
         assertEquals(List.of("第2讲", "第1讲"), AppHarness.texts(grids[3], R.id.tv_choice_radio_title).subList(10, 12));
+
+        // the last tab is refreshed, and the first tab is shown before the reply is in: the reply stays in the last tab
+        AppHarness.Recorder replies = new AppHarness.Recorder();
+        ReflectionHelpers.<ILogic>getField(radio, "mGetRadiosHomeLogic").addHandler(replies);
+        ReflectionHelpers.<PullToRefreshView.OnHeaderRefreshListener>getField(pulls[3], "mOnHeaderRefreshListener")
+                .onHeaderRefresh(pulls[3]);
+        radio.findViewById(R.id.btn_type_0).performClick();
+        replies.await(FusionCode.GET_NEW_RADIOLIST_HOME_SUCCESS);
+        assertEquals(List.of("睡前故事", "倾听孩子"), AppHarness.texts(grids[0], R.id.tv_choice_radio_title));
+        assertEquals(10, grids[3].getAdapter().getCount());
     }
 
     @Test

@@ -16,9 +16,12 @@ import java.util.List;
 import cn.dalvinia.lemonheart.AppHarness;
 import cn.dalvinia.lemonheart.AppHarness.AppRun;
 import cn.dalvinia.lemonheart.R;
+import cn.dalvinia.lemonheart.base.logic.ILogic;
+import cn.dalvinia.lemonheart.common.FusionCode;
 import cn.dalvinia.lemonheart.ui.radio.RadioAboutMoreActivity;
 import cn.dalvinia.lemonheart.ui.radio.RadioDetailNewActivity;
 import cn.dalvinia.lemonheart.ui.radio.RadioListOfTypeActivity;
+import cn.dalvinia.lemonheart.util.PullToRefreshView;
 import stubserver.StubServer;
 
 import static cn.dalvinia.lemonheart.AppHarness.text;
@@ -69,6 +72,24 @@ public class RadioListOfTypeTest {
         GridView paid = ReflectionHelpers.<GridView[]>getField(screen, "gv_radios")[2];
         paid.performItemClick(paid.getAdapter().getView(0, null, paid), 0, 0);
         assertEquals(22, run.until(RadioDetailNewActivity.class).getIntent().getIntExtra("tapId", 0));
+    }
+
+    @Test
+    public void aReplyFillsThePageItWasAskedForThoughAnotherIsShownMeanwhile() {
+        RadioListOfTypeActivity screen = Unreached.open(run, Unreached.intent(RadioListOfTypeActivity.class)
+                .putExtra("courseType", "恋爱社群"), RadioListOfTypeActivity.class);
+        page(screen, 0, 3);
+        screen.findViewById(R.id.btn_free).performClick();
+        page(screen, 1, 2);
+        screen.findViewById(R.id.btn_default).performClick();
+        AppHarness.Recorder replies = new AppHarness.Recorder();
+        ReflectionHelpers.<ILogic>getField(screen, "mGetCourseByTypeLogic").addHandler(replies);
+        // more of the first page is asked for, and the free page is shown before the (empty) reply is in
+        screen.onFooterRefresh(ReflectionHelpers.<PullToRefreshView[]>getField(screen, "ptrfvs")[0]);
+        screen.findViewById(R.id.btn_free).performClick();
+        replies.await(FusionCode.GET_MORE_RADIOLIST_SUCCESS);
+        assertEquals(Arrays.asList("分手以后", "心动之后"), page(screen, 1, 2));
+        assertEquals(3, page(screen, 0, 3).size());
     }
 
     @Test

@@ -48,6 +48,7 @@ public class MyTestsActivity extends BasicActivity implements
 	private ArrayList<TestModel>[] testLists; // 评测列表
 	private GetMyTestsLogic getMyTestsLogic; // 获取测评列表逻辑
 	private int curTypeNum = 0; // 0:进行中测评 1:已完成测评
+	private int loadTypeNum = 0; // the tab of the last request, which its reply fills
 	private boolean[] isFirsts = { true, true };
 	private int[] startRows = { 0, 0 }; // 开始行数
 	private boolean isFooterRefreshing = false;
@@ -117,6 +118,7 @@ public class MyTestsActivity extends BasicActivity implements
 			selectTest(curTypeNum);
 			if (isFirsts[curTypeNum]) {
 				// 获取进行中测评列表中的测评数据
+				loadTypeNum = curTypeNum;
 				getMyTestsLogic.execute(curTypeNum, startRows[curTypeNum]);
 				isFirsts[curTypeNum] = false;
 			}
@@ -127,6 +129,7 @@ public class MyTestsActivity extends BasicActivity implements
 			selectTest(curTypeNum);
 			if (isFirsts[curTypeNum]) {
 				// 获取已完成测评列表中的测评数据
+				loadTypeNum = curTypeNum;
 				getMyTestsLogic.execute(curTypeNum, startRows[curTypeNum]);
 				isFirsts[curTypeNum] = false;
 			}
@@ -150,7 +153,7 @@ public class MyTestsActivity extends BasicActivity implements
 		switch (msg.what) {
 		// 获取测试列表
 		case FusionCode.GET_MY_TESTS_SUCCESS:
-			// The reply is put into whichever tab is current when it arrives.
+			// The reply is put into the tab it was requested for.
 			try {
 				JSONObject json = new JSONObject(msg.obj.toString());
 				String error = json.optString("error");
@@ -159,15 +162,15 @@ public class MyTestsActivity extends BasicActivity implements
 				}
 				// Unlike MySavesActivity, clearing comes after the error check, so an error reply
 				// keeps the old items.
-				if (startRows[curTypeNum] == 0) {
-					testLists[curTypeNum].clear();
+				if (startRows[loadTypeNum] == 0) {
+					testLists[loadTypeNum].clear();
 				}
 				JSONArray curTests = json.optJSONArray("testList");
 				for (int i = 0; i < curTests.length(); i++) {
 					TestModel test = new TestModel(curTests.optJSONObject(i));
-					testLists[curTypeNum].add(test);
+					testLists[loadTypeNum].add(test);
 				}
-				testAdapters[curTypeNum].notifyDataSetChanged();
+				testAdapters[loadTypeNum].notifyDataSetChanged();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} finally {
@@ -204,6 +207,7 @@ public class MyTestsActivity extends BasicActivity implements
 		// For example, 10 tests loaded means the next request starts at row 10.
 		startRows[curTypeNum] = testLists[curTypeNum].size();
 		isFooterRefreshing = true;
+		loadTypeNum = curTypeNum;
 		getMyTestsLogic.execute(curTypeNum, startRows[curTypeNum]);
 	}
 

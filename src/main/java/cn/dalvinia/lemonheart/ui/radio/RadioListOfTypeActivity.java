@@ -68,9 +68,11 @@ public class RadioListOfTypeActivity extends BasicActivity implements
 	 */
 	private String[] methods = {"default","free","charge"};
 	/**
-	 * Index of the page that requests and replies act on. Only selectBtn changes it.
+	 * Index of the page that requests act on. Only selectBtn changes it.
 	 */
 	private int curMethodNum = 0;
+	/** Index of the page the last request was sent for; its reply goes there. */
+	private int loadMethodNum = 0;
 
 	/* 防止多次加载同一个页面 */
 	private ArrayList<Integer> curMethodNumList = new ArrayList<>();
@@ -199,11 +201,11 @@ public class RadioListOfTypeActivity extends BasicActivity implements
 	protected void handleStateMessage(Message msg) {
 		super.handleStateMessage(msg);
 		switch (msg.what) {
-			// Each reply is stored in whichever page is current when it arrives. Only this case
+			// Each reply is stored in the page it was requested for. Only this case
 			// marks the page as loaded, which stops onPageSelected from requesting it again.
 			case FusionCode.GET_MORE_RADIOLIST_SUCCESS:
-				if(startRows[curMethodNum] == 0){
-					radioLists[curMethodNum].clear();
+				if(startRows[loadMethodNum] == 0){
+					radioLists[loadMethodNum].clear();
 				}
 				try {
 					JSONObject obj = new JSONObject((String) msg.obj);
@@ -213,23 +215,23 @@ public class RadioListOfTypeActivity extends BasicActivity implements
 						JSONArray lists = obj.optJSONArray("tapList");
 						for(int i=0;i<lists.length();i++){
 							TapModel tapModel = new TapModel(lists.optJSONObject(i));
-							radioLists[curMethodNum].add(tapModel);
+							radioLists[loadMethodNum].add(tapModel);
 						}
-						gvAdapters[curMethodNum].notifyDataSetChanged();
-						if (!curMethodNumList.contains(curMethodNum)){
-							curMethodNumList.add(curMethodNum);
+						gvAdapters[loadMethodNum].notifyDataSetChanged();
+						if (!curMethodNumList.contains(loadMethodNum)){
+							curMethodNumList.add(loadMethodNum);
 						}
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} finally {
-					ptrfvs[curMethodNum].onFooterRefreshComplete();
+					ptrfvs[loadMethodNum].onFooterRefreshComplete();
 				}
 				break;
 			case FusionCode.GET_SERIAL_RADIO_SUCCESS:
-				if(startRows[curMethodNum] == 0){
-					radioLists[curMethodNum].clear();
+				if(startRows[loadMethodNum] == 0){
+					radioLists[loadMethodNum].clear();
 				}
 				try {
 					JSONObject obj = new JSONObject((String) msg.obj);
@@ -237,22 +239,22 @@ public class RadioListOfTypeActivity extends BasicActivity implements
 						JSONArray lists = obj.optJSONArray("tapList");
 						for(int i=0;i<lists.length();i++){
 							TapModel tapModel = new TapModel(lists.optJSONObject(i));
-							radioLists[curMethodNum].add(tapModel);
+							radioLists[loadMethodNum].add(tapModel);
 						}
-						gvAdapters[curMethodNum].notifyDataSetChanged();
+						gvAdapters[loadMethodNum].notifyDataSetChanged();
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} finally {
-					ptrfvs[curMethodNum].onFooterRefreshComplete();
+					ptrfvs[loadMethodNum].onFooterRefreshComplete();
 				}
 				break;
 			case FusionCode.GET_EXPERT_RADIO_SUCCESS:
 				// This case also replaces the title.
 				titleLeftText.setText("更多声音");
-                if(startRows[curMethodNum] == 0){
-					radioLists[curMethodNum].clear();
+                if(startRows[loadMethodNum] == 0){
+					radioLists[loadMethodNum].clear();
 				}
 				try {
 					JSONObject obj = new JSONObject((String) msg.obj);
@@ -262,15 +264,15 @@ public class RadioListOfTypeActivity extends BasicActivity implements
 						JSONArray lists = obj.getJSONArray("tapList");
 						for(int i=0;i<lists.length();i++){
 							TapModel tapModel = new TapModel(lists.optJSONObject(i));
-							radioLists[curMethodNum].add(tapModel);
+							radioLists[loadMethodNum].add(tapModel);
 						}
-						gvAdapters[curMethodNum].notifyDataSetChanged();
+						gvAdapters[loadMethodNum].notifyDataSetChanged();
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} finally {
-					ptrfvs[curMethodNum].onFooterRefreshComplete();
+					ptrfvs[loadMethodNum].onFooterRefreshComplete();
 				}
 				break;
 		}
@@ -283,6 +285,7 @@ public class RadioListOfTypeActivity extends BasicActivity implements
 		// screen was opened with a course type.
 		startRows[curMethodNum] = radioLists[curMethodNum].size();
 		if (courseType != null && !courseType.equals("")) {
+			loadMethodNum = curMethodNum;
 			mGetCourseByTypeLogic.execute(startRows[curMethodNum],courseType,methods[curMethodNum]);
 		} else {
 			ptrfvs[curMethodNum].onFooterRefreshComplete();
@@ -317,6 +320,7 @@ public class RadioListOfTypeActivity extends BasicActivity implements
         selectBtn(position);
         vp_radio_list.setCurrentItem(position);
 		if (!curMethodNumList.contains(curMethodNum) && courseType!=null && !courseType.equals("")){
+			loadMethodNum = curMethodNum;
 			mGetCourseByTypeLogic.execute(startRows[curMethodNum],courseType,methods[curMethodNum]);
 		}
     }

@@ -93,10 +93,14 @@ public class RadiosNewActivity extends BasicActivity implements View.OnClickList
     private MyGridView[] radiosGvs = new MyGridView[4];
 
     /**
-     * Responses carry no tab index, so every handler writes into the tab at curIndex when the
-     * message arrives.
+     * The visible tab, which requests are sent for.
      */
     private int curIndex = 0;
+    /**
+     * Responses carry no tab index, so the tab of the last request is kept here and its reply
+     * goes there.
+     */
+    private int loadIndex = 0;
     /**
      * Passed unchanged as the third argument of every paging request.
      */
@@ -135,6 +139,7 @@ public class RadiosNewActivity extends BasicActivity implements View.OnClickList
                 @Override
                 public void onHeaderRefresh(PullToRefreshView view) {
                     // Reads curIndex, not i, so the request always goes out for the visible tab.
+                    loadIndex = curIndex;
                     mGetRadiosHomeLogic.execute(titles[curIndex]);
                 }
             });
@@ -143,6 +148,7 @@ public class RadiosNewActivity extends BasicActivity implements View.OnClickList
                 public void onFooterRefresh(PullToRefreshView view) {
                     // The next page starts after the rows already shown. For example, 20 loaded
                     // items request from row 20.
+                    loadIndex = curIndex;
                     startRows[curIndex] = tapLists[curIndex].size();
                     mGetCourseByTypeLogic.execute(startRows[curIndex], titles[curIndex], method);
                 }
@@ -185,6 +191,7 @@ public class RadiosNewActivity extends BasicActivity implements View.OnClickList
                 // Must run before the isFirst check, because it is what updates curIndex.
                 selectPage(position);
                 if (isFirst[curIndex]) {
+                    loadIndex = curIndex;
                     mGetRadiosHomeLogic.execute(titles[curIndex]);
                 }
             }
@@ -258,37 +265,37 @@ public class RadiosNewActivity extends BasicActivity implements View.OnClickList
             case FusionCode.GET_NEW_RADIOLIST_HOME_SUCCESS:
                 // Cleared before parsing, so a reply with a non-empty error, or one that fails to
                 // parse, leaves the tab empty.
-                tapLists[curIndex].clear();
+                tapLists[loadIndex].clear();
                 try {
                     JSONObject object = new JSONObject((String) msg.obj);
                     String error = object.getString("error");
                     // An empty "error" string means success.
                     if (error.equals("")) {
                         JSONObject course = object.optJSONObject("course");
-                        ImageLoaderUtil.displayImage(course.optString("picture"), serialIvs[curIndex]);
-                        serialTvs[curIndex].setText(course.optString("name"));
+                        ImageLoaderUtil.displayImage(course.optString("picture"), serialIvs[loadIndex]);
+                        serialTvs[loadIndex].setText(course.optString("name"));
                         JSONArray array = object.optJSONArray("tapList");
                         for (int i = 0; i < array.length(); i++) {
                             TapModel model = new TapModel(array.optJSONObject(i));
-                            tapLists[curIndex].add(model);
+                            tapLists[loadIndex].add(model);
                         }
-                        adapters[curIndex].notifyDataSetChanged();
+                        adapters[loadIndex].notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } finally {
                     // Clearing the flag here stops an automatic retry when the tab is reselected;
                     // only a pull refresh reloads it.
-                    isFirst[curIndex] = false;
-                    adapters[curIndex].notifyDataSetChanged();
-                    ptrvs[curIndex].onHeaderRefreshComplete();
+                    isFirst[loadIndex] = false;
+                    adapters[loadIndex].notifyDataSetChanged();
+                    ptrvs[loadIndex].onHeaderRefreshComplete();
                 }
                 break;
 
             // Failure path: isFirst stays true, so selecting the tab again retries the first page.
             case FusionCode.GET_NEW_RADIOLIST_HOME_ERROR:
                 showToast(msg.obj.toString());
-                ptrvs[curIndex].onHeaderRefreshComplete();
+                ptrvs[loadIndex].onHeaderRefreshComplete();
                 break;
 
             //获取第二页以后信息
@@ -300,21 +307,21 @@ public class RadiosNewActivity extends BasicActivity implements View.OnClickList
                         JSONArray array = object2.optJSONArray("tapList");
                         for (int i = 0; i < array.length(); i++) {
                             TapModel model = new TapModel(array.optJSONObject(i));
-                            tapLists[curIndex].add(model);
+                            tapLists[loadIndex].add(model);
                         }
-                        adapters[curIndex].notifyDataSetChanged();
+                        adapters[loadIndex].notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } finally {
-                    ptrvs[curIndex].onFooterRefreshComplete();
+                    ptrvs[loadIndex].onFooterRefreshComplete();
                 }
 
                 break;
 
             case FusionCode.GET_MORE_RADIOLIST_ERROR:
                 showToast(msg.obj.toString());
-                ptrvs[curIndex].onFooterRefreshComplete();
+                ptrvs[loadIndex].onFooterRefreshComplete();
                 break;
         }
     }
