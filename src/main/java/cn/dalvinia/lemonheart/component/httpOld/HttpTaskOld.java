@@ -42,6 +42,7 @@ public class HttpTaskOld extends AsyncTask<HashMap<String, String>, Integer, Str
 
 	private int						mRequestType				= 0;
 	private String					sessionid;
+	private String					error;
 
 	/**
 	 * 后台执行具体的请求逻辑
@@ -64,7 +65,7 @@ public class HttpTaskOld extends AsyncTask<HashMap<String, String>, Integer, Str
 				httpGet.addHeader("user-agent", "android");
 			} catch (Exception e) {
 				Log.e(TAG, "httpGet e--> " + e.getMessage());
-				mResponseListener.onError(HTTPCONNECT_ERROR_UNSUPPORT_STR);
+				error = HTTPCONNECT_ERROR_UNSUPPORT_STR;
 				return null;
 			}
 
@@ -98,24 +99,23 @@ public class HttpTaskOld extends AsyncTask<HashMap<String, String>, Integer, Str
 
 				response.getHeaders("Set-Cookie");
 
-				mResponseListener.doHttpResponse(jsonString);
 				return jsonString;
 			} else {
 				Log.e(TAG, "Error Response: " + response.getStatusLine().toString());
-				mResponseListener.onError(response.getStatusLine().toString());
+				error = response.getStatusLine().toString();
 			}
 		} catch (ConnectTimeoutException e) {
 			Log.e(TAG, "ConnectTimeoutException ", e);
-			mResponseListener.onError(HTTPCONNECT_ERROR_TIMEOUT_STR);
+			error = HTTPCONNECT_ERROR_TIMEOUT_STR;
 			return null;
 		} catch (SocketTimeoutException e) {
 			Log.e(TAG, "SocketTimeoutException ", e);
-			mResponseListener.onError(HTTPCONNECT_ERROR_TIMEOUT_STR);
+			error = HTTPCONNECT_ERROR_TIMEOUT_STR;
 			return null;
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e(TAG, "请求异常 ", e);
-			mResponseListener.onError(HTTPCONNECT_ERROR_UNKNOWN_STR);
+			error = HTTPCONNECT_ERROR_UNKNOWN_STR;
 			return null;
 		} finally {
 			if (mRequestType == REQUEST_TYPE_POST) {
@@ -126,6 +126,18 @@ public class HttpTaskOld extends AsyncTask<HashMap<String, String>, Integer, Str
 
 		}
 		return "";
+	}
+
+	/**
+	 * 在主线程回调监听器
+	 */
+	@Override
+	protected void onPostExecute(String result) {
+		if (error != null) {
+			mResponseListener.onError(error);
+		} else {
+			mResponseListener.doHttpResponse(result);
+		}
 	}
 
 	/**

@@ -89,6 +89,7 @@ public class ProfileTest {
 
         account.findViewById(R.id.iv_male).performClick();
         AppHarness.idleUntil(() -> "男".equals(server.user(PHONE).get("sex")));
+        AppHarness.idleUntil(() -> "修改性别成功".equals(ShadowToast.getTextOfLatestToast()));
 
         account.findViewById(R.id.ll_city).performClick();
         ChooseLocationActivity chooser = run.until(ChooseLocationActivity.class);
