@@ -217,6 +217,14 @@ public class LockScreenActivity extends BasicActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (hasReceiver) {
+            unregisterReceiver(mpReceiver);
+        }
+    }
+
     /**
      * hasReceiver prevents registering the same filter a second time.
      */

@@ -27,6 +27,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Playing a programme: the detail screen, the player service on the served sound, the main view's now-playing button, the lock screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +129,12 @@ public class RadioPlayTest {
         lock.findViewById(R.id.btn_play_or_pause).performClick();
         run.settle(300);
         assertTrue(RadioKit.playing());
+        // closed, it no longer listens to the player
+        lock.finish();
+        run.settle(300);
+        assertTrue(lock.isDestroyed());
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.broadcastReceiver.getClass().getEnclosingClass() == LockScreenActivity.class));
     }
 
     @Test
