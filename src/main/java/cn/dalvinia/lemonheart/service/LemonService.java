@@ -194,6 +194,15 @@ public class LemonService extends BasicService {
 		} else {
 			return Service.START_NOT_STICKY;
 		}
+		// the repeating alarm restarts this service for user type 2: each start sends the state once
+		if ("2".equals(SoftInfo.getInstance().userType) && SoftInfo.getInstance().userPhoneNum != null) {
+			new Thread() {
+				public void run() {
+					updateUserState(SoftInfo.getInstance().userPhoneNum, AppConfigs.getInstance().state,
+							AppConfigs.getInstance().consultInfoMap);
+				}
+			}.start();
+		}
 		return Service.START_STICKY;
 	}
 	private boolean isUpdate=true;

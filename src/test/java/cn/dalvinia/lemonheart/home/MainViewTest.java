@@ -87,4 +87,11 @@ public class MainViewTest {
         AppHarness.idleUntil(() -> main.findViewById(R.id.iv_notice_dot).getVisibility() == View.VISIBLE);
         assertEquals(1, AppConfigs.getInstance().newConsultNum);
     }
+
+    @Test
+    public void forUserTypeTwoEachStartOfTheServiceSendsTheState() {
+        server.addUser("13800000023", "lemon123").put("userType", "2");
+        AppHarness.loggedIn("13800000023", "lemon123").until(MainViewActivity.class);
+        AppHarness.idleUntil(() -> "1".equals(server.user("13800000023").get("state")));
+    }
 }
